@@ -1,0 +1,296 @@
+package com.velvinia.vioce.player.activity;
+
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.c.a.i0;
+
+import com.doris.media.picker.b.h_2;
+import com.velvinia.vioce.player.R.id;
+import com.velvinia.vioce.player.ad.AdActivity;
+import com.velvinia.vioce.player.adapter.LargeFileAdapter;
+import com.velvinia.vioce.player.entity.LargeFileModel;
+import com.velvinia.vioce.player.support.FileUtils;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
+import com.qmuiteam.qmui.widget.QMUIEmptyView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.b_2;
+
+import e.j0.g_2;
+
+import fyys.com.lqypmmypmm.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+
+public final class LargeFileCleanupActivity extends AdActivity {
+    private LargeFileAdapter adapter;
+
+    private final ArrayList<LargeFileModel> fileList = new ArrayList();
+    private HashMap viewCache;
+
+
+
+    private final Drawable loadDrawable(int resId) {
+        Drawable from = ContextCompat.getDrawable(this, resId);
+        if (from != null) {
+            // setCompoundDrawables uses the bounds already set on the drawable and draws nothing
+            // without them, so bounds are set here from the minimum size. A missing resource
+            // yields null, which clears that slot.
+            from.setBounds(0, 0, from.getMinimumWidth(), from.getMinimumHeight());
+        }
+        return from;
+    }
+
+    private final void updateButtons() {
+        QMUIAlphaTextView view;
+        boolean z;
+        // Select-all and delete are enabled only while there is at least one entry; otherwise the
+        // empty view is shown instead.
+        if (adapter.getItemCount() > 0) {
+            ((QMUIEmptyView) findCachedView(id.empty_view)).hide();
+            view = (QMUIAlphaTextView) findCachedView(id.qtv_all_check);
+            z = true;
+        } else {
+            ((QMUIEmptyView) findCachedView(id.empty_view)).show(false, "暂无可清理的大文件", null, null, null);
+            view = (QMUIAlphaTextView) findCachedView(id.qtv_all_check);
+            z = false;
+        }
+        view.setEnabled(z);
+        QMUIAlphaImageButton imageButton = (QMUIAlphaImageButton) findCachedView(id.qib_delete);
+        imageButton.setEnabled(z);
+    }
+
+    private final void startScan() {
+
+        // Clearing here, before the thread starts, drops the results of any previous scan so they
+        // are not listed twice.
+        fileList.clear();
+        new Thread(new Runnable() {
+            @Override
+            public final void run() {
+                final File external = Environment.getExternalStorageDirectory();
+                scanDirectory(external);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        // The adapter gets fileList itself, after the scan thread has finished
+                        // filling it.
+                        adapter.setNewInstance(fileList);
+                        updateButtons();
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private final void scanDirectory(File file) {
+        // list() returns null for unreadable paths and non-directories; both cases end the
+        // recursion here, just like an empty directory.
+        String[] list = file.list();
+        boolean z = true;
+        if (!(list == null || list.length == 0)) {
+            z = false;
+        }
+        if (z) {
+            return;
+        }
+        for (String str : list) {
+            File file2 = new File(file.getAbsolutePath(), str);
+            // Hidden entries are skipped, including whole hidden directories, so nothing beneath
+            // them is ever scanned.
+            if (!file2.isHidden() && !g_2.y(str, ".", false, 2, null)) {
+                if (file2.isDirectory()) {
+                    scanDirectory(file2);
+                } else {
+                    long length = file2.length();
+                    // 20971520 is 20 * 1024 * 1024, so a file of exactly 20 MiB is listed and one
+                    // byte less is not.
+                    if (length >= 20971520) { // 20971520 = 20 * 1024 * 1024
+                        LargeFileModel largeFileModel = new LargeFileModel();
+                        largeFileModel.setName(str);
+                        largeFileModel.setPath(file2.getAbsolutePath());
+                        largeFileModel.setSize(FileUtils.formatSize(length));
+                        // This runs on the scan thread; the list is only handed to the adapter
+                        // once the whole tree has been walked.
+                        fileList.add(largeFileModel);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_large_file_cleanup;
+    }
+
+    @Override
+    protected void checkPermissionAndScan() {
+        super.checkPermissionAndScan();
+        // On this path a scan starts only when MANAGE_EXTERNAL_STORAGE is held; init also accepts
+        // WRITE_EXTERNAL_STORAGE.
+        if (i0.f(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+            startScan();
+        }
+    }
+
+    @Override
+    protected void setupTopBar() {
+        ((QMUITopBarLayout) findCachedView(id.topBar)).post(new Runnable() {
+            @Override
+            public final void run() {
+                final QMUIDialog.c_2 builder = new QMUIDialog.c_2(LargeFileCleanupActivity.this);
+                // The count is read when the dialog is built, so it reflects the selection at that
+                // moment.
+                builder.C("确定删除这" + adapter.getCheckModels().size() + "个文件吗？");
+                builder.c("取消", new  b_2.b_3() {
+                    @Override
+                    public final void a(QMUIDialog dialog, int index) {
+                        dialog.dismiss();
+                    }
+                });
+                builder.c("确定", new  b_2.b_3() {
+                    @Override
+                    public final void a(QMUIDialog dialog, int index) {
+                        dialog.dismiss();
+                        showProgressMessage("正在删除...");
+                        new Thread(new Runnable() {
+                            @Override
+                            public final void run() {
+                                Iterable<LargeFileModel> models = adapter.getCheckModels();
+                                for (final LargeFileModel it : models) {
+                                    // Each file is deleted on the worker thread, and its row is
+                                    // removed on the UI thread, one post per file.
+                                    FileUtils.deleteFile(it.getPath());
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public final void run() {
+                                            adapter.remove(it);
+                                        }
+                                    });
+                                }
+                                adapter.getCheckModels().clear();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public final void run() {
+                                        reloadList();
+                                        QMUITopBarLayout topBarLayout = (QMUITopBarLayout) findCachedView(id.topBar);
+                                        showTopBarTip(topBarLayout, "删除成功~");
+
+                                        ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan), null, null);
+                                        updateButtons();
+                                    }
+                                });
+                            }
+                        }).start();
+                    }
+                });
+                builder.w();
+            }
+        });
+    }
+
+    public View findCachedView(int i) {
+        // Views are looked up once and then served from the cache
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        HashMap map = this.viewCache;
+        View view = (View) map.get(Integer.valueOf(i));
+        // Only non-null views are served from the cache; an id with no view is looked up again on
+        // every call.
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        map.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    protected void init() {
+        ((QMUITopBarLayout) findCachedView(id.topBar)).r("文件管理");
+        ((QMUITopBarLayout) findCachedView(id.topBar)).i().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                finish();
+            }
+        });
+        adapter = new LargeFileAdapter(new ArrayList());
+        adapter.setListener(new LargeFileAdapter.OnAllSelectedChangeListener() {
+            @Override
+            public final void onAllSelectedChanged(boolean z) {
+                View findViewById = findCachedView(id.qtv_all_check);
+                View findViewById2 = findCachedView(id.qtv_all_check);
+                ((QMUIAlphaTextView) findViewById).setSelected(z);
+                if (((QMUIAlphaTextView) findViewById2).isSelected()) {
+                    ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.dagou), null, null);
+                } else {
+                    ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.budagou), null, null);
+                }
+            }
+        });
+        RecyclerView recyclerView = (RecyclerView) findCachedView(id.recycler_large_file);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(id.recycler_large_file);
+        recyclerView2.setAdapter(adapter);
+
+        // Either permission is enough to start scanning right away. Without them the empty view
+        // offers a button whose callback starts the scan.
+        if (i0.f(this, "android.permission.MANAGE_EXTERNAL_STORAGE") || i0.f(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            startScan();
+        } else {
+            ((QMUIEmptyView) findCachedView(id.empty_view)).show(false, "该功能需要存储权限来读取手机文件", "", "点击申请权限", new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+                    h_2.c(LargeFileCleanupActivity.this, "读取手机文件", new h_2.b_2() {
+                        @Override
+                        public final void a() {
+                            startScan();
+                        }
+                    }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                }
+            });
+        }
+        loadAds((FrameLayout) findCachedView(id.ad_container_primary), (FrameLayout) findCachedView(id.ad_container_secondary));
+
+    }
+
+    public final void onBtnClick(View view) {
+        if (view == findCachedView(id.qtv_all_check)) {
+            QMUIAlphaTextView view2 = (QMUIAlphaTextView) findCachedView(id.qtv_all_check);
+            QMUIAlphaTextView view3 = (QMUIAlphaTextView) findCachedView(id.qtv_all_check);
+            // A tap toggles the selected state, and the adapter selection and icon follow the new
+            // value.
+            view2.setSelected(!view3.isSelected());
+            QMUIAlphaTextView view4 = (QMUIAlphaTextView) findCachedView(id.qtv_all_check);
+            if (view4.isSelected()) {
+                adapter.selectAll(true);
+                ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan1), null, null);
+                return;
+            }
+            adapter.selectAll(false);
+            ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan), null, null);
+        } else if (view == findCachedView(id.qib_delete)) {
+            Collection<LargeFileModel> collection = adapter.getCheckModels();
+            // The delete flow starts only when something is selected; an empty selection shows a
+            // warning instead.
+            if (!collection.isEmpty()) {
+                triggerAction();
+            } else {
+                showWarningTip((QMUITopBarLayout) findCachedView(id.topBar), "未选择文件！");
+            }
+        }
+    }
+}

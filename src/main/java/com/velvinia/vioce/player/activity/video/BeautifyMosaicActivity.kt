@@ -1,0 +1,156 @@
+package com.velvinia.vioce.player.activity.video
+
+import android.graphics.Bitmap
+import com.edmodo.cropper.a.a.a
+import com.velvinia.vioce.player.App
+import com.velvinia.vioce.player.ad.AdActivity
+import com.velvinia.vioce.player.support.FileUtils
+import com.velvinia.vioce.player.support.MediaFileHelper
+import com.filter.nicevideoplayer.NoneVideoPlayerController
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import fyys.com.lqypmmypmm.R
+import io.microshow.rxffmpeg.RxFFmpegCommandList
+import io.microshow.rxffmpeg.RxFFmpegInvoke
+import io.microshow.rxffmpeg.RxFFmpegSubscriber
+import kotlinx.android.synthetic.main.activity_beautify_mosaic.*
+
+class BeautifyMosaicActivity : AdActivity() {
+    private lateinit var path: String
+    private var subscriber: RxFFmpegSubscriber? = null
+
+    override fun getLayoutId(): Int = R.layout.activity_beautify_mosaic
+
+    override fun onViewsReady() {
+        // Posting defers the export until after layout, so crop_view.width and height are measured
+        // before being used as divisors below.
+        topbar.post {
+            applyMosaic()
+        }
+    }
+
+    private fun applyMosaic() {
+        if (video_player.isPlaying) {
+            video_player.pause();
+        } else {
+            if (video_player.n()) {
+                video_player.pause()
+            }
+        }
+        showLoading("")
+        // Map the crop frame edges from view coordinates to video pixels
+        val left = (a.LEFT.g() * video_player.videoWidth / crop_view.width).toInt()
+        val top = (a.TOP.g() * video_player.videoHeight / crop_view.height).toInt()
+        val right = (a.RIGHT.g() * video_player.videoWidth / crop_view.width).toInt()
+        val bottom = (a.BOTTOM.g() * video_player.videoHeight / crop_view.height).toInt()
+        // Shrinks the box by one pixel per axis; left 100 and right 300 give w = 199.
+        val width = right - left - 1
+        val height = bottom - top - 1
+        // Keeps the source extension, so path must contain a '.'; otherwise substring(-1) throws.
+        val outputPath = App.getContext().moviesAppDir + "/" + FileUtils.getOutputDirName() + path.substring(path.lastIndexOf("."))
+        val mosaicCommand = RxFFmpegCommandList()
+        mosaicCommand.append("-i");
+        mosaicCommand.append(path);
+        mosaicCommand.append("-filter_complex");
+        // show=0 stops delogo from drawing its outline rectangle on the output.
+        mosaicCommand.append("delogo=x=$left:y=$top:w=$width:h=$height:show=0");
+        mosaicCommand.append(outputPath);
+        subscriber = object : RxFFmpegSubscriber() {
+            override fun onFinish() {
+                println("mosaic-onFinish")
+                dismissLoadingDialog()
+                // The media scan runs before the preview opens, so other apps can list the new
+                // file.
+                MediaFileHelper.notifyMediaScan(context, outputPath)
+                video_player?.L()
+                PreviewVideoActivity.start2(activity, outputPath)
+                showToast("已保存")
+                finish()
+            }
+
+            override fun onProgress(progress: Int, progressTime: Long) {
+                println("mosaic-onProgress: $progress")
+            }
+
+            override fun onCancel() {
+                println("mosaic-onCancel")
+            }
+
+            override fun onError(message: String?) {
+                println("mosaic-onError")
+                dismissLoadingDialog()
+                showFailTip(topbar, "导出失败，可能视频被处理过或格式支持")
+            }
+        }
+
+        RxFFmpegInvoke.getInstance()
+            .runCommandRxJava(mosaicCommand.build()).f(subscriber)
+    }
+
+    override fun init() {
+        path = intent.getStringExtra("PATH") ?: ""
+        if (path.isEmpty()) {
+            finish()
+            return
+        }
+        topbar.r("视频马赛克")
+        topbar.i().setOnClickListener { finish() }
+        topbar.n(R.mipmap.ic_complete, R.id.top_bar_right_image)
+            .setOnClickListener {
+                requestExport()
+            }
+        video_player.setController(onCreateController())
+        video_player.setUpStart(path)
+        val builder = QMUIDialog.c_2(this)
+        builder.C("拖动框到需要加马赛克的区域，确定即可！")
+        builder.c("确定") { dialog, _ -> dialog.dismiss() }
+        builder.w()
+        loadAds(top_ad_container, bottom_ad_container)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        video_player.pause()
+    }
+
+    override fun onDestroy() {
+        video_player?.K()
+        // Disposing stops FFmpeg callbacks from reaching this destroyed activity.
+        subscriber?.dispose()
+        super.onDestroy()
+    }
+
+    private fun onCreateController(): NoneVideoPlayerController {
+        return object : NoneVideoPlayerController(this) {
+            override fun f(event: Int) {
+                when (event) {
+                    7 -> {
+                        video_player.c()
+                    }
+                    8 -> {
+                        // Fit the crop view to the video's aspect ratio
+                        val params = crop_view.layoutParams
+                        // Example: 1920x1080 video gives 1.78; in a 1080x1080 view the width is
+                        // kept and the height becomes 607.
+                        val videoBl = video_player.videoWidth.toFloat() / video_player.videoHeight.toFloat()
+                        val cropBl = crop_view.width.toFloat() / crop_view.height.toFloat()
+                        if (videoBl > cropBl) {
+                            params.width = crop_view.width
+                            params.height = (crop_view.width / videoBl).toInt()
+                        } else {
+                            params.width = (videoBl * crop_view.height).toInt()
+                            params.height = crop_view.height
+                        }
+                        crop_view.layoutParams = params
+                        // A blank bitmap sized to the fitted area makes the crop frame span
+                        // exactly the video region used for the mapping in applyMosaic.
+                        val b: Bitmap =
+                            Bitmap.createBitmap(params.width, params.height, Bitmap.Config.ARGB_8888)
+                        crop_view.setImageBitmap(b)
+                    }
+                }
+
+            }
+        }
+    }
+
+}

@@ -1,0 +1,159 @@
+package com.velvinia.vioce.player.activity.video;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.f.d_2;
+import com.doris.media.picker.util.MediaSaveHelper;
+import com.velvinia.vioce.player.App;
+import com.velvinia.vioce.player.R$id;
+import com.velvinia.vioce.player.support.FileUtils;
+import com.velvinia.vioce.player.adapter.CompressAdapter;
+import com.velvinia.vioce.player.entity.BtnModel;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+
+import e.y.k;
+
+import fyys.com.lqypmmypmm.R;
+
+import io.microshow.rxffmpeg.RxFFmpegCommandList;
+import io.microshow.rxffmpeg.RxFFmpegInvoke;
+
+import java.util.HashMap;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+
+import org.jetbrains.anko.internals.AnkoInternals;
+
+/**
+ * Screen that re-encodes the chosen video with libx264 at a quality level picked from two rows of
+ * options, both of which write the same crf value.
+ */
+public final class CompressActivity extends BaseFunctionActivity {
+
+    public static final Companion Companion = new Companion();
+    private int crf;
+    private CompressAdapter compressAdapter;
+    private CompressAdapter rateAdapter;
+
+    public CompressActivity() {
+        k.c(new String[]{"720P", "960P", "1080P"});
+        k.c(new String[]{"30", "45", "60"});
+        k.c(new String[]{"MPEG", "MPG", "DAT", "MP4"});
+        // Default matches the first compress option (30 - 0), used if the user taps nothing.
+        crf = 30;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_fun_compress;
+    }
+
+    @Override
+    public void exportVideo() {
+        showLoadingDefault(this, "正在导出",0,2,null);
+        String mOutPutPath = App.getInstance().getVideoDir()+"/VID_" + FileUtils.createFileName() + ".mp4";
+        RxFFmpegCommandList cmdList = new RxFFmpegCommandList();
+        cmdList.append("-i").append(getVideoPath());
+        cmdList.append("-c:v").append("libx264");
+        // Higher CRF means lower quality and a smaller file. The options give 25 to 30, and
+        // whichever row was tapped last wins.
+        cmdList.append("-crf").append(String.valueOf(crf));
+        // Audio is copied without re-encoding, so only the video stream gets smaller.
+        cmdList.append("-c:a").append("copy");
+        cmdList.append(mOutPutPath);
+        RxFFmpegInvoke.getInstance()
+                .runCommandRxJava(cmdList.build())
+                .i(createExportSubscriber(mOutPutPath));
+    }
+
+    @Override
+    protected   void showExportError(String str) {
+        QMUIDialog.c_2 b2 = new QMUIDialog.c_2(mContext);
+        // A null or empty message falls back to the generic failure text.
+        b2.C(str != null && str.length() != 0 ? str:"压缩失败，视频有误或格式不支持！");
+        b2.u(false);
+        b2.t(false);
+        b2.c("确定", CompressDismissListener.INSTANCE);
+        b2.w();
+    }
+
+    @Override
+    protected  void showExportSuccess(String savePath) {
+        MediaSaveHelper.notifySaved(mContext,savePath);
+       Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show();
+        finish();
+    }
+
+    @Override
+    protected  void init() {
+        super.init();
+       ((QMUITopBarLayout)findCachedView(R$id.topBar)).r("视频压缩");
+        // Needs getCheck() to hold at least six entries: 0-2 feed this row and 3-5 the rate row.
+        // Fewer throws IndexOutOfBoundsException.
+        compressAdapter = new CompressAdapter(BtnModel.getCheck().subList(0,3));
+        compressAdapter.setOnItemClickListener(new d_2()  {
+
+            @Override
+            public final void b(BaseQuickAdapter<?, ?> adapter, View relv, int i) {
+                // Positions 0, 1, 2 give crf 30, 29, 28.
+                crf = 30 - i;
+                compressAdapter.setChecked(i);
+            }
+        });
+        RecyclerView recyclerView1 = (RecyclerView)findCachedView(R$id.recycler_compress);
+        recyclerView1.setLayoutManager(new LinearLayoutManager(CompressActivity.this.mContext,LinearLayoutManager.HORIZONTAL,false));
+        recyclerView1.setAdapter(compressAdapter);
+        rateAdapter = new CompressAdapter(BtnModel.getCheck().subList(3,6));
+        rateAdapter.setOnItemClickListener(new d_2() {
+            @Override
+            public final void b(BaseQuickAdapter<?, ?> adapter, View relv, int i) {
+                // Positions 0, 1, 2 give crf 27, 26, 25. This overwrites any value set from the
+                // compress row.
+                crf = 27 - i;
+                rateAdapter.setChecked(i);
+            }
+        });
+        RecyclerView recyclerView2 = (RecyclerView)findCachedView(R$id.recycler_rate);
+        recyclerView2.setLayoutManager(new LinearLayoutManager(CompressActivity.this.mContext,LinearLayoutManager.HORIZONTAL,false));
+        recyclerView2.setAdapter(rateAdapter);
+    }
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public final void start(Context context, String media) {
+            // A null context is ignored, so nothing is started.
+            if (context != null) {
+                AnkoInternals.internalStartActivity(context, CompressActivity.class,
+                        new Pair[]{TuplesKt.to("Video", media)});
+            }
+        }
+    }
+    private HashMap  viewCache;
+    /**
+     * Caches view lookups by id. A null result is stored, but since get() returns null it is
+     * looked up again on every call.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+}

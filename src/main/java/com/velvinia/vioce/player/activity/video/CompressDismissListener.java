@@ -1,0 +1,21 @@
+package com.velvinia.vioce.player.activity.video;
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.b_2;
+
+/**
+ * Stateless, so one shared instance serves every dialog.
+ */
+final class CompressDismissListener implements b_2.b_3 {
+    public static final CompressDismissListener INSTANCE = new CompressDismissListener();
+
+    CompressDismissListener() {
+
+    }
+
+    @Override
+    public final void a(QMUIDialog dialog, int index) {
+        // The only button just closes the dialog.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,55 @@
+package com.velvinia.vioce.player.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.quexin.pickmedialib.MediaModel2;
+
+import fyys.com.lqypmmypmm.R;
+
+/**
+ * Binds media items to an image, a play badge and a title.
+ */
+public class PlayerAdapter extends BaseQuickAdapter<MediaModel2, BaseViewHolder> {
+
+    /**
+     * One flag shared by every row, not stored per item. convert never reads it.
+     */
+    private boolean mMoreVisible = true;
+
+    public PlayerAdapter() {
+        super(R.layout.item_player);
+    }
+
+    private void toggleMore(BaseViewHolder helper, View v) {
+        mMoreVisible = !mMoreVisible;
+        helper.setGone(R.id.cl_more, mMoreVisible);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, MediaModel2 item) {
+        // Type 1 shows the fixed audio_icon resource. Every other type loads its path through
+        // Glide.
+        if (item.getType() != 1) {
+            Glide.with(getContext()).load(item.getPath()).Q(R.mipmap.ic_empty)
+                    .into((ImageView) helper.findView(R.id.iv));
+        } else {
+            helper.setImageResource(R.id.iv,R.mipmap.audio_icon);
+        }
+        // The play badge is visible only for type 2.
+        if (item.getType() != 2) {
+            helper.setGone(R.id.ivPlay, true);
+        } else {
+            helper.setGone(R.id.ivPlay, false);
+        }
+
+        // Set on every bind, so a recycled holder always carries the handler for its current row.
+        helper.getView(R.id.qib_more).setOnClickListener(v -> toggleMore(helper, v));
+        helper.setText(R.id.title, item.getName());
+    }
+}

@@ -1,0 +1,36 @@
+package com.velvinia.vioce.player.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import fyys.com.lqypmmypmm.R;
+
+public final class WatermarkColorAdapter
+        extends BaseCheckPositionAdapter {
+    public WatermarkColorAdapter() {
+        super(R.layout.item_watermark_color);
+
+        {
+            // The first color starts selected.
+            checkedPosition = 0;
+        }
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, Object obj) {
+        // Items arrive untyped and are read as int colors.
+        bindColorItem(helper, ((Number) obj).intValue());
+    }
+
+    protected void bindColorItem(BaseViewHolder holder, int colorItem) {
+        ImageView bgCheck = holder.getView(R.id.bg);
+        ImageView color = holder.getView(R.id.check);
+        color.setBackgroundColor(colorItem);
+        // getItemPosition looks up the color value. If two entries share a color, both compare
+        // against the first match's position.
+        bgCheck.setVisibility(checkedPosition == getItemPosition(Integer.valueOf(colorItem)) ? View.VISIBLE : View.INVISIBLE);
+    }
+
+}

@@ -1,0 +1,173 @@
+package com.velvinia.vioce.player.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import butterknife.ButterKnife;
+
+import com.qmuiteam.qmui.arch.QMUIActivity;
+import com.qmuiteam.qmui.g.m;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import fyys.com.lqypmmypmm.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Base for screens. onCreate sets the status bar, the enter animation, the layout and view
+ * binding, then calls init(). onDestroy unregisters from EventBus and closes both dialogs.
+ */
+public abstract class BaseActivity extends QMUIActivity {
+
+    protected Context context;
+    protected BaseActivity activity;
+    private QMUITipDialog tipDialog;
+    private QMUITipDialog loadingDialog;
+
+    private void dismissTipDialog() {
+        if (tipDialog != null && tipDialog.isShowing()) {
+            tipDialog.dismiss();
+        }
+    }
+
+    protected void dismissLoadingDialog() {
+        if (loadingDialog != null) loadingDialog.dismiss();
+    }
+
+    protected abstract void init();
+
+    protected abstract int getLayoutId();
+
+    /**
+     * Picks which of the two status-bar calls onCreate makes. The default is true.
+     */
+    protected boolean isTransparentStatusBar() {
+        return true;
+    }
+
+    /**
+     * Hook that runs before setContentView, for work the layout depends on.
+     */
+    protected void initBeforeLayout() {
+
+    }
+
+    protected void showFailTip(View view, String msg) {
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(3);
+        builder.setTipWord(msg);
+        tipDialog = builder.create();
+        tipDialog.show();
+        // The delayed dismiss reads tipDialog when it fires. A tip shown within those 1000 ms
+        // replaces the field, so the timer closes that newer tip.
+        view.postDelayed(() -> activity.dismissTipDialog(), 1000);
+    }
+
+    protected void showLoading(String msg) {
+        loadingDialog = null;
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(msg);
+        loadingDialog = builder.create();
+        loadingDialog.show();
+    }
+
+    protected void showUncancelableLoading(String msg) {
+        loadingDialog = null;
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(msg);
+        // create(false) makes the dialog not cancelable by the user. It closes only through
+        // dismissLoadingDialog or onDestroy.
+        loadingDialog = builder.create(false);
+        loadingDialog.show();
+    }
+
+    protected void showInfoTip(View view, String msg) {
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(4);
+        builder.setTipWord(msg);
+        tipDialog = builder.create();
+        tipDialog.show();
+        view.postDelayed(() -> activity.dismissTipDialog(), 1000);
+    }
+
+    protected void showSuccessTip(View view, String msg) {
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(2);
+        builder.setTipWord(msg);
+        tipDialog = builder.create();
+        tipDialog.show();
+        view.postDelayed(() -> activity.dismissTipDialog(), 1000);
+    }
+
+    protected void onPermissionReturned() {
+        System.out.println("BaseActivity-turnSystemPermissionBack");
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Called after super.finish() so the back animation replaces the default exit transition.
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+    }
+
+    protected void handleOtherResult(int requestCode, int resultCode, @Nullable Intent data) {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only 1025 goes to onPermissionReturned. Every other request code goes to
+        // handleOtherResult.
+        if (requestCode == 1025) {
+            // back from the system permission screen
+            onPermissionReturned();
+        } else {
+            handleOtherResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isTransparentStatusBar()) {
+            m.m(this);
+        } else {
+            m.l(this);
+        }
+        // Both fields are set before initBeforeLayout and init run. The tip helpers' delayed
+        // dismiss also goes through activity.
+        context = this;
+        activity = this;
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        initBeforeLayout();
+        // The layout must exist before ButterKnife.bind. init() runs last, so it sees bound views.
+        setContentView(getLayoutId());
+        ButterKnife.bind(this);
+        init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Unregisters only when registered. This class never registers itself.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+        // Runs after super.onDestroy. Dialogs are cancelled and their references dropped so they
+        // don't outlive the window.
+        if (tipDialog != null) {
+            tipDialog.cancel();
+            tipDialog = null;
+        }
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
+            loadingDialog = null;
+        }
+    }
+}

@@ -1,0 +1,304 @@
+package com.velvinia.vioce.player.fragment
+
+import android.Manifest.permission
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.common.permission.PermissionUtils
+import com.doris.media.picker.model.MediaPickerParameter
+import com.doris.media.picker.permission.PermissionRequester
+import com.doris.media.picker.result.contract.MediaPickerContract
+import com.doris.media.picker.utils.MediaUtils
+import com.velvinia.vioce.player.App
+import com.velvinia.vioce.player.R
+import com.velvinia.vioce.player.activity.ImgPreviewActivity
+import com.velvinia.vioce.player.ad.AdFragment
+import com.velvinia.vioce.player.adapter.AlbumAdapter
+import com.velvinia.vioce.player.adapter.OnItemActionListener
+import com.velvinia.vioce.player.entity.event.RefshEvent
+import com.velvinia.vioce.player.support.FileUtils
+import com.qmuiteam.qmui.widget.QMUIEmptyView
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.b_2
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.io.File
+import kotlin.concurrent.thread
+
+class PicFragment : AdFragment(), OnItemActionListener {
+    private lateinit var pickerLauncher: ActivityResultLauncher<MediaPickerParameter>
+    private lateinit var turnPreviewLauncher: ActivityResultLauncher<Intent>
+    private var displayMode = 1
+    private val imagePaths = ArrayList<String>()
+    private lateinit var albumAdapter:AlbumAdapter
+
+    override fun getLayoutId(): Int {
+        return fyys.com.lqypmmypmm.R.layout.fragment_pic
+    }
+
+    override fun initView() {
+        albumAdapter=AlbumAdapter(this)
+        albumAdapter.setOnItemLongClickListener { _, _, position ->
+            val path = albumAdapter.getItem(position)
+            QMUIDialog.b_2(fragmentContext)
+                    .E(arrayOf("移出私密相册", "彻底删除图片")) { dialog, index ->
+                        dialog.dismiss()
+                        if (index == 0) {
+                            movePrivate(path)
+                        } else {
+                            showDeleteConfirm(path)
+                        }
+                    }
+                    .w()
+            // Returning true consumes the long press, so no normal click follows it.
+            true
+        }
+        requireView().findViewById<RecyclerView>(R.id.recycler_album).apply {
+            layoutManager = GridLayoutManager(fragmentContext, 3)
+            (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+            adapter = albumAdapter
+        }
+        // Either grant is enough to read the private folder, but the button below requests only
+        // WRITE_EXTERNAL_STORAGE.
+        if (PermissionUtils.isGranted(hostActivity, permission.MANAGE_EXTERNAL_STORAGE) || PermissionUtils.isGranted(hostActivity, permission.WRITE_EXTERNAL_STORAGE)) {
+            loadData2()
+        } else {
+            requireView().findViewById<QMUIEmptyView>(R.id.empty_view).i(false, "未授予访问存储权限，无法访问本地照片！", "", "去授权") { view ->
+                PermissionRequester.request(hostActivity, getString(fyys.com.lqypmmypmm.R.string.permission_storage), {
+                    loadData2()
+                }, permission.WRITE_EXTERNAL_STORAGE)
+            }
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Result launchers must be registered before the fragment reaches STARTED, which is why
+        // this happens in onAttach.
+        pickerLauncher = registerForActivityResult(MediaPickerContract()) { result ->
+            if (result.isPicker) {
+                showMessage("正在添加")
+                thread {
+                        val privateDir = App.getInstance().privatePath2
+                    result.data.forEach {
+                        // Picked images are copied into the private folder with a ".p" suffix
+                        if (FileUtils.copyFile(it.path, "$privateDir/${it.name}.p")) {
+                            // The original is removed only after the copy succeeds, so a failed
+                            // copy keeps the source.
+                            MediaUtils.deleteMedia(fragmentContext, it.path)
+                        }
+                        // This is a substring match, so any file whose path contains the picked
+                        // name is deleted, not only exact matches.
+                        FileUtils.listFiles(App.getInstance().picturesAppDirAlt).forEach { filepath ->
+                            if (filepath.contains(it.name)) {
+                                FileUtils.deleteFile(filepath)
+                                MediaUtils.deleteMedia(fragmentContext, filepath)
+                                Log.i("8989", "init: ${it.name}path:$filepath")
+                            }
+                        }
+                    }
+                    // The list is rebuilt from disk, not by appending the picked items, so it
+                    // matches what was actually copied.
+                    imagePaths.clear()
+                    File(privateDir).list()?.forEach { fileName ->
+                        if (fileName.endsWith(".p")) {
+                            imagePaths.add("$privateDir/$fileName")
+                        }
+                    }
+                    requireActivity().runOnUiThread {
+                        hideLoading()
+                        // Index 0 is always an empty-string placeholder for the add cell, and the
+                        // images follow it.
+                        val list = ArrayList<String>().apply {
+                            add("")
+                            addAll(imagePaths)
+                        }
+                        albumAdapter.setNewInstance(list)
+                    }
+                }
+            }
+        }
+        turnPreviewLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                // Only an OK result triggers a reload. A cancelled preview leaves the grid as it
+                // is.
+                loadData2()
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * Reloading on every resume picks up files changed while another screen was in front,
+     * including right after permission is granted.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (PermissionUtils.isGranted(hostActivity, permission.MANAGE_EXTERNAL_STORAGE) || PermissionUtils.isGranted(hostActivity, permission.WRITE_EXTERNAL_STORAGE)) {
+            loadData2()
+        }
+    }
+
+    override fun onLazyLoad() {
+        super.onLazyLoad()
+        if (PermissionUtils.isGranted(hostActivity, permission.MANAGE_EXTERNAL_STORAGE) || PermissionUtils.isGranted(hostActivity, permission.WRITE_EXTERNAL_STORAGE)) {
+            loadData2()
+        }
+    }
+
+    override fun onPositionSelected(position: Int) {
+
+    }
+
+    override fun onPositionDeleted(position: Int) {
+        // Position 0 is the add cell, the rest are images
+        if (position == 0) {
+            openPicker()
+        } else {
+            // The preview gets a copy of the list without the placeholder, so the index shifts by
+            // one. For example, tapping cell 3 opens image 2.
+            turnPreviewLauncher.launch(ImgPreviewActivity.createIntent(fragmentContext, ArrayList(albumAdapter.data.subList(1, albumAdapter.data.size)), position - 1))
+        }
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun fraRefsh(refshEvent: RefshEvent?) {
+
+        // A null event matches no branch and is ignored. Types 3 to 6 map to display modes 1 to 4,
+        // and 7 opens the picker.
+        when (refshEvent?.type) {
+            0 -> {
+                albumAdapter.setSelectionMode(true)
+            }
+            1 -> {
+                albumAdapter.selectAll()
+            }
+            2 -> {
+                albumAdapter.setSelectionMode(false)
+            }
+            3 -> {
+                setDisplayMode(1)
+            }
+            4 -> {
+                setDisplayMode(2)
+            }
+            5 -> {
+                setDisplayMode(3)
+            }
+            6 -> {
+                setDisplayMode(4)
+            }
+            7 -> {
+                openPicker()
+            }
+        }
+    }
+
+    override fun onLayoutReady() {
+        super.onLayoutReady()
+        // Posting to the RecyclerView delays the launch until the view has been laid out. At most
+        // 50 items can be picked.
+        requireView().findViewById<RecyclerView>(R.id.recycler_album).post {
+            pickerLauncher.launch(App.getInstance().createMediaPickerParameter().max(50))
+        }
+    }
+
+    private fun setDisplayMode(mode: Int) {
+        // Choosing the mode already in use skips the rebuild.
+        if (displayMode == mode) {
+            return
+        }
+        displayMode = mode
+        thread {
+
+            requireActivity().runOnUiThread {
+
+                val list = ArrayList<String>().apply {
+                    add("")
+                    addAll(imagePaths)
+                }
+                albumAdapter.setNewInstance(list)
+            }
+        }
+    }
+
+    private fun loadData2() {
+        imagePaths.clear()
+        thread {
+            val privateDir = App.getInstance().privatePath2
+            // list() returns null when the folder is missing, leaving only the add cell. The file
+            // order follows File.list and is not sorted.
+            File(privateDir).list()?.forEach { fileName ->
+                if (fileName.endsWith(".p")) {
+                    imagePaths.add("$privateDir/$fileName")
+                }
+            }
+            // The adapter and views are touched only on the main thread.
+            requireActivity().runOnUiThread {
+                requireView().findViewById<QMUIEmptyView>(R.id.empty_view).hide()
+                val list = ArrayList<String>().apply {
+                    add("")
+                    addAll(imagePaths)
+                }
+                albumAdapter.setNewInstance(list)
+            }
+        }
+    }
+
+    private fun movePrivate(path: String) {
+        lifecycleScope.launch {
+            showMessage("正在移出")
+            try {
+                // File name without the ".p" suffix
+                val toPath = "${App.getInstance().picturesParentPath}/${path.substring(path.lastIndexOf("/")+1, path.lastIndexOf("."))}"
+                // The copy runs before the delete so the source still exists while it is being
+                // read.
+                FileUtils.copyFile(path, toPath)
+                FileUtils.deleteFile(path)
+                MediaUtils.scanMedia(fragmentContext, toPath)
+
+                hideLoading()
+                albumAdapter.remove(path)
+                showTip(requireView().findViewById(R.id.recycler_album), "移出成功")
+            } catch (exception: Exception) {
+                exception.printStackTrace()
+                showTip(requireView().findViewById(R.id.recycler_album), "移出失败，请联系客服解决")
+            }
+        }
+    }
+
+    private fun showDeleteConfirm(path: String) {
+        QMUIDialog.c_2(fragmentContext)
+                .C("确定删除？")
+                .c("取消", DismissDialogListener)
+                .c("确定", b_2.b_3 { dialog, _ ->
+                    dialog.dismiss()
+                    FileUtils.deleteFile(path)
+                    // The adapter entry is removed by its path, so it must match the stored string
+                    // exactly.
+                    albumAdapter.remove(path)
+                    showTip(requireView().findViewById(R.id.recycler_album), "删除成功")
+                }).w()
+    }
+
+    /**
+     * A shared listener that only closes the dialog.
+     */
+    private object DismissDialogListener : b_2.b_3 {
+        override fun a(dialog: QMUIDialog, index: Int) {
+            dialog.dismiss()
+        }
+    }
+}

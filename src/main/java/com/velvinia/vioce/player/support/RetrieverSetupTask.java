@@ -1,0 +1,50 @@
+package com.velvinia.vioce.player.support;
+
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+
+import com.velvinia.vioce.player.App;
+
+import e.j0.g_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.HashMap;
+
+/**
+ * Worker-thread body for withRetriever. It creates the retriever and hands it to block, which is
+ * then responsible for releasing it.
+ */
+final class RetrieverSetupTask extends Lambda implements Function0 {
+
+    final String path;
+    final Function1 block;
+
+    RetrieverSetupTask(String path, Function1 block) {
+        super(0);
+        this.path = path;
+        this.block = block;
+    }
+
+    @Override
+    public Object invoke() {
+        setupRetriever();
+        return Unit.INSTANCE;
+    }
+
+    // 本地路径按 Uri 读取，网络地址直接作为数据源
+    public final void setupRetriever() {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        // If setDataSource throws, the worker thread ends and block never runs, so no callback
+        // fires.
+        if (!g_2.y(this.path, "http:", false, 2, null) && !g_2.y(this.path, "https:", false, 2, null)) {
+            retriever.setDataSource(App.getInstance(), Uri.parse(this.path));
+        } else {
+            retriever.setDataSource(this.path, new HashMap());
+        }
+        this.block.invoke(retriever);
+    }
+}
