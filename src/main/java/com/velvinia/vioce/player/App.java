@@ -67,7 +67,7 @@ public class App extends BaseApplication {
         // R here is org.litepal.R, so app_name resolves through that class in every path below.
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath() + "/"
                 + getText(R.string.app_name);
-        System.out.println(FileUtils.createDirs(path));
+        System.out.println(FileUtils.createDirectory(path));
         return path;
     }
 
@@ -82,7 +82,7 @@ public class App extends BaseApplication {
     public String getTempPath() {
         // Creates the temp folder under whichever cache dir was chosen, on every call.
         String path = getCachePath() + "/temp";
-        FileUtils.createDirs(path);
+        FileUtils.createDirectory(path);
         return path;
     }
 
@@ -99,7 +99,7 @@ public class App extends BaseApplication {
     public String getPicturesAppDir() {
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/"
                 + getText(R.string.app_name);
-        System.out.println(FileUtils.createDirs(path));
+        System.out.println(FileUtils.createDirectory(path));
         return path;
     }
 
@@ -128,7 +128,7 @@ public class App extends BaseApplication {
     public String getMoviesAppDir() {
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/"
                 + getText(R.string.app_name);
-        System.out.println(FileUtils.createDirs(path));
+        System.out.println(FileUtils.createDirectory(path));
         return path;
     }
 
@@ -137,7 +137,7 @@ public class App extends BaseApplication {
         // the app folder.
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/"
                 + "temps";
-        System.out.println(FileUtils.createDirs(path));
+        System.out.println(FileUtils.createDirectory(path));
         return path;
     }
 

@@ -122,36 +122,36 @@ public class MainActivity extends AdActivity {
         //以下为底部导航栏的真实内容
         QMUITabBuilder defaultBuilder = tabSegment.tabBuilder();//这里可以修改导航esTab标签的内容
         defaultBuilder.setTypeface(null, Typeface.DEFAULT_BOLD);//设置字体
-        defaultBuilder.g(1f);
-        defaultBuilder.i(QMUIDisplayHelper.l(this, 12), QMUIDisplayHelper.l(this, 12));
-        defaultBuilder.b(false);
+        defaultBuilder.setSelectedIconScale(1f);
+        defaultBuilder.setTextSize(QMUIDisplayHelper.sp2px(this, 12), QMUIDisplayHelper.sp2px(this, 12));
+        defaultBuilder.setDynamicChangeIconColor(false);
 
         defaultBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
         defaultBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
         defaultBuilder.setText("视频播放");
-        defaultBuilder.b(false);
-        defaultBuilder.k(false);
+        defaultBuilder.setDynamicChangeIconColor(false);
+        defaultBuilder.skinChangeWithTintColor(false);
         QMUITab tab1 = defaultBuilder.build(this);
 
         defaultBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
         defaultBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
         defaultBuilder.setText("视频剪辑");
-        defaultBuilder.b(false);
-        defaultBuilder.k(false);
+        defaultBuilder.setDynamicChangeIconColor(false);
+        defaultBuilder.skinChangeWithTintColor(false);
         QMUITab tab2 = defaultBuilder.build(this);
 
         defaultBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_nor));
         defaultBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_sel));
         defaultBuilder.setText("加密相册");
-        defaultBuilder.b(false);
-        defaultBuilder.k(false);
+        defaultBuilder.setDynamicChangeIconColor(false);
+        defaultBuilder.skinChangeWithTintColor(false);
         QMUITab tab3 = defaultBuilder.build(this);
 
         defaultBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab5_nor));
         defaultBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab5_sel));
         defaultBuilder.setText("个人中心");
-        defaultBuilder.b(false);
-        defaultBuilder.k(false);
+        defaultBuilder.setDynamicChangeIconColor(false);
+        defaultBuilder.skinChangeWithTintColor(false);
         QMUITab tab4 = defaultBuilder.build(this);
 
         // The add order fixes the tab positions and must match the fragment list.
@@ -159,7 +159,7 @@ public class MainActivity extends AdActivity {
         tabSegment.addTab(tab2);
         tabSegment.addTab(tab3);
         tabSegment.addTab(tab4);
-        tabSegment.A();
+        tabSegment.notifyDataChanged();
     }
 
     private class TabPagerAdapter extends FragmentPagerAdapter {
@@ -186,11 +186,11 @@ public class MainActivity extends AdActivity {
 
     private void initAds() {
         // Disabling ads skips both the AdManager load and the banner.
-        if (AdConfig.adDisabled) {
+        if (AdConfig.adClosed) {
             return;
         }
         // Only ad type 2 goes through AdManager. The banner is shown for every type.
-        if (AdConfig.adType == 2) {
+        if (AdConfig.adMode == 2) {
             AdManager manager = AdManager.getInstance();
             manager.bindActivity(this);
             manager.loadAd(false);

@@ -37,9 +37,9 @@ public class AdviceActivity extends AdActivity {
 
     @Override
     protected void init() {
-        topBar.r("意见反馈")
+        topBar.setTitle("意见反馈")
                 .setTextColor(Color.BLACK);
-        topBar.l(R.mipmap.icon_black_back,
+        topBar.addLeftImageButton(R.mipmap.icon_black_back,
                 R.id.top_bar_left_image).setOnClickListener(this::onBackClick);
 
     }

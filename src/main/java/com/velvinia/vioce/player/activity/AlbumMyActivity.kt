@@ -7,10 +7,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import c.c.a.i0
-import com.doris.media.picker.b.h_2
 import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.contract.MediaPickerContract
+import com.doris.media.picker.utils.PermissionHelper
 import com.velvinia.vioce.player.App
 import com.velvinia.vioce.player.R
 import com.velvinia.vioce.player.ad.AdActivity
@@ -20,6 +19,7 @@ import com.velvinia.vioce.player.entity.FolderModel
 import com.velvinia.vioce.player.support.FileUtils
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.hjq.permissions.XXPermissions
 import org.jetbrains.anko.internals.AnkoInternals
 import java.io.File
 import kotlin.concurrent.thread
@@ -37,21 +37,24 @@ class AlbumMyActivity : AdActivity(), OnItemActionListener {
     private lateinit var turnPreviewLauncher: ActivityResultLauncher<Intent>
 
     private fun loadImages() {
-        // The list is emptied on the calling thread before the worker refills it.
-        imagePaths.clear()
         thread {
             val imgDir = folderModel.img
-            imagePaths.addAll(FileUtils.listFilePaths(imgDir))
-            // Sorting runs off the UI thread because every comparison reads file metadata from
-            // disk.
-            sortImages()
+            // The first, empty entry is the "add" cell
+            val list = ArrayList<String>()
+            list.add("")
+            // Emptied and refilled under one lock, so loads that overlap (init, then onResume)
+            // don't list the pictures twice.
+            synchronized(imagePaths) {
+                imagePaths.clear()
+                imagePaths.addAll(FileUtils.listFilePaths(imgDir))
+                // Sorting runs off the UI thread because every comparison reads file metadata from
+                // disk.
+                sortImages()
+                list.addAll(imagePaths)
+            }
             runOnUiThread {
                 dismissLoadingDialog()
                 findViewById<QMUIEmptyView>(R.id.emptyView).hide()
-                // The first, empty entry is the "add" cell
-                val list = ArrayList<String>()
-                list.add("")
-                list.addAll(imagePaths)
                 mAdapter.setNewInstance(list)
             }
         }
@@ -133,19 +136,19 @@ class AlbumMyActivity : AdActivity(), OnItemActionListener {
     override fun onPermissionReturned() {
         super.onPermissionReturned()
         // Images load only if either storage permission is now held.
-        if (i0.f(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")
-            || i0.f(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
+        if (XXPermissions.isGranted(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")
+            || XXPermissions.isGranted(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
         ) {
             loadImages()
         }
     }
 
-    override fun openPicker() {
-        super.openPicker()
+    override fun onAdClosed() {
+        super.onAdClosed()
         findViewById<QMUITopBarLayout>(R.id.topBar)
             .post {
                 pickerLauncher.launch(
-                    App.getContext().createMediaPickerParameter()
+                    App.getInstance().createMediaPickerParameter()
                         .max(50)
                 )
             }
@@ -163,8 +166,8 @@ class AlbumMyActivity : AdActivity(), OnItemActionListener {
             // example, position 3 opens the preview at index 2 of the image-only list.
             val list = ArrayList(mAdapter.data.subList(1, mAdapter.data.size))
             turnPreviewLauncher.launch(
-                ImgPreviewActivity.createIntent(
-                    mContext,
+                ImgPreviewActivity.Companion.createIntent(
+                    context,
                     list,
                     position - 1
                 )
@@ -174,7 +177,7 @@ class AlbumMyActivity : AdActivity(), OnItemActionListener {
 
     override fun init() {
         findViewById<QMUITopBarLayout>(R.id.topBar)
-            .i()
+            .addLeftBackImageButton()
             .setOnClickListener { finish() }
         val model = intent.getParcelableExtra<FolderModel>(key_Model)
         // Without the extra, folderModel would stay uninitialized, so the activity closes and init
@@ -191,10 +194,10 @@ class AlbumMyActivity : AdActivity(), OnItemActionListener {
                 showUncancelableLoading("正在添加")
                 thread {
                     // Picked files are copied into a pictures subfolder named after this album.
-                    val assetDir = App.getContext()
+                    val assetDir = App.getInstance()
                         .getPicturesAppDirAlt()
                         .toString() + "/" + folderModel.name
-                    FileUtils.createDir(assetDir)
+                    FileUtils.createDirectory(assetDir)
                     run {
                         it.data.forEach {
                             FileUtils.copyFile(
@@ -218,29 +221,29 @@ class AlbumMyActivity : AdActivity(), OnItemActionListener {
         }
 
         findViewById<QMUITopBarLayout>(R.id.topBar)
-            .r(model.name)
+            .setTitle(model.name)
         mAdapter = AlbumAdapter(this)
         findViewById<RecyclerView>(R.id.recycler_album)
             .apply {
-                layoutManager = GridLayoutManager(mContext, 3)
+                layoutManager = GridLayoutManager(context, 3)
                 (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
                 adapter = mAdapter
             }
         // When neither storage permission is held, the empty view offers a button that requests it
         // and loads images on grant.
-        if (!i0.f(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")
-            && !i0.f(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
+        if (!XXPermissions.isGranted(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")
+            && !XXPermissions.isGranted(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
         ) {
-            findViewById<QMUIEmptyView>(R.id.emptyView).i(
+            findViewById<QMUIEmptyView>(R.id.emptyView).show(
                 false,
                 "未授予访问存储权限，无法访问本地照片！",
                 "",
                 "去授权"
             ) {
-                h_2.c(
+                PermissionHelper.requestPermission(
                     activity,
                     getString(fyys.com.lqypmmypmm.R.string.permission_storage),
-                    h_2.b_2 {
+                    {
                         loadImages()
                     },
                     "android.permission.WRITE_EXTERNAL_STORAGE"

@@ -2,7 +2,6 @@ package com.velvinia.vioce.player.activity;
 
 import android.view.View;
 
-import com.velvinia.vioce.player.R$id;
 import com.velvinia.vioce.player.ad.AdActivity;
 import com.velvinia.vioce.player.adapter.FragmentAdapter;
 import com.velvinia.vioce.player.base.BaseFragment;
@@ -24,13 +23,12 @@ public final class AlbumPrivateActivity extends AdActivity {
     private final void setupViewPager() {
         ArrayList<BaseFragment> fragments = new ArrayList<>();
         fragments.add(pictureFragment);
-        fragments.add(pictureFragment);
-        QMUIViewPager pager = (QMUIViewPager) this.findCachedView(R$id.pager);
+        QMUIViewPager pager = (QMUIViewPager) this.findCachedView(R.id.pager);
         pager.setAdapter(new FragmentAdapter(this.getSupportFragmentManager(), fragments));
-        pager = (QMUIViewPager) this.findCachedView(R$id.pager);
+        pager = (QMUIViewPager) this.findCachedView(R.id.pager);
         // The offscreen limit equals the page count, so every page stays alive.
         pager.setOffscreenPageLimit(fragments.size());
-        ((QMUIViewPager) this.findCachedView(R$id.pager)).setSwipeable(false);
+        ((QMUIViewPager) this.findCachedView(R.id.pager)).setSwipeable(false);
     }
 
     @Override
@@ -64,8 +62,8 @@ public final class AlbumPrivateActivity extends AdActivity {
         // Type 0 shows the album title; any other value shows the video title. The same value
         // picks the page index.
         int type = this.getIntent().getIntExtra("Type", -1);
-        ((QMUITopBarLayout) this.findCachedView(R$id.topBar)).r(type == 0 ? "私密相册" : "私密视频");
-        QMUIViewPager pager = (QMUIViewPager) this.findCachedView(R$id.pager);
+        ((QMUITopBarLayout) this.findCachedView(R.id.topBar)).setTitle(type == 0 ? "私密相册" : "私密视频");
+        QMUIViewPager pager = (QMUIViewPager) this.findCachedView(R.id.pager);
         pager.setCurrentItem(type);
     }
 }

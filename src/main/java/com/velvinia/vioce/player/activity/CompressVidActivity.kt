@@ -42,13 +42,13 @@ class CompressVidActivity : AdActivity(),FfmpegCallbackSubscriber.Listener {
     private var successCount = 0
     private var failCount = 0
 
-    override fun getContentViewId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_compress_vid
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(id.topbar).r("视频压缩")
-        findViewById<QMUITopBarLayout>(id.topbar).i().setOnClickListener { doOnBackPressed() }
+        findViewById<QMUITopBarLayout>(id.topbar).setTitle("视频压缩")
+        findViewById<QMUITopBarLayout>(id.topbar).addLeftBackImageButton().setOnClickListener { doOnBackPressed() }
         val videoList = intent.getParcelableArrayListExtra<MediaModel2>("VIDS")
         // Missing or empty input ends the activity before videos is assigned, so nothing else may
         // run on that path.
@@ -69,7 +69,7 @@ class CompressVidActivity : AdActivity(),FfmpegCallbackSubscriber.Listener {
         bindListeners()
         loadVideo(0)
 
-        showAd(findViewById(id.fl), findViewById(id.fl_container))
+        showBannerAd(findViewById(id.fl), findViewById(id.fl_container))
     }
 
     override fun onResume() {
@@ -233,9 +233,9 @@ class CompressVidActivity : AdActivity(),FfmpegCallbackSubscriber.Listener {
         val mediaInfo = RxFFmpegMediaInfo(path)
         mediaInfo.print()
 
-        val app = App.getContext()
+        val app = App.getInstance()
 
-        val savePath = app.getMoviesAppDir() + "/" + FileUtils.newFileName() + ".mp4"
+        val savePath = app.getMoviesAppDir() + "/" + FileUtils.createUniqueName() + ".mp4"
 
 
         val commands = RxFFmpegCommandList()
@@ -254,7 +254,7 @@ class CompressVidActivity : AdActivity(),FfmpegCallbackSubscriber.Listener {
                  setOutputPath(savePath)
             }
 
-            RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build()).f(compressSubscriber)
+            RxFFmpegInvoke.getInstance().runCommandRxJava(commands.build()).subscribe(compressSubscriber)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -267,14 +267,14 @@ class CompressVidActivity : AdActivity(),FfmpegCallbackSubscriber.Listener {
     private fun showFinishDialog() {
         // Cleared so that back exits directly without the confirmation dialog.
         compressing = false
-        QMUIDialog.c_2(this).apply {
-            C("压缩结束，${successCount}个压缩成功，${failCount}压缩失败!")
-            c("确定") { dialog, index ->
+        QMUIDialog.MessageDialogBuilder(this).apply {
+            setMessage("压缩结束，${successCount}个压缩成功，${failCount}压缩失败!")
+            addAction("确定") { dialog, index ->
                 dialog.dismiss()
             }
-            t(false)
-            u(false)
-            w()
+            setCancelable(false)
+            setCanceledOnTouchOutside(false)
+            show()
         }
     }
 
@@ -282,16 +282,16 @@ class CompressVidActivity : AdActivity(),FfmpegCallbackSubscriber.Listener {
         // While a batch runs, leaving needs confirmation; finishing then disposes the running job
         // in onDestroy.
         if (compressing) {
-            QMUIDialog.c_2(this).apply {
-                C("正在压缩视频，确定要退出吗？")
-                c("取消") { dialog, index ->
+            QMUIDialog.MessageDialogBuilder(this).apply {
+                setMessage("正在压缩视频，确定要退出吗？")
+                addAction("取消") { dialog, index ->
                     dialog.dismiss()
                 }
-                c("确定") { dialog, index ->
+                addAction("确定") { dialog, index ->
                     dialog.dismiss()
                     finish()
                 }
-                w()
+                show()
             }
         } else {
             super.doOnBackPressed()
@@ -306,7 +306,7 @@ class CompressVidActivity : AdActivity(),FfmpegCallbackSubscriber.Listener {
     }
 
     override fun onSuccess(outputPath: String) {
-        MediaFileHelper.handleSavedFile(this, outputPath)
+        MediaFileHelper.scanToAlbum(this, outputPath)
         adapter.updateProgress(compressIndex, 100)
         successCount++
 
@@ -326,7 +326,8 @@ class CompressVidActivity : AdActivity(),FfmpegCallbackSubscriber.Listener {
     }
 
     override fun onError2(message: String?, outputPath: String) {
-        MediaFileHelper.handleFailedFile(this, outputPath)
+        MediaFileHelper.removeFromAlbum(this, outputPath)
+        FileUtils.deleteFile(outputPath)
         // -100 marks a failed item, outside the 0..100 range used for progress.
         adapter.updateProgress(compressIndex, -100)
         failCount++

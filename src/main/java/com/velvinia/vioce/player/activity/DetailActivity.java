@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.velvinia.vioce.player.ad.AdActivity;
 import com.velvinia.vioce.player.entity.DataModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -58,10 +58,10 @@ public class DetailActivity extends AdActivity {
             temp = temp.replace("/n", "");
         }
         tv_content.setText("简介：" + temp);
-        b_2.u(activity)
-                .p(dataModel.img)
-                .Q(R.mipmap.ic_launcher)
-                .p0(img);
+        Glide.with(activity)
+                .load(dataModel.img)
+                .placeholder(R.mipmap.ic_launcher)
+                .into(img);
     }
 
     /**
@@ -79,21 +79,21 @@ public class DetailActivity extends AdActivity {
             temp = temp.replace("/n", "");
         }
         tv_content.setText("简介：" + temp);
-        b_2.u(activity)
-                .p(dataModel.img)
-                .Q(R.mipmap.ic_launcher)
-                .p0(img);
+        Glide.with(activity)
+                .load(dataModel.img)
+                .placeholder(R.mipmap.ic_launcher)
+                .into(img);
     }
 
     @Override
     protected void init() {
-        topBar.i().setOnClickListener(v -> onBackClick(v));
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
         // The "model" extra is required, because its title is read straight away.
         DataModel dataModel = (DataModel) getIntent().getSerializableExtra("model");
         // start never puts "type", so screens opened through it get -1 and use bindDetailView.
         int type = getIntent().getIntExtra("type", -1);
 
-        topBar.r(dataModel.title);
+        topBar.setTitle(dataModel.title);
         if (type == 0) bindShortView(dataModel);
         else bindDetailView(dataModel);
     }

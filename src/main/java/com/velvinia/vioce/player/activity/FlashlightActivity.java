@@ -3,10 +3,9 @@ package com.velvinia.vioce.player.activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.c.a.i0;
+import com.hjq.permissions.XXPermissions;
 
 import com.doris.media.picker.utils.PermissionHelper;
-import com.velvinia.vioce.player.R$id;
 import com.velvinia.vioce.player.support.FlashlightController;
 import com.velvinia.vioce.player.ad.AdActivity;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
@@ -38,11 +37,11 @@ public final class FlashlightActivity extends AdActivity {
                 // The flag still holds its pre-flip value here, so true means the torch was just
                 // turned on.
                 if (FlashlightActivity.this.torchOn) {
-                    ((ImageView) FlashlightActivity.this.findCachedView(R$id.ivFlashlight))
+                    ((ImageView) FlashlightActivity.this.findCachedView(R.id.ivFlashlight))
                             .setImageResource(R.mipmap.ic_flashlight_on);
                     nextState = false;
                 } else {
-                    ((ImageView) FlashlightActivity.this.findCachedView(R$id.ivFlashlight))
+                    ((ImageView) FlashlightActivity.this.findCachedView(R.id.ivFlashlight))
                             .setImageResource(R.mipmap.ic_flashlight_off);
                     nextState = true;
                 }
@@ -71,7 +70,7 @@ public final class FlashlightActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUIAlphaImageButton) this.findCachedView(R$id.ibBack))
+        ((QMUIAlphaImageButton) this.findCachedView(R.id.ibBack))
                 .setOnClickListener(new View.OnClickListener() {
 
 
@@ -80,7 +79,7 @@ public final class FlashlightActivity extends AdActivity {
                         FlashlightActivity.this.finish();
                     }
                 });
-        ((ImageView) this.findCachedView(R$id.ivFlashlight))
+        ((ImageView) this.findCachedView(R.id.ivFlashlight))
                 .setOnClickListener(new View.OnClickListener() {
 
 
@@ -90,7 +89,7 @@ public final class FlashlightActivity extends AdActivity {
 
                         // CAMERA permission is needed. Without it the toggle happens only after
                         // the permission is granted; if it is denied, nothing changes.
-                        if (i0.f(FlashlightActivity.this.context, "android.permission.CAMERA")) {
+                        if (XXPermissions.isGranted(FlashlightActivity.this.context, "android.permission.CAMERA")) {
                             FlashlightActivity.this.toggleFlashlight();
                         } else {
                             PermissionHelper.requestPermission(FlashlightActivity.this.activity, "手电筒",

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.velvinia.vioce.player.R$id;
 import com.velvinia.vioce.player.support.MovieDao;
 import com.velvinia.vioce.player.support.GuessUtils;
 import com.velvinia.vioce.player.ad.AdActivity;
@@ -24,6 +23,8 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+
+import fyys.com.lqypmmypmm.R;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -89,31 +90,40 @@ public final class GuessActivity extends AdActivity {
             }
 
             public final void load() {
+                // Views are only touched on the UI thread; the queries run here.
                 switch (type) {
                     case 0:
-                        ((QMUITopBarLayout) findCachedView(R$id.G1)).setTitle("猜剧情");
-                        TextView tv2 = (TextView)findCachedView(R$id.H1);
-                        tv2.setText("根据图片猜猜是什么剧情？");
+                        runOnUiThread(() -> {
+                            ((QMUITopBarLayout) findCachedView(R.id.G1)).setTitle("猜剧情");
+                            TextView tv2 = (TextView)findCachedView(R.id.H1);
+                            tv2.setText("根据图片猜猜是什么剧情？");
+                        });
                         GuessActivity.this.dataModels = MovieDao.getMoviesByType(GuessActivity.this.title);
                         break;
                     case 1:
-                        ((QMUITopBarLayout) findCachedView(R$id.G1)).setTitle("猜角色");
-                        TextView tv3 = (TextView)findCachedView(R$id.H1);
-                        tv3.setText("根据图片猜猜该部电影下列哪个影星主演的？");
+                        runOnUiThread(() -> {
+                            ((QMUITopBarLayout) findCachedView(R.id.G1)).setTitle("猜角色");
+                            TextView tv3 = (TextView)findCachedView(R.id.H1);
+                            tv3.setText("根据图片猜猜该部电影下列哪个影星主演的？");
+                        });
                         // subList's end is exclusive, so this takes movies 20..99 and needs at
                         // least 100 in the full list.
                         GuessActivity.this.dataModels = MovieDao.getMovies().subList(20, 100);
                         break;
                     case 2:
-                        TextView tv4 = (TextView)findCachedView(R$id.H1);
-                        tv4.setText("猜猜上面图片是哪部电影？");
+                        runOnUiThread(() -> {
+                            TextView tv4 = (TextView)findCachedView(R.id.H1);
+                            tv4.setText("猜猜上面图片是哪部电影？");
+                        });
                         // Takes movies 200..299, so the full list must hold at least 300.
                         GuessActivity.this.dataModels = MovieDao.getMovies().subList(200, 300);
                         break;
                     case 3:
-                        ((QMUITopBarLayout) findCachedView(R$id.G1)).setTitle("猜类型");
-                        TextView tv5 = (TextView)findCachedView(R$id.H1);
-                        tv5.setText("根据图片猜猜该电影属于什么类型？");
+                        runOnUiThread(() -> {
+                            ((QMUITopBarLayout) findCachedView(R.id.G1)).setTitle("猜类型");
+                            TextView tv5 = (TextView)findCachedView(R.id.H1);
+                            tv5.setText("根据图片猜猜该电影属于什么类型？");
+                        });
                         GuessActivity.this.dataModels = MovieDao.getDataModels();
                         break;
                 }
@@ -133,9 +143,9 @@ public final class GuessActivity extends AdActivity {
     }
 
     private final void initList() {
-        RecyclerView list2 = (RecyclerView)this.findCachedView(R$id.q0);
+        RecyclerView list2 = (RecyclerView)this.findCachedView(R.id.q0);
         list2.setLayoutManager(new LinearLayoutManager(this.activity));
-        RecyclerView list3 = (RecyclerView)this.findCachedView(R$id.q0);
+        RecyclerView list3 = (RecyclerView)this.findCachedView(R.id.q0);
         list3.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -180,7 +190,7 @@ public final class GuessActivity extends AdActivity {
     private final void showGuess() {
         // Requires 0 <= currentIndex <= maxIndex, since get throws outside the list.
         currentModel=guessModels.get(currentIndex );
-        Glide.with(activity).load(currentModel != null ? currentModel.img : null).into((QMUIRadiusImageView2)this.findCachedView(R$id.Q));
+        Glide.with(activity).load(currentModel != null ? currentModel.img : null).into((QMUIRadiusImageView2)this.findCachedView(R.id.Q));
 
         this.adapter.setNewInstance(guessModels.get(currentIndex).mAddGuessModel.options);
     }
@@ -206,7 +216,7 @@ public final class GuessActivity extends AdActivity {
     @Override
     protected void init() {
         final GuessActivity mGuessActivity=this;
-        ((QMUITopBarLayout)this.findCachedView(R$id.G1)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findCachedView(R.id.G1)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 mGuessActivity.finish();
@@ -216,9 +226,9 @@ public final class GuessActivity extends AdActivity {
 
         // String.valueOf turns a missing extra into the text "null", not a null reference.
         title=String.valueOf(getIntent().getStringExtra("title"));
-        ((QMUITopBarLayout)this.findCachedView(R$id.G1)).setTitle(title);
+        ((QMUITopBarLayout)this.findCachedView(R.id.G1)).setTitle(title);
         type=getIntent().getIntExtra("type",-1);
-        ((QMUIAlphaTextView)this.findCachedView(R$id.y0)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaTextView)this.findCachedView(R.id.y0)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (currentIndex==0) {
@@ -231,7 +241,7 @@ public final class GuessActivity extends AdActivity {
                 }
             }
         });
-        ((QMUIAlphaTextView)this.findCachedView(R$id.w0)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaTextView)this.findCachedView(R.id.w0)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (currentIndex==maxIndex) {
@@ -243,7 +253,7 @@ public final class GuessActivity extends AdActivity {
                 }
             }
         });
-        ((QMUIAlphaTextView)this.findCachedView(R$id.F1)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaTextView)this.findCachedView(R.id.F1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Passes null when no question has been shown yet.

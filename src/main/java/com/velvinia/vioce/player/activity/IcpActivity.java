@@ -76,12 +76,11 @@ public class IcpActivity extends AdActivity {
     }
 
     private void onTopBarClick(View v) {
-        handleBack();
+        doOnBackPressed();
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void doOnBackPressed() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {

@@ -11,9 +11,8 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.doris.media.picker.utils.MediaUtils;
-import com.velvinia.vioce.player.R$id;
 import com.velvinia.vioce.player.support.FileUtils;
-import com.velvinia.vioce.player.support.MediaScanner;
+import com.velvinia.vioce.player.support.MediaFileHelper;
 import com.velvinia.vioce.player.ad.AdActivity;
 import com.velvinia.vioce.player.adapter.ImgPreviewAdapter;
 import com.velvinia.vioce.player.entity.BigBinder;
@@ -48,14 +47,14 @@ public final class ImgPreviewActivity extends AdActivity {
     }
 
     @Override
-    protected void onWindowReady() {
-        super.onWindowReady();
+    protected void onAdClosed() {
+        super.onAdClosed();
         // True only when currentPath is non-empty.
         if ((currentPath.length() == 0 ? 1 : 0) == 0) {
-            ((QMUITopBarLayout) findCachedView(R$id.G1)).post(new Runnable() {
+            ((QMUITopBarLayout) findCachedView(R.id.G1)).post(new Runnable() {
                 @Override
                 public final void run() {
-                    MediaScanner.scanFile(context, currentPath);
+                    MediaFileHelper.scanToAlbum(context, currentPath);
                     // Cleared after scanning, so later window-ready calls do not scan the same
                     // file again.
                     currentPath = "";
@@ -97,7 +96,7 @@ public final class ImgPreviewActivity extends AdActivity {
                 if (data == null || data.isEmpty()) {
                     this.finish();
                 } else {
-                    ((QMUITopBarLayout) findCachedView(R$id.G1)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+                    ((QMUITopBarLayout) findCachedView(R.id.G1)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             finish();
@@ -106,31 +105,31 @@ public final class ImgPreviewActivity extends AdActivity {
                     this.adapter = new ImgPreviewAdapter();
                     // Orientation 0 is horizontal, and items are not in reverse order.
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
-                    RecyclerView recycler = (RecyclerView) findCachedView(R$id.i1);
+                    RecyclerView recycler = (RecyclerView) findCachedView(R.id.i1);
                     ImgPreviewAdapter adapter = this.adapter;
                     recycler.setAdapter(adapter);
-                    recycler = (RecyclerView) findCachedView(R$id.i1);
+                    recycler = (RecyclerView) findCachedView(R.id.i1);
                     recycler.setLayoutManager(layoutManager);
-                    (new PagerSnapHelper()).attachToRecyclerView((RecyclerView) findCachedView(R$id.i1));
+                    (new PagerSnapHelper()).attachToRecyclerView((RecyclerView) findCachedView(R.id.i1));
                     adapter = this.adapter;
                     adapter.setNewInstance(bigBinder.getData());
 
                     int position = bundle.getInt("Position", 0);
                     // Position 0 is already shown, and out-of-range positions are ignored.
                     if (position > 0 && position < bigBinder.getData().size()) {
-                        ((RecyclerView) findCachedView(R$id.i1)).scrollToPosition(position);
+                        ((RecyclerView) findCachedView(R.id.i1)).scrollToPosition(position);
                     }
 
-                    ((QMUIAlphaImageButton) findCachedView(R$id.K0)).setOnClickListener(new View.OnClickListener() {
+                    ((QMUIAlphaImageButton) findCachedView(R.id.K0)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             ImgPreviewActivity.this.currentPath = ImgPreviewActivity.this.adapter.getItem(layoutManager.findFirstCompletelyVisibleItemPosition());
-                            // The path is stored before the ad shows; onWindowReady picks it up
+                            // The path is stored before the ad shows; onAdClosed picks it up
                             // for scanning.
                             ImgPreviewActivity.this.showAd();
                         }
                     });
-                    ((QMUIAlphaImageButton) findCachedView(R$id.E0)).setOnClickListener(new View.OnClickListener() {
+                    ((QMUIAlphaImageButton) findCachedView(R.id.E0)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
@@ -143,7 +142,7 @@ public final class ImgPreviewActivity extends AdActivity {
                                     // Read after dismissing, from the page currently on screen.
                                     String path = ImgPreviewActivity.this.adapter.getItem(layoutManager.findFirstCompletelyVisibleItemPosition());
                                     FileUtils.deleteFile(path);
-                                    MediaUtils.refreshMedia(context,path);
+                                    MediaUtils.scanMedia(context,path);
                                     ImgPreviewActivity.this.adapter.remove(path);
                                     // -1 is RESULT_OK and tells the caller that at least one file
                                     // was deleted.
@@ -172,7 +171,7 @@ public final class ImgPreviewActivity extends AdActivity {
          * position picks the first page shown; values outside 1..size-1 leave the pager at the
          * start.
          */
-        public final Intent createIntent(Context context, ArrayList<String> paths, int position) {
+        public static Intent createIntent(Context context, ArrayList<String> paths, int position) {
             Intent intent = new Intent(context, ImgPreviewActivity.class);
             Bundle bundle = new Bundle();
             bundle.putBinder("Paths", new BigBinder(paths));

@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.i0;
+import com.hjq.permissions.XXPermissions;
 
-import com.doris.media.picker.b.h_2;
+import com.doris.media.picker.utils.PermissionHelper;
 import com.velvinia.vioce.player.R.id;
 import com.velvinia.vioce.player.ad.AdActivity;
 import com.velvinia.vioce.player.adapter.LargeFileAdapter;
@@ -22,9 +22,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.b_2;
-
-import e.j0.g_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import fyys.com.lqypmmypmm.R;
 
@@ -32,6 +30,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+
+import kotlin.text.StringsKt;
 
 public final class LargeFileCleanupActivity extends AdActivity {
     private LargeFileAdapter adapter;
@@ -109,7 +109,7 @@ public final class LargeFileCleanupActivity extends AdActivity {
             File file2 = new File(file.getAbsolutePath(), str);
             // Hidden entries are skipped, including whole hidden directories, so nothing beneath
             // them is ever scanned.
-            if (!file2.isHidden() && !g_2.y(str, ".", false, 2, null)) {
+            if (!file2.isHidden() && !StringsKt.startsWith(str, ".", false)) {
                 if (file2.isDirectory()) {
                     scanDirectory(file2);
                 } else {
@@ -131,44 +131,44 @@ public final class LargeFileCleanupActivity extends AdActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_large_file_cleanup;
     }
 
     @Override
-    protected void checkPermissionAndScan() {
-        super.checkPermissionAndScan();
+    protected void onPermissionReturned() {
+        super.onPermissionReturned();
         // On this path a scan starts only when MANAGE_EXTERNAL_STORAGE is held; init also accepts
         // WRITE_EXTERNAL_STORAGE.
-        if (i0.f(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             startScan();
         }
     }
 
     @Override
-    protected void setupTopBar() {
+    protected void onAdClosed() {
         ((QMUITopBarLayout) findCachedView(id.topBar)).post(new Runnable() {
             @Override
             public final void run() {
-                final QMUIDialog.c_2 builder = new QMUIDialog.c_2(LargeFileCleanupActivity.this);
+                final QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(LargeFileCleanupActivity.this);
                 // The count is read when the dialog is built, so it reflects the selection at that
                 // moment.
-                builder.C("确定删除这" + adapter.getCheckModels().size() + "个文件吗？");
-                builder.c("取消", new  b_2.b_3() {
+                builder.setMessage("确定删除这" + adapter.getSelectedItems().size() + "个文件吗？");
+                builder.addAction("取消", new QMUIDialogAction.ActionListener() {
                     @Override
-                    public final void a(QMUIDialog dialog, int index) {
+                    public final void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 });
-                builder.c("确定", new  b_2.b_3() {
+                builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                     @Override
-                    public final void a(QMUIDialog dialog, int index) {
+                    public final void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
-                        showProgressMessage("正在删除...");
+                        showLoading("正在删除...");
                         new Thread(new Runnable() {
                             @Override
                             public final void run() {
-                                Iterable<LargeFileModel> models = adapter.getCheckModels();
+                                Iterable<LargeFileModel> models = adapter.getSelectedItems();
                                 for (final LargeFileModel it : models) {
                                     // Each file is deleted on the worker thread, and its row is
                                     // removed on the UI thread, one post per file.
@@ -180,14 +180,15 @@ public final class LargeFileCleanupActivity extends AdActivity {
                                         }
                                     });
                                 }
-                                adapter.getCheckModels().clear();
+                                adapter.getSelectedItems().clear();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public final void run() {
-                                        reloadList();
+                                        dismissLoadingDialog();
                                         QMUITopBarLayout topBarLayout = (QMUITopBarLayout) findCachedView(id.topBar);
-                                        showTopBarTip(topBarLayout, "删除成功~");
+                                        showSuccessTip(topBarLayout, "删除成功~");
 
+                                        ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setSelected(false);
                                         ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan), null, null);
                                         updateButtons();
                                     }
@@ -196,7 +197,7 @@ public final class LargeFileCleanupActivity extends AdActivity {
                         }).start();
                     }
                 });
-                builder.w();
+                builder.show();
             }
         });
     }
@@ -220,8 +221,8 @@ public final class LargeFileCleanupActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findCachedView(id.topBar)).r("文件管理");
-        ((QMUITopBarLayout) findCachedView(id.topBar)).i().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(id.topBar)).setTitle("文件管理");
+        ((QMUITopBarLayout) findCachedView(id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
@@ -235,9 +236,9 @@ public final class LargeFileCleanupActivity extends AdActivity {
                 View findViewById2 = findCachedView(id.qtv_all_check);
                 ((QMUIAlphaTextView) findViewById).setSelected(z);
                 if (((QMUIAlphaTextView) findViewById2).isSelected()) {
-                    ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.dagou), null, null);
+                    ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan1), null, null);
                 } else {
-                    ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.budagou), null, null);
+                    ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan), null, null);
                 }
             }
         });
@@ -248,22 +249,22 @@ public final class LargeFileCleanupActivity extends AdActivity {
 
         // Either permission is enough to start scanning right away. Without them the empty view
         // offers a button whose callback starts the scan.
-        if (i0.f(this, "android.permission.MANAGE_EXTERNAL_STORAGE") || i0.f(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE") || XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             startScan();
         } else {
             ((QMUIEmptyView) findCachedView(id.empty_view)).show(false, "该功能需要存储权限来读取手机文件", "", "点击申请权限", new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    h_2.c(LargeFileCleanupActivity.this, "读取手机文件", new h_2.b_2() {
+                    PermissionHelper.requestPermission(LargeFileCleanupActivity.this, "读取手机文件", new PermissionHelper.Callback() {
                         @Override
-                        public final void a() {
+                        public final void onGranted() {
                             startScan();
                         }
                     }, "android.permission.MANAGE_EXTERNAL_STORAGE");
                 }
             });
         }
-        loadAds((FrameLayout) findCachedView(id.ad_container_primary), (FrameLayout) findCachedView(id.ad_container_secondary));
+        showBannerAd((FrameLayout) findCachedView(id.ad_container_primary), (FrameLayout) findCachedView(id.ad_container_secondary));
 
     }
 
@@ -283,13 +284,13 @@ public final class LargeFileCleanupActivity extends AdActivity {
             adapter.selectAll(false);
             ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan), null, null);
         } else if (view == findCachedView(id.qib_delete)) {
-            Collection<LargeFileModel> collection = adapter.getCheckModels();
+            Collection<LargeFileModel> collection = adapter.getSelectedItems();
             // The delete flow starts only when something is selected; an empty selection shows a
             // warning instead.
             if (!collection.isEmpty()) {
-                triggerAction();
+                showAd();
             } else {
-                showWarningTip((QMUITopBarLayout) findCachedView(id.topBar), "未选择文件！");
+                showInfoTip((QMUITopBarLayout) findCachedView(id.topBar), "未选择文件！");
             }
         }
     }

@@ -28,17 +28,17 @@ import com.velvinia.vioce.player.ad.AdManager2;
 import com.velvinia.vioce.player.ad.ScreenUtil;
 import com.velvinia.vioce.player.base.BaseActivity;
 import com.velvinia.vioce.player.entity.AdConfigModel;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import d.a.n.g.a;
+import io.reactivex.observers.DefaultObserver;
 
 import fyys.com.lqypmmypmm.R;
 
-import h.f.i.o;
-import h.f.i.q;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import java.util.Map;
 
@@ -88,10 +88,10 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void loadAdConfig() {
-        q request = o.n("api/queryConfigByKey");
-        request.q("key", AdConfig.getConfigKey());
-        ((f_2<AdConfigModel>) request.b(AdConfigModel.class).g(h_2.c(this)))
-                .a(new a<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", AdConfig.getConfigKey());
+        ((ObservableLife<AdConfigModel>) request.asClass(AdConfigModel.class).as(RxLife.asOnMain(this)))
+                .subscribe(new DefaultObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel result) {
                         Log.i("广告TAG", "http--" + result.toString());
@@ -213,7 +213,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void initUmengSdk() {
-        UMConfigure.init(this, AdConfig.umengAppKey, getString(R.string.channel), UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(this, AdConfig.UMENG_APP_KEY, getString(R.string.channel), UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
 
@@ -285,10 +285,10 @@ public class LauncherActivity extends BaseActivity {
 
 
     private void loadAppConfig() {
-        q request = o.n("api/queryConfigByKey");
-        request.q("key", "fyys.com.lqypmmypmm");
-        ((f_2<AdConfigModel>) request.b(AdConfigModel.class).g(h_2.c(this)))
-                .a(new a<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", "fyys.com.lqypmmypmm");
+        ((ObservableLife<AdConfigModel>) request.asClass(AdConfigModel.class).as(RxLife.asOnMain(this)))
+                .subscribe(new DefaultObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel result) {
                         if (result.getCode() == 200) {

@@ -13,15 +13,15 @@ import com.velvinia.vioce.player.base.BaseActivity;
 import com.velvinia.vioce.player.entity.ChannelIdConfig;
 import com.velvinia.vioce.player.entity.PolicyInfoModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import d.a.n.g.a;
+import io.reactivex.observers.DefaultObserver;
 
 import fyys.com.lqypmmypmm.R;
 
-import h.f.i.o;
-import h.f.i.q;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public class PrivacyActivity extends BaseActivity {
 
@@ -65,22 +65,22 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (type == 0) {//隐私政策
-            topBar.r("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPrivacyPolicy();
         } else {
-            topBar.r("用户协议");
+            topBar.setTitle("用户协议");
             loadUserAgreement();
         }
-        topBar.i().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
     }
 
     private void loadUserAgreement() {
         showLoading("加载中...");
-        q request = o.n("api/getPolicyInfo");
-        request.q("umengid", "fyys.com.lqypmmypmm.UserRule");
-        request.q("channelId", ChannelIdConfig.getValue());
-        ((f_2<PolicyInfoModel>) request.b(PolicyInfoModel.class).g(h_2.c(this)))
-                .a(new a<PolicyInfoModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
+        request.add("umengid", "fyys.com.lqypmmypmm.UserRule");
+        request.add("channelId", ChannelIdConfig.getValue());
+        ((ObservableLife<PolicyInfoModel>) request.asClass(PolicyInfoModel.class).as(RxLife.asOnMain(this)))
+                .subscribe(new DefaultObserver<PolicyInfoModel>() {
 
                     @Override
                     public void onNext(PolicyInfoModel obj) {
@@ -114,11 +114,11 @@ public class PrivacyActivity extends BaseActivity {
 
     private void loadPrivacyPolicy() {
         showLoading("加载中...");
-        q request = o.n("api/getPolicyInfo");
-        request.q("umengid", "fyys.com.lqypmmypmm");
-        request.q("channelId", ChannelIdConfig.getValue());
-        ((f_2<PolicyInfoModel>) request.b(PolicyInfoModel.class).g(h_2.c(this)))
-                .a(new a<PolicyInfoModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
+        request.add("umengid", "fyys.com.lqypmmypmm");
+        request.add("channelId", ChannelIdConfig.getValue());
+        ((ObservableLife<PolicyInfoModel>) request.asClass(PolicyInfoModel.class).as(RxLife.asOnMain(this)))
+                .subscribe(new DefaultObserver<PolicyInfoModel>() {
 
                     @Override
                     public void onNext(PolicyInfoModel obj) {

@@ -18,11 +18,11 @@ import com.velvinia.vioce.player.ad.AdActivity
 import com.velvinia.vioce.player.support.FileUtils
 import com.velvinia.vioce.player.support.MediaFileHelper
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
-import com.qmuiteam.qmui.e.h_2
-import com.qmuiteam.qmui.g.f_2
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.popup.c_2
-import com.qmuiteam.qmui.widget.popup.d_2
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.quexin.pickmedialib.MediaModel
 import java.text.SimpleDateFormat
 import java.util.Collections
@@ -30,7 +30,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class SpgszhActivity : AdActivity() {
-    private var popup: c_2? = null
+    private var popup: QMUIPopup? = null
     var mediaList = ArrayList<MediaModel>()
         private set
     /**
@@ -49,7 +49,7 @@ class SpgszhActivity : AdActivity() {
             showAd()
         }
         findViewById<QMUIAlphaTextView>(R.id.qib_gs).setOnClickListener {
-            popup?.S(findViewById<QMUIAlphaTextView>(R.id.qib_gs))
+            popup?.show(findViewById<QMUIAlphaTextView>(R.id.qib_gs))
         }
 
         val data = ArrayList<String>()
@@ -62,23 +62,23 @@ class SpgszhActivity : AdActivity() {
             AdapterView.OnItemClickListener { _, _, position, _ ->
                 findViewById<QMUIAlphaTextView>(R.id.qib_gs).text =
                         formats[position].toString() + ""
-                popup?.b()
+                popup?.dismiss()
             }
 
-        val popup = d_2.a(
+        val popup = QMUIPopups.listPopup(
             activity,
-            f_2.a(activity, 97),
-            f_2.a(activity, 300),
+            QMUIDisplayHelper.dp2px(activity, 97),
+            QMUIDisplayHelper.dp2px(activity, 300),
             adapter,
             itemClickListener
         )
-        popup.E(3)
-        popup.K(0)
-        popup.O(true)
-        popup.J(f_2.a(activity, 15))
-        popup.k(h_2.h(activity))
-        popup.g(DismissNoOpListener)
-        this.popup = popup.S(
+        popup.animStyle(3)
+        popup.preferredDirection(0)
+        popup.shadow(true)
+        popup.offsetYIfTop(QMUIDisplayHelper.dp2px(activity, 15))
+        popup.skinManager(QMUISkinManager.defaultInstance(activity))
+        popup.onDismiss(DismissNoOpListener)
+        this.popup = popup.show(
             findViewById<QMUIAlphaTextView>(R.id.qib_gs)
         )
     }
@@ -89,9 +89,9 @@ class SpgszhActivity : AdActivity() {
 
         GlobalScope.launch {
             // The output file name ends with the label chosen in the popup, e.g. picking "MKV"
-            // gives a name ending ".MKV".
+            // gives a name ending ".MKV"; the unique stem keeps items from overwriting each other.
             val path =
-                App.getContext().getMoviesAppDir() + "/转换." + findViewById<QMUIAlphaTextView>(R.id.qib_gs).text
+                App.getInstance().getMoviesAppDir() + "/转换_" + FileUtils.createUniqueName() + "." + findViewById<QMUIAlphaTextView>(R.id.qib_gs).text
             FFmpegCommand.runCmd(
                 FFmpegUtils.transformVideo(mediaList[completedCount].path, path),
                 createCallback("视频转码完成", path)
@@ -126,10 +126,10 @@ class SpgszhActivity : AdActivity() {
                 // mediaList[1] is converted next.
                 completedCount++
                 runOnUiThread {
+                    // Scanning makes the new file visible to other media apps.
+                    MediaFileHelper.scanToAlbum(activity, path)
                     if (completedCount == mediaList.size) {
-                        // Scanning makes the new file visible to other media apps.
-                        MediaFileHelper.scanFile(activity, path)
-                        ToastUtils.s("转换成功")
+                        ToastUtils.showShort("转换成功")
                         dismissLoadingDialog()
                         findViewById<TextView>(R.id.tv_savepath).text = "保存地址：$path"
                         findViewById<TextView>(R.id.tv_savepath).setOnClickListener(object :
@@ -137,7 +137,7 @@ class SpgszhActivity : AdActivity() {
                             override fun onClick(view: View) {
                                 // path is nullable, so copy only when there is something to copy.
                                 if (!TextUtils.isEmpty(path)) {
-                                    App.getContext().copyToClipboard(path)
+                                    App.getInstance().copyToClipboard(path)
                                     Toast.makeText(
                                         activity,
                                         "复制成功！",
@@ -156,10 +156,10 @@ class SpgszhActivity : AdActivity() {
 
             override fun onError(errorCode: Int, errorMsg: String?) {
                 runOnUiThread {
-                    ToastUtils.s("格式不支持或该视频已经是所转格式")
-                    dismissLoadingDialog()
-                    // A failed item still counts toward completedCount.
+                    ToastUtils.showShort("格式不支持或该视频已经是所转格式")
+                    // A failed item still counts toward completedCount; the rest of the batch goes on.
                     completedCount++
+                    if (completedCount == mediaList.size) dismissLoadingDialog() else convertCurrent()
                 }
                 Log.d("FFmpegCmd", "onError")
             }
@@ -175,8 +175,8 @@ class SpgszhActivity : AdActivity() {
         return fyys.com.lqypmmypmm.R.layout.activity_spgszh
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun onAdClosed() {
+        super.onAdClosed()
         // Posting defers the start until the current UI work has run, so the loading dialog can
         // show first.
         findViewById<QMUITopBarLayout>(R.id.topBar).post {
@@ -188,10 +188,10 @@ class SpgszhActivity : AdActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).i().setOnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        findViewById<QMUITopBarLayout>(R.id.topBar).r("格式转换")
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("格式转换")
         // The "paths" extra is required; without it this line throws and the screen cannot open.
         mediaList =
             intent.getParcelableArrayListExtra<MediaModel>("paths")!!

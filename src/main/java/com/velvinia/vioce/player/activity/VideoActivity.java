@@ -14,7 +14,7 @@ import com.velvinia.vioce.player.ad.AdActivity;
 import com.velvinia.vioce.player.adapter.MoreAdapter;
 import com.velvinia.vioce.player.decoration.GridSpaceItemDecoration;
 import com.velvinia.vioce.player.entity.VideoModel;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import fyys.com.lqypmmypmm.R;
@@ -40,17 +40,17 @@ public class VideoActivity extends AdActivity {
 
     @Override
     protected void init() {
-        topBar.r("更多");
-        topBar.i().setOnClickListener(this::onBackClick);
+        topBar.setTitle("更多");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
 
         list1.setLayoutManager(new GridLayoutManager(activity, 3));
         list1.addItemDecoration(new GridSpaceItemDecoration(3,
-                f_2.a(activity, 19), f_2.a(activity, 10)));
+                QMUIDisplayHelper.dp2px(activity, 19), QMUIDisplayHelper.dp2px(activity, 10)));
         adapter = new MoreAdapter(VideoModel.getVideos().subList(5, VideoModel.getVideos().size()));
         list1.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onItemClick);
 
-        showBanner(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showBannerAd(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
 
     }
 

@@ -22,7 +22,7 @@ public class ArticleAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, DataModel model) {
         // Rows are recycled, so every view is set on each bind.
-        Glide.with(getContext()).load(model.img).Q(R.mipmap.ic_empty).into((ImageView) holder.getView(R.id.img));
+        Glide.with(getContext()).load(model.img).placeholder(R.mipmap.ic_empty).into((ImageView) holder.getView(R.id.img));
         holder.setText(R.id.title, model.title);
         holder.setText(R.id.des, model.des);
     }

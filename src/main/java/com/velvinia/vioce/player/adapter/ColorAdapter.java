@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velvinia.vioce.player.support.GuessUtils;
 
@@ -22,8 +22,8 @@ public class ColorAdapter extends BaseCheckPositionAdapter<Integer, BaseViewHold
     @Override
     protected void convert(@NonNull BaseViewHolder holder, Integer model) {
         GradientDrawable drawable = (GradientDrawable) holder.getView(R.id.iv_item).getBackground();
-        drawable.setStroke(m.a(1), model);
-        drawable.setCornerRadius(m.a(15));
+        drawable.setStroke(SizeUtils.dp2px(1), model);
+        drawable.setCornerRadius(SizeUtils.dp2px(15));
         // A fill color of 0 is fully transparent, so unchecked swatches show only the outline.
         drawable.setColor(getItemPosition(model) == checkedPosition ? model : 0);
     }

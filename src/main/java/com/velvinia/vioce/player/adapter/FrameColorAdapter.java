@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import fyys.com.lqypmmypmm.R;
 
@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Frame color choices. The swatch of the selected color is sized with 28 and the others with 24,
- * both passed through f_2.a.
+ * both passed through QMUIDisplayHelper.dp2px.
  */
 public class FrameColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     private int selectedColor = Color.BLACK;
@@ -33,7 +33,7 @@ public class FrameColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
         // selectedColor is an int, so == unboxes model and compares values. Duplicate colors in
         // the list all draw as selected.
-        lp.width = lp.height = f_2.a(getContext(), selectedColor == model ? 28 : 24);
+        lp.width = lp.height = QMUIDisplayHelper.dp2px(getContext(), selectedColor == model ? 28 : 24);
         view.setLayoutParams(lp);
     }
 

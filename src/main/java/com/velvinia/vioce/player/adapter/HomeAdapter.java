@@ -64,8 +64,8 @@ public final class HomeAdapter extends com.chad.library.adapter.base.BaseQuickAd
      */
     public final void selectAll() {
         selectedItems.clear();
-        // The count reported afterwards equals getData().size(), with position 0 included.
-        selectedItems.addAll(getData());
+        // Position 0 is the add tile, not an album, so it is left out.
+        selectedItems.addAll(getData().subList(1, getData().size()));
         notifyItemRangeChanged(0,getItemCount());
         listener.onPositionSelected(selectedItems.size());
     }

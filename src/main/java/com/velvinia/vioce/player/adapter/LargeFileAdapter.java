@@ -28,14 +28,14 @@ public class LargeFileAdapter
     /**
      * Reports whether every row is currently selected.
      */
-    public interface SelectionChangeListener {
+    public interface OnAllSelectedChangeListener {
         /**
          * 全选按钮状态改变
          */
         void onAllSelectedChanged(boolean isAllSelected);
     }
 
-    private SelectionChangeListener listener;
+    private OnAllSelectedChangeListener listener;
     private final ArrayList<LargeFileModel> selectedItems = new ArrayList<>();
 
     public LargeFileAdapter(List<LargeFileModel> data) {
@@ -112,7 +112,7 @@ public class LargeFileAdapter
         return selectedItems;
     }
 
-    public LargeFileAdapter setListener(SelectionChangeListener listener) {
+    public LargeFileAdapter setListener(OnAllSelectedChangeListener listener) {
         this.listener = listener;
         return this;
     }

@@ -24,7 +24,7 @@ public class MoreAdapter extends BaseQuickAdapter<VideoModel, BaseViewHolder> {
     @Override
     protected void convert(@NonNull BaseViewHolder holder, VideoModel model) {
         // Same image binding as ArticleAdapter, without a description line.
-        Glide.with(getContext()).load(model.img).Q(R.mipmap.ic_empty).into((ImageView) holder.findView(R.id.img));
+        Glide.with(getContext()).load(model.img).placeholder(R.mipmap.ic_empty).into((ImageView) holder.findView(R.id.img));
         holder.setText(R.id.title, model.title);
     }
 }

@@ -36,7 +36,7 @@ public class PlayerAdapter extends BaseQuickAdapter<MediaModel2, BaseViewHolder>
         // Type 1 shows the fixed audio_icon resource. Every other type loads its path through
         // Glide.
         if (item.getType() != 1) {
-            Glide.with(getContext()).load(item.getPath()).Q(R.mipmap.ic_empty)
+            Glide.with(getContext()).load(item.getPath()).placeholder(R.mipmap.ic_empty)
                     .into((ImageView) helper.findView(R.id.iv));
         } else {
             helper.setImageResource(R.id.iv,R.mipmap.audio_icon);

@@ -23,7 +23,7 @@ public class VideoAdapter extends BaseQuickAdapter<VideoModel, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, VideoModel item) {
-        Glide.with(getContext()).load(item.img).Q(R.mipmap.ic_empty)
+        Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_empty)
                 .into((ImageView) helper.findView(R.id.img));
 
         helper.setText(R.id.title, item.title);

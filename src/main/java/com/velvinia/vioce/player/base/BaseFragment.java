@@ -17,14 +17,14 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base fragment. Q inflates and binds the layout and runs initView. lazyLoad is deferred to the
- * first b0 call.
+ * Base fragment. onCreateView inflates and binds the layout; onViewCreated runs initView, and
+ * onLazyLoad on its first call.
  */
 public abstract class BaseFragment extends QMUIFragment {
 
     private boolean firstLoad = true;
-    protected Context context;
-    protected FragmentActivity activity;
+    protected Context mContext;
+    protected FragmentActivity mActivity;
     private QMUITipDialog tipDialog;
     private QMUITipDialog loadingDialog;
 
@@ -39,15 +39,13 @@ public abstract class BaseFragment extends QMUIFragment {
     protected abstract int getLayoutId();
 
     @Override
-    protected View Q() {
+    protected View onCreateView() {
         // activity and context are refreshed each time the view is created.
-        activity = getActivity();
-        context = getContext();
+        mActivity = getActivity();
+        mContext = getContext();
         // Inflating with a null parent means the layout's root params are not applied.
-        View root = LayoutInflater.from(activity).inflate(getLayoutId(), null);
+        View root = LayoutInflater.from(mActivity).inflate(getLayoutId(), null);
         ButterKnife.bind(this, root);
-        // Runs after binding, so bound views are ready.
-        initView();
         return root;
     }
 
@@ -56,17 +54,19 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     @Override
-    protected void b0(@NonNull View view) {
-        super.b0(view);
-        // lazyLoad runs once per fragment instance, after super.b0. Later b0 calls skip it even if
-        // the view is recreated.
+    protected void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
+        // Runs after binding, once the fragment has its view, so bound views and requireView() work.
+        initView();
+        // onLazyLoad runs once per fragment instance, after super.onViewCreated. Later calls skip it
+        // even if the view is recreated.
         if (firstLoad) {
-            lazyLoad();
+            onLazyLoad();
             firstLoad = false;
         }
     }
 
-    protected void lazyLoad() {
+    protected void onLazyLoad() {
     }
 
     protected void showLoading(String msg) {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity;
-import com.qmuiteam.qmui.g.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import fyys.com.lqypmmypmm.R;
@@ -61,9 +61,9 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isTransparentStatusBar()) {
-            m.m(this);
+            QMUIStatusBarHelper.translucent(this);
         } else {
-            m.l(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         initBeforeLayout();

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import callback.ProcessListener;
 
-import com.doris.media.picker.util.PermissionHelper;
+import com.doris.media.picker.utils.PermissionHelper;
 import com.velvinia.vioce.player.support.FileUtils;
 import com.velvinia.vioce.player.support.MediaFileHelper;
 import com.velvinia.vioce.player.ad.AdActivity;
@@ -40,13 +40,12 @@ public abstract class BaseVideoActivity extends AdActivity {
      */
     protected ProcessListener createSaveCallback(String path){
         return new ProcessListener() {
-            // On failure the file at path is removed from the album, from MediaStore and from
-            // disk.
+            // On failure the file at path is removed from the album (its MediaStore row)
+            // and from disk.
             private void onSaveFailed(String path) {
                 dismissLoadingDialog();
                 MediaFileHelper.removeFromAlbum(context, path);
-                MediaFileHelper.removeMediaStoreEntry(context, path);
-                FileUtils.delete(path);
+                FileUtils.deleteFile(path);
                 Toast.makeText(context, "处理失败，可能格式不支持或已处理过！", Toast.LENGTH_SHORT).show();
             }
 
@@ -85,6 +84,6 @@ public abstract class BaseVideoActivity extends AdActivity {
 
     protected void requestStoragePermission() {
         // onPermissionGranted runs through PermissionHelper for WRITE_EXTERNAL_STORAGE.
-        PermissionHelper.request(this, getString(R.string.permission_storage), this::onPermissionGranted, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissionHelper.requestPermission(this, getString(R.string.permission_storage), this::onPermissionGranted, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import common.core.permission.PermissionUtils
+import com.hjq.permissions.XXPermissions
 import com.velvinia.vioce.player.App
 import com.velvinia.vioce.player.MainActivity
 import com.velvinia.vioce.player.activity.AlbumMyActivity
@@ -69,28 +69,28 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
             if (adapter.itemCount > 2) {
                 enterSelectMode()
             } else {
-                showTip(requireView().findViewById<QMUITopBarLayout>(R.id.topbar), "暂无相册可删除")
+                showInfoTip(requireView().findViewById<QMUITopBarLayout>(R.id.topbar), "暂无相册可删除")
             }
         }
 
         header.findViewById<ImageView>(R.id.iv_create_album).setOnClickListener {
             // 新建相册
             pendingAction = 0
-            refreshMenu()
+            showAd()
         }
 
         header.findViewById<ImageView>(R.id.iv_private_album).setOnClickListener {
             //私密相册
             // 进入私密相簿：先校验密码
             pendingAction = 1
-            refreshMenu()
+            showAd()
         }
 
         emptyView = header.findViewById(R.id.tvyshcc)
         privateView = header.findViewById(R.id.tvsq)
         privateView.setOnClickListener {
             pendingAction = -1
-            refreshMenu()
+            showAd()
         }
         return header
     }
@@ -104,7 +104,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
     override fun initView() {
 
         // 绑定广告容器
-        setAdContainer(requireView().findViewById<FrameLayout>(R.id.ad_container))
+        showFeedAd(requireView().findViewById<FrameLayout>(R.id.ad_container))
 
         // 1. 创建Adapter
         adapter = HomeAdapter(this)
@@ -117,13 +117,6 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
             layoutManager = GridLayoutManager(mContext, 2)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = this@AlbumFragment.adapter
-        }
-
-        // 4. 点击item
-        adapter.setOnItemClickListener { _, _, position ->
-            currentFolder = adapter.getItem(position)
-            pendingAction = position  // ≥1 走私密相簿分支
-            refreshMenu()
         }
 
         // 5. 删除选中的相册
@@ -148,7 +141,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
                         del.save()
                         adapter.remove(it)
                     }
-                    refreshAds()
+                    showFeedAd(requireView().findViewById<FrameLayout>(R.id.ad_container))
                     exitSelectMode()
                 }
             }
@@ -156,8 +149,8 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
         }
     }
 
-    override fun loadContent() {
-        super.loadContent()
+    override fun onAdClosed() {
+        super.onAdClosed()
 
         when (pendingAction) {
             -2 -> {
@@ -191,8 +184,8 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
     private fun exitSelectMode() {
         adapter.setSelectionMode(false)
         requireView().findViewById<QMUITopBarLayout>(R.id.topbar).apply {
-            p()
-            q()
+            removeAllLeftViews()
+            removeAllRightViews()
         }
     }
 
@@ -265,7 +258,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
                 tips = "请输入相册名称！"
             } else {
                 val path: String =
-                    App.getContext().getPicturesAppDirAlt()
+                    App.getInstance().getPicturesAppDirAlt()
                         .toString() + "/" + name
                 val file = File(path)
                 if (!file.exists()) {
@@ -273,7 +266,8 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
                     // 创建相册目录并打开
                     val data = FolderModel()
                     data.name = name
-                    FileUtils.createDirectory("${App.getContext().getPicturesAppDirAlt()}/${name}")
+                    data.img = path
+                    FileUtils.createDirectory("${App.getInstance().getPicturesAppDirAlt()}/${name}")
                     // 清除同名的删除记录
                     LitePal.deleteAll(DelModel::class.java, "name = ?", name)
                     requireView().findViewById<QMUITopBarLayout>(R.id.topbar).postDelayed({
@@ -296,7 +290,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
     private fun loadFolders() {
         val list = ArrayList<FolderModel>()
         list.add(FolderModel())
-        list.addAll(FileUtils.listFolders(App.getContext().getPicturesAppDirAlt().toString()))
+        list.addAll(FileUtils.listFolders(App.getInstance().getPicturesAppDirAlt().toString()))
         requireActivity().runOnUiThread {
             adapter.setNewInstance(list)
             emptyView.visibility = if (adapter.itemCount > 0) View.GONE else View.VISIBLE
@@ -390,8 +384,8 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
     private fun enterSelectMode() {
         adapter.setSelectionMode(true)
         val topBar = requireView().findViewById<QMUITopBarLayout>(R.id.topbar)
-        topBar.q()
-        topBar.p()
+        topBar.removeAllRightViews()
+        topBar.removeAllLeftViews()
         val selectAllBtn = topBar.addLeftTextButton("全选", R.id.top_bar_left_text)
         selectAllBtn.setTextColor(ContextCompat.getColorStateList(mContext, R.color.topbar_btn_color_light))
         selectAllBtn.setOnClickListener {
@@ -492,7 +486,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
         super.onResume()
         // 有存储权限时在子线程重新加载相册
         if (!this::adapter.isInitialized) return
-        if (PermissionUtils.isGranted(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE) || PermissionUtils.isGranted(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE) || XXPermissions.isGranted(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             try {
                 thread {
                     loadFolders()
@@ -512,7 +506,15 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
         }
     }
 
+    // 点击item（HomeAdapter 在非选择模式或点击添加项时回调）
     override fun onPositionDeleted(position: Int) {
+        currentFolder = adapter.getItem(position)
+        pendingAction = position  // ≥1 走私密相簿分支
+        showAd()
+    }
+
+    private fun setPassword(password: String) {
+        spUtils.putString2(passwordKey, password)
     }
 
     override fun onDestroyView() {

@@ -33,7 +33,7 @@ public class ArticleFrament extends AdFragment {
     private DataModel selectedArticle;
 
     private void showArticles() {
-        hideLoading();
+        dismissLoadingDialog();
         articleAdapter.setNewInstance(articles);
     }
 
@@ -70,7 +70,7 @@ public class ArticleFrament extends AdFragment {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         list1.setLayoutManager(new LinearLayoutManager(mContext));
         articleAdapter = new ArticleAdapter();
         list1.setAdapter(articleAdapter);

@@ -16,10 +16,20 @@ import fyys.com.lqypmmypmm.R;
  * in its message.
  */
 public class ArticleFrament_ViewBinding implements Unbinder {
+    private ArticleFrament target;
 
     @UiThread
     public ArticleFrament_ViewBinding(ArticleFrament ArticleFrament, View view) {
+        this.target = ArticleFrament;
         ArticleFrament.list1 = Utils.findRequiredViewAsType(view, R.id.list1, "field 'list1'", RecyclerView.class);
         ArticleFrament.flFeed = Utils.findRequiredViewAsType(view, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.list1 = null;
+        target.flFeed = null;
+        target = null;
     }
 }

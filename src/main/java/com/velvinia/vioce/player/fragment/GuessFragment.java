@@ -37,7 +37,7 @@ public class GuessFragment extends AdFragment {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         showFeedAd(flFeed);
     }
 

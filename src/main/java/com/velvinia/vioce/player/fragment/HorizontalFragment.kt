@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.velvinia.vioce.player.ad.AdFragment
@@ -39,11 +39,13 @@ class HorizontalFragment : AdFragment() {
     private lateinit var mediaItems: ArrayList<MediaModel2>//拼接模式、一堆图片
     private lateinit var frameColorAdapter: FrameColorAdapter//拼接框颜色选择 adapter
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_horizontal
     }
 
-    override fun initViews() {
+    override fun initView() {
+        // The host hands the pictures over in the arguments, under "PICS".
+        mediaItems = requireArguments().getParcelableArrayList("PICS")!!
         loadSplicingImages()
         setupCutHandles()
         setupFrameColorPicker()
@@ -86,13 +88,13 @@ class HorizontalFragment : AdFragment() {
                 // displayed resolution.
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
                 iv.setImageBitmap(bitmap)
-                o.e(Runnable {
+                ThreadUtils.runOnUiThread(Runnable {
                     val splicing = requireView().findViewById<LinearLayout>(R.id.ll_splicing)
                     splicing.addView(iv)//添加到拼接图容器当中
                 })
             }
-            o.e(Runnable {
-                hideLoading()//图片加载完，停止loading
+            ThreadUtils.runOnUiThread(Runnable {
+                dismissLoadingDialog()//图片加载完，停止loading
             })
         }).start()
     }

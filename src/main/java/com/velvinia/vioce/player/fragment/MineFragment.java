@@ -41,7 +41,7 @@ public class MineFragment extends AdFragment {
     EditText etDes;
 
     private void showAdviceView(View view) {
-        QMUIViewHelper.i(view, 500, new Animation.AnimationListener() {
+        QMUIViewHelper.slideIn(view, 500, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -59,7 +59,7 @@ public class MineFragment extends AdFragment {
     }
 
     private void hideAdviceView(View view) {
-        QMUIViewHelper.j(view, 200, new Animation.AnimationListener() {
+        QMUIViewHelper.slideOut(view, 200, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -91,8 +91,8 @@ public class MineFragment extends AdFragment {
     }
 
     @Override
-    protected void init() {
-        topBar.r("我的").setTextColor(Color.BLACK);
+    protected void initView() {
+        topBar.setTitle("我的").setTextColor(Color.BLACK);
 
         // The icon must mirror the stored setting on every init, because the toggle below only
         // flips it on tap.
@@ -138,21 +138,21 @@ public class MineFragment extends AdFragment {
                 PrivacyActivity.start(mActivity, 1);
                 break;
             case R.id.qib_submit:
-                QMUIDialog.c_2 builder;
+                QMUIDialog.MessageDialogBuilder builder;
                 QMUIDialogAction.ActionListener action;
                 // Input that is only whitespace counts as empty. Then the dialog just closes and
                 // the panel and text stay as they are.
                 if (etDes.getText().toString().trim().isEmpty()) {
-                    builder = new QMUIDialog.c_2(mActivity);
-                    builder.C("请多写几个字呗~");
+                    builder = new QMUIDialog.MessageDialogBuilder(mActivity);
+                    builder.setMessage("请多写几个字呗~");
                     action = (dialog, index) -> dialog.dismiss();
                 } else {
-                    builder = new QMUIDialog.c_2(mActivity);
-                    builder.C("您的反馈已经提交，我们会尽快查看，谢谢您的反馈！");
+                    builder = new QMUIDialog.MessageDialogBuilder(mActivity);
+                    builder.setMessage("您的反馈已经提交，我们会尽快查看，谢谢您的反馈！");
                     action = (dialog, index) -> onFeedbackConfirmed(dialog, index);
                 }
-                builder.c("确定", action);
-                builder.w();
+                builder.addAction("确定", action);
+                builder.show();
                 break;
         }
     }

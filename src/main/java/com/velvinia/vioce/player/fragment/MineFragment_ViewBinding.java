@@ -87,4 +87,11 @@ public class MineFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    /**
+     * Empty, so the fields keep their views after unbind.
+     */
+    @Override
+    public void unbind() {
+    }
 }

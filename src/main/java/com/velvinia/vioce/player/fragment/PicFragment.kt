@@ -11,11 +11,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.common.permission.PermissionUtils
 import com.doris.media.picker.model.MediaPickerParameter
-import com.doris.media.picker.permission.PermissionRequester
 import com.doris.media.picker.result.contract.MediaPickerContract
 import com.doris.media.picker.utils.MediaUtils
+import com.doris.media.picker.utils.PermissionHelper
+import com.hjq.permissions.XXPermissions
 import com.velvinia.vioce.player.App
 import com.velvinia.vioce.player.R
 import com.velvinia.vioce.player.activity.ImgPreviewActivity
@@ -26,8 +26,9 @@ import com.velvinia.vioce.player.entity.event.RefshEvent
 import com.velvinia.vioce.player.support.FileUtils
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.b_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
@@ -48,8 +49,8 @@ class PicFragment : AdFragment(), OnItemActionListener {
         albumAdapter=AlbumAdapter(this)
         albumAdapter.setOnItemLongClickListener { _, _, position ->
             val path = albumAdapter.getItem(position)
-            QMUIDialog.b_2(fragmentContext)
-                    .E(arrayOf("移出私密相册", "彻底删除图片")) { dialog, index ->
+            QMUIDialog.MenuDialogBuilder(mContext)
+                    .addItems(arrayOf("移出私密相册", "彻底删除图片")) { dialog, index ->
                         dialog.dismiss()
                         if (index == 0) {
                             movePrivate(path)
@@ -57,22 +58,22 @@ class PicFragment : AdFragment(), OnItemActionListener {
                             showDeleteConfirm(path)
                         }
                     }
-                    .w()
+                    .show()
             // Returning true consumes the long press, so no normal click follows it.
             true
         }
         requireView().findViewById<RecyclerView>(R.id.recycler_album).apply {
-            layoutManager = GridLayoutManager(fragmentContext, 3)
+            layoutManager = GridLayoutManager(mContext, 3)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = albumAdapter
         }
         // Either grant is enough to read the private folder, but the button below requests only
         // WRITE_EXTERNAL_STORAGE.
-        if (PermissionUtils.isGranted(hostActivity, permission.MANAGE_EXTERNAL_STORAGE) || PermissionUtils.isGranted(hostActivity, permission.WRITE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(mActivity, permission.MANAGE_EXTERNAL_STORAGE) || XXPermissions.isGranted(mActivity, permission.WRITE_EXTERNAL_STORAGE)) {
             loadData2()
         } else {
-            requireView().findViewById<QMUIEmptyView>(R.id.empty_view).i(false, "未授予访问存储权限，无法访问本地照片！", "", "去授权") { view ->
-                PermissionRequester.request(hostActivity, getString(fyys.com.lqypmmypmm.R.string.permission_storage), {
+            requireView().findViewById<QMUIEmptyView>(R.id.empty_view).show(false, "未授予访问存储权限，无法访问本地照片！", "", "去授权") { view ->
+                PermissionHelper.requestPermission(mActivity, getString(fyys.com.lqypmmypmm.R.string.permission_storage), {
                     loadData2()
                 }, permission.WRITE_EXTERNAL_STORAGE)
             }
@@ -81,11 +82,13 @@ class PicFragment : AdFragment(), OnItemActionListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        // The RefshEvent subscriber below; BaseFragment unregisters it in onDestroy.
+        EventBus.getDefault().register(this)
         // Result launchers must be registered before the fragment reaches STARTED, which is why
         // this happens in onAttach.
         pickerLauncher = registerForActivityResult(MediaPickerContract()) { result ->
             if (result.isPicker) {
-                showMessage("正在添加")
+                showLoading("正在添加")
                 thread {
                         val privateDir = App.getInstance().privatePath2
                     result.data.forEach {
@@ -93,34 +96,34 @@ class PicFragment : AdFragment(), OnItemActionListener {
                         if (FileUtils.copyFile(it.path, "$privateDir/${it.name}.p")) {
                             // The original is removed only after the copy succeeds, so a failed
                             // copy keeps the source.
-                            MediaUtils.deleteMedia(fragmentContext, it.path)
+                            MediaUtils.deleteMedia(mContext, it.path)
                         }
                         // This is a substring match, so any file whose path contains the picked
                         // name is deleted, not only exact matches.
-                        FileUtils.listFiles(App.getInstance().picturesAppDirAlt).forEach { filepath ->
+                        FileUtils.listFilePaths(App.getInstance().picturesAppDirAlt).forEach { filepath ->
                             if (filepath.contains(it.name)) {
                                 FileUtils.deleteFile(filepath)
-                                MediaUtils.deleteMedia(fragmentContext, filepath)
+                                MediaUtils.deleteMedia(mContext, filepath)
                                 Log.i("8989", "init: ${it.name}path:$filepath")
                             }
                         }
                     }
                     // The list is rebuilt from disk, not by appending the picked items, so it
                     // matches what was actually copied.
-                    imagePaths.clear()
-                    File(privateDir).list()?.forEach { fileName ->
-                        if (fileName.endsWith(".p")) {
-                            imagePaths.add("$privateDir/$fileName")
+                    // Index 0 is always an empty-string placeholder for the add cell, and the
+                    // images follow it.
+                    val list = ArrayList<String>().apply { add("") }
+                    synchronized(imagePaths) {
+                        imagePaths.clear()
+                        File(privateDir).list()?.forEach { fileName ->
+                            if (fileName.endsWith(".p")) {
+                                imagePaths.add("$privateDir/$fileName")
+                            }
                         }
+                        list.addAll(imagePaths)
                     }
                     requireActivity().runOnUiThread {
-                        hideLoading()
-                        // Index 0 is always an empty-string placeholder for the add cell, and the
-                        // images follow it.
-                        val list = ArrayList<String>().apply {
-                            add("")
-                            addAll(imagePaths)
-                        }
+                        dismissLoadingDialog()
                         albumAdapter.setNewInstance(list)
                     }
                 }
@@ -145,14 +148,14 @@ class PicFragment : AdFragment(), OnItemActionListener {
      */
     override fun onResume() {
         super.onResume()
-        if (PermissionUtils.isGranted(hostActivity, permission.MANAGE_EXTERNAL_STORAGE) || PermissionUtils.isGranted(hostActivity, permission.WRITE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(mActivity, permission.MANAGE_EXTERNAL_STORAGE) || XXPermissions.isGranted(mActivity, permission.WRITE_EXTERNAL_STORAGE)) {
             loadData2()
         }
     }
 
     override fun onLazyLoad() {
         super.onLazyLoad()
-        if (PermissionUtils.isGranted(hostActivity, permission.MANAGE_EXTERNAL_STORAGE) || PermissionUtils.isGranted(hostActivity, permission.WRITE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(mActivity, permission.MANAGE_EXTERNAL_STORAGE) || XXPermissions.isGranted(mActivity, permission.WRITE_EXTERNAL_STORAGE)) {
             loadData2()
         }
     }
@@ -164,11 +167,11 @@ class PicFragment : AdFragment(), OnItemActionListener {
     override fun onPositionDeleted(position: Int) {
         // Position 0 is the add cell, the rest are images
         if (position == 0) {
-            openPicker()
+            showAd()
         } else {
             // The preview gets a copy of the list without the placeholder, so the index shifts by
             // one. For example, tapping cell 3 opens image 2.
-            turnPreviewLauncher.launch(ImgPreviewActivity.createIntent(fragmentContext, ArrayList(albumAdapter.data.subList(1, albumAdapter.data.size)), position - 1))
+            turnPreviewLauncher.launch(ImgPreviewActivity.Companion.createIntent(mContext, ArrayList(albumAdapter.data.subList(1, albumAdapter.data.size)), position - 1))
         }
 
     }
@@ -201,13 +204,13 @@ class PicFragment : AdFragment(), OnItemActionListener {
                 setDisplayMode(4)
             }
             7 -> {
-                openPicker()
+                showAd()
             }
         }
     }
 
-    override fun onLayoutReady() {
-        super.onLayoutReady()
+    override fun onAdClosed() {
+        super.onAdClosed()
         // Posting to the RecyclerView delays the launch until the view has been laid out. At most
         // 50 items can be picked.
         requireView().findViewById<RecyclerView>(R.id.recycler_album).post {
@@ -235,23 +238,25 @@ class PicFragment : AdFragment(), OnItemActionListener {
     }
 
     private fun loadData2() {
-        imagePaths.clear()
         thread {
             val privateDir = App.getInstance().privatePath2
-            // list() returns null when the folder is missing, leaving only the add cell. The file
-            // order follows File.list and is not sorted.
-            File(privateDir).list()?.forEach { fileName ->
-                if (fileName.endsWith(".p")) {
-                    imagePaths.add("$privateDir/$fileName")
+            val list = ArrayList<String>().apply { add("") }
+            // Emptied and refilled under one lock, so overlapping loads (initView, onResume,
+            // onLazyLoad) don't list the pictures twice.
+            synchronized(imagePaths) {
+                imagePaths.clear()
+                // list() returns null when the folder is missing, leaving only the add cell. The
+                // file order follows File.list and is not sorted.
+                File(privateDir).list()?.forEach { fileName ->
+                    if (fileName.endsWith(".p")) {
+                        imagePaths.add("$privateDir/$fileName")
+                    }
                 }
+                list.addAll(imagePaths)
             }
             // The adapter and views are touched only on the main thread.
             requireActivity().runOnUiThread {
                 requireView().findViewById<QMUIEmptyView>(R.id.empty_view).hide()
-                val list = ArrayList<String>().apply {
-                    add("")
-                    addAll(imagePaths)
-                }
                 albumAdapter.setNewInstance(list)
             }
         }
@@ -259,7 +264,7 @@ class PicFragment : AdFragment(), OnItemActionListener {
 
     private fun movePrivate(path: String) {
         lifecycleScope.launch {
-            showMessage("正在移出")
+            showLoading("正在移出")
             try {
                 // File name without the ".p" suffix
                 val toPath = "${App.getInstance().picturesParentPath}/${path.substring(path.lastIndexOf("/")+1, path.lastIndexOf("."))}"
@@ -267,37 +272,37 @@ class PicFragment : AdFragment(), OnItemActionListener {
                 // read.
                 FileUtils.copyFile(path, toPath)
                 FileUtils.deleteFile(path)
-                MediaUtils.scanMedia(fragmentContext, toPath)
+                MediaUtils.scanMedia(mContext, toPath)
 
-                hideLoading()
+                dismissLoadingDialog()
                 albumAdapter.remove(path)
-                showTip(requireView().findViewById(R.id.recycler_album), "移出成功")
+                showInfoTip(requireView().findViewById(R.id.recycler_album), "移出成功")
             } catch (exception: Exception) {
                 exception.printStackTrace()
-                showTip(requireView().findViewById(R.id.recycler_album), "移出失败，请联系客服解决")
+                showInfoTip(requireView().findViewById(R.id.recycler_album), "移出失败，请联系客服解决")
             }
         }
     }
 
     private fun showDeleteConfirm(path: String) {
-        QMUIDialog.c_2(fragmentContext)
-                .C("确定删除？")
-                .c("取消", DismissDialogListener)
-                .c("确定", b_2.b_3 { dialog, _ ->
+        QMUIDialog.MessageDialogBuilder(mContext)
+                .setMessage("确定删除？")
+                .addAction("取消", DismissDialogListener)
+                .addAction("确定", QMUIDialogAction.ActionListener { dialog, _ ->
                     dialog.dismiss()
                     FileUtils.deleteFile(path)
                     // The adapter entry is removed by its path, so it must match the stored string
                     // exactly.
                     albumAdapter.remove(path)
-                    showTip(requireView().findViewById(R.id.recycler_album), "删除成功")
-                }).w()
+                    showInfoTip(requireView().findViewById(R.id.recycler_album), "删除成功")
+                }).show()
     }
 
     /**
      * A shared listener that only closes the dialog.
      */
-    private object DismissDialogListener : b_2.b_3 {
-        override fun a(dialog: QMUIDialog, index: Int) {
+    private object DismissDialogListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog, index: Int) {
             dialog.dismiss()
         }
     }

@@ -3,11 +3,13 @@ package com.velvinia.vioce.player.fragment;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c.a.i0;
+import com.hjq.permissions.XXPermissions;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvinia.vioce.player.App;
@@ -30,10 +32,11 @@ import com.velvinia.vioce.player.decoration.GridSpaceItemDecoration;
 import com.velvinia.vioce.player.entity.VideoModel;
 import com.velvinia.vioce.player.entity.event.RefreshEvent;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.quexin.pickmedialib.PickerMediaContract;
-import com.quexin.pickmedialib.i;
-import com.quexin.pickmedialib.k;
-import com.quexin.pickmedialib.l;
+import com.quexin.pickmedialib.MediaModel2;
+import com.quexin.pickmedialib.PickerMediaParameter;
+import com.quexin.pickmedialib.PickerMediaResult;
 
 import fyys.com.lqypmmypmm.R;
 
@@ -58,10 +61,10 @@ public class PlayerVideoFragment extends AdFragment {
     @BindView(R.id.fl_feed)
     FrameLayout flFeed;
     private PlayerAdapter playerAdapter;
-    private ActivityResultLauncher<k> pickerLauncher;
+    private ActivityResultLauncher<PickerMediaParameter> pickerLauncher;
     private VideoAdapter videoAdapter;
     private VideoModel selectedVideo;
-    private i selectedMedia;
+    private MediaModel2 selectedMedia;
     private int pendingAction = -1; // -1: play selected item, 0: pick media, 1: open more videos
 
     private void onPlayerItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -70,34 +73,34 @@ public class PlayerVideoFragment extends AdFragment {
     }
 
     private void showMediaList(ArrayList list) {
-        hideLoading();
+        dismissLoadingDialog();
         playerAdapter.setNewInstance(list);
     }
 
-    private void onMediaPicked(l result) {
-        // Nothing happens unless result.c() holds. The loading shown here is hidden by
+    private void onMediaPicked(PickerMediaResult result) {
+        // Nothing happens unless result.isPicker() holds. The loading shown here is hidden by
         // showMediaList once the list reloads.
-        if (result.c()) {
+        if (result.isPicker()) {
             showLoading("");
 
-            List<i> list = result.b();
-            for (i item : list) {
-                // Each picked item is copied into the movies temp folder under item.e() and
-                // scanned there. Items with the same e() land on the same path.
-                FileUtils.copyFile(item.f(), App.getInstance().getMoviesTempPath() + "/" + item.e());
-                MediaFileHelper.scanFile(mActivity, App.getInstance().getMoviesTempPath() + "/" + item.e());
+            List<MediaModel2> list = result.getData();
+            for (MediaModel2 item : list) {
+                // Each picked item is copied into the movies temp folder under item.getName() and
+                // scanned there. Items with the same name land on the same path.
+                FileUtils.copyFile(item.getPath(), App.getInstance().getMoviesTempPath() + "/" + item.getName());
+                MediaFileHelper.scanToAlbum(mActivity, App.getInstance().getMoviesTempPath() + "/" + item.getName());
             }
             // The refresh is sent 500 later so the copies and scans are posted first. It comes
             // back through refresh() and reloads the list.
-            flFeed.postDelayed(() -> EventBus.c().l(new RefreshEvent()), 500);
+            flFeed.postDelayed(() -> EventBus.getDefault().post(new RefreshEvent()), 500);
         }
     }
 
     private void requestMediaList() {
         // The list loads only when either storage permission check passes. Otherwise the grid
         // keeps the empty view.
-        if (i0.f(requireActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-                    || i0.f(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(requireActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                    || XXPermissions.isGranted(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             MediaFileHelper.loadMediaList(mActivity, App.getInstance().getMoviesTempPath(), this::showMediaList);
         }
     }
@@ -110,10 +113,10 @@ public class PlayerVideoFragment extends AdFragment {
         if (pendingAction != -1) {
             switch (pendingAction) {
                 case 0:
-                    k parameter = new k();
-                    parameter.h();
-                    parameter.f(9);
-                    parameter.g(1);
+                    PickerMediaParameter parameter = new PickerMediaParameter();
+                    parameter.video();
+                    parameter.max(9);
+                    parameter.requestCode(1);
                     pickerLauncher.launch(parameter);
                     break;
                 case 1:
@@ -121,7 +124,7 @@ public class PlayerVideoFragment extends AdFragment {
                     break;
             }
         } else if (selectedMedia != null) {
-            VideoPlayer.Companion.start(mActivity, selectedMedia.e(), selectedMedia.f());
+            VideoPlayer.Companion.start(mActivity, selectedMedia.getName(), selectedMedia.getPath());
         } else if (selectedVideo != null) {
             VideoPlayer.Companion.start(mActivity, selectedVideo.title, selectedVideo.url);
         }
@@ -141,7 +144,7 @@ public class PlayerVideoFragment extends AdFragment {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         showFeedAd(flFeed);
 
         rv1.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
@@ -154,8 +157,8 @@ public class PlayerVideoFragment extends AdFragment {
         playerAdapter = new PlayerAdapter();
         // The span count 3 here must match the 3 given to GridSpaceItemDecoration.
         rv.setLayoutManager(new GridLayoutManager(mActivity, 3));
-        rv.addItemDecoration(new GridSpaceItemDecoration(3, com.qmuiteam.qmui.g.f_2.a(mContext, 20),
-                com.qmuiteam.qmui.g.f_2.a(mContext, 12)));
+        rv.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(mContext, 20),
+                QMUIDisplayHelper.dp2px(mContext, 12)));
         rv.setAdapter(playerAdapter);
 
         playerAdapter.setOnItemClickListener((adapter, view, position) -> onPlayerItemClick(adapter, view, position));
@@ -163,6 +166,13 @@ public class PlayerVideoFragment extends AdFragment {
         // missing.
         playerAdapter.setEmptyView(R.layout.empty_view);
         requestMediaList();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // BaseFragment unregisters in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override

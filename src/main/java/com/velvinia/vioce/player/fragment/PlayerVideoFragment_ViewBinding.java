@@ -45,4 +45,7 @@ public class PlayerVideoFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

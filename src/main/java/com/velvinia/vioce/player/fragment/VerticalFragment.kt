@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.ThreadUtils
 import com.velvinia.vioce.player.ad.AdFragment
 import com.velvinia.vioce.player.adapter.FrameColorAdapter
 import com.velvinia.vioce.player.support.BitmapLoader
@@ -36,7 +36,9 @@ class VerticalFragment : AdFragment() {
     override fun getLayoutId() = R.layout.fragment_vertical
 
 
-    override fun initViews() {
+    override fun initView() {
+        // The host hands the pictures over in the arguments, under "PICS".
+        frameBitmaps = requireArguments().getParcelableArrayList("PICS")
         loadFrameImages()
         setupCutHandles()
         setupFrameControls()
@@ -229,9 +231,9 @@ class VerticalFragment : AdFragment() {
         showLoading("")
         Thread {
             val width = DialogUtils.screenWidth(mActivity) / 2f
-            // frameBitmaps must be assigned before the views are initialised.
+            // frameBitmaps is read from the arguments before the views are initialised.
             frameBitmaps!!.forEach {
-                val tmp = BitmapLoader.load(it.path)
+                val tmp = BitmapLoader.loadBitmap(it.path)
                 val iv = ImageView(mActivity)
                 iv.layoutParams = LinearLayout.LayoutParams(width.toInt(), LinearLayout.LayoutParams.WRAP_CONTENT)
                 iv.scaleType = ImageView.ScaleType.FIT_XY
@@ -247,12 +249,12 @@ class VerticalFragment : AdFragment() {
                     )
                 )
                 // Views are added one at a time in list order.
-                o.e {
+                ThreadUtils.runOnUiThread {
                     ll_splicing.addView(iv)
                 }
             }
-            o.e {
-                hideLoading()
+            ThreadUtils.runOnUiThread {
+                dismissLoadingDialog()
             }
         }.start()
 

@@ -15,8 +15,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.doris.media.picker.model.MediaPickerParameter;
 import com.doris.media.picker.result.MediaPickerResult;
 import com.doris.media.picker.result.contract.MediaPickerContract;
-import com.velvinia.vioce.player.activity.video.CcActivity;
 import com.velvinia.vioce.player.activity.video.CompressActivity;
+import com.velvinia.vioce.player.activity.video.CutActivity;
 import com.velvinia.vioce.player.activity.video.DivisionActivity;
 import com.velvinia.vioce.player.activity.video.GifActivity;
 import com.velvinia.vioce.player.activity.video.InvertedActivity;
@@ -26,7 +26,7 @@ import com.velvinia.vioce.player.activity.video.WatermarkActivity;
 import com.velvinia.vioce.player.ad.AdFragment;
 import com.velvinia.vioce.player.adapter.FunAdapter;
 import com.velvinia.vioce.player.decoration.GridSpaceItemDecoration;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import fyys.com.lqypmmypmm.R;
 
@@ -53,6 +53,8 @@ public class VideoEditFragment extends AdFragment {
             R.mipmap.main2_fun04,
             R.mipmap.main2_fun05,
             R.mipmap.main2_fun06,
+            R.mipmap.main2_fun07,
+            R.mipmap.main2_fun08,
     };
 
     private ActivityResultLauncher<MediaPickerParameter> pickerLauncher;
@@ -66,13 +68,13 @@ public class VideoEditFragment extends AdFragment {
 
 
     @Override
-    protected void initViews() {
-        loadFeedAd(flFeed);
+    protected void initView() {
+        showFeedAd(flFeed);
 
         funList.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
         // The column count passed here must match the layout manager's span count of 2.
-        funList.addItemDecoration(new GridSpaceItemDecoration(2, f_2.a(getContext(), 9), f_2.a(getContext(), 9)));
+        funList.addItemDecoration(new GridSpaceItemDecoration(2, QMUIDisplayHelper.dp2px(getContext(), 9), QMUIDisplayHelper.dp2px(getContext(), 9)));
 
         funAdapter = new FunAdapter(Arrays.asList(funIcons));
         funList.setAdapter(funAdapter);
@@ -88,14 +90,14 @@ public class VideoEditFragment extends AdFragment {
     }
 
     private void onFunItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Only the position is recorded here; the picker itself opens later from onPageShown via
+        // Only the position is recorded here; the picker itself opens later from onAdClosed via
         // launchPicker.
         this.pendingRequestCode = position;
         showAd();
     }
 
     @Override
-    protected void onPageShown() {
+    protected void onAdClosed() {
         // Posting defers the launch until the current callback has returned.
         flFeed.post(() -> launchPicker());
     }
@@ -118,35 +120,35 @@ public class VideoEditFragment extends AdFragment {
         // funIcons order.
         switch (result.getRequestCode()) {
             case 0: {
-                DivisionActivity.Companion.start(activity, result.getFirstPath());
+                DivisionActivity.Companion.start(mActivity, result.getFirstPath());
                 break;
             }
             case 1: {
-                CcActivity.Companion.start(activity, result.getFirstPath());
+                CutActivity.Companion.start(mActivity, result.getFirstPath());
                 break;
             }
             case 2: {
-                SplicingVideoActivity.Companion.start(activity, result.getFirstPath());
+                SplicingVideoActivity.Companion.start(mActivity, result.getFirstPath());
                 break;
             }
             case 3: {
-                InvertedActivity.Companion.start(activity, result.getFirstPath());
+                InvertedActivity.Companion.start(mActivity, result.getFirstPath());
                 break;
             }
             case 4: {
-                WatermarkActivity.Companion.start(activity, result.getFirstPath());
+                WatermarkActivity.Companion.start(mActivity, result.getFirstPath());
                 break;
             }
             case 5: {
-                SpeedActivity.Companion.start(activity, result.getFirstPath());
+                SpeedActivity.Companion.start(mActivity, result.getFirstPath());
                 break;
             }
             case 6: {
-                CompressActivity.Companion.start(context, result.getFirstPath());
+                CompressActivity.Companion.start(mContext, result.getFirstPath());
                 break;
             }
             case 7: {
-                GifActivity.Companion.start(context, result.getFirstPath());
+                GifActivity.Companion.start(mContext, result.getFirstPath());
                 break;
             }
             default:

@@ -57,7 +57,7 @@ public class GuessUtils {
     /**
      * One question per model, in input order.
      */
-    public static List<GuessModel> getGuess(List<DataModel> materialModels, int type) {
+    public static List<GuessModel> buildGuesses(List<DataModel> materialModels, int type) {
         List<GuessModel> guessModels = new ArrayList<>();
         for (DataModel materialModel : materialModels) {
             guessModels.add(new GuessModel(materialModel, materialModel.img, getRandomName(materialModel, type)));

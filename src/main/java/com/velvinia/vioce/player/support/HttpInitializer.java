@@ -2,8 +2,10 @@ package com.velvinia.vioce.player.support;
 
 import android.app.Application;
 
-import h.e_2;
-import h.f.b.b_2;
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.cookie.CookieStore;
+import rxhttp.wrapper.param.RxHttp;
 
 
 import java.io.File;
@@ -25,16 +27,16 @@ public class HttpInitializer {
         // Cookies persist in the external cache directory. Connect, read and write each time out
         // after 10 seconds.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .cookieJar(new h.f.e.a(cookie))
+                .cookieJar(new CookieStore(cookie))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS);
 
-        h.f.i.o.m(builder.build());
-        h.f.i.o.p(true, true);
+        RxHttp.init(builder.build());
+        RxHttp.setDebug(true, true);
         File httpCacheDirectory = new File(application.getExternalCacheDir(), "RxHttpCache");
-        e_2.h(httpCacheDirectory, 100000L, b_2.REQUEST_NETWORK_FAILED_READ_CACHE);
-        e_2.j("time");
+        RxHttpPlugins.setCache(httpCacheDirectory, 100000L, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setExcludeCacheKeys("time");
     }
 
 

@@ -217,8 +217,8 @@ public class MovieDao {
 
     // 数据库不存在时从 assets 复制 data.db，再重新打开
     public SQLiteDatabase openDatabase(Context context) {
-        // The databases directory is built from the package name.
-        String pathStr = "/data/data/" + context.getPackageName() + "/databases";
+        // The app's own databases directory.
+        String pathStr = context.getDatabasePath("data.db").getParent();
         String fileStr = pathStr + "/data.db";
 
         File file = new File(fileStr);

@@ -5,12 +5,11 @@ import android.net.Uri;
 
 import com.velvinia.vioce.player.App;
 
-import e.j0.g_2;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 
@@ -40,7 +39,7 @@ final class RetrieverSetupTask extends Lambda implements Function0 {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         // If setDataSource throws, the worker thread ends and block never runs, so no callback
         // fires.
-        if (!g_2.y(this.path, "http:", false, 2, null) && !g_2.y(this.path, "https:", false, 2, null)) {
+        if (!StringsKt.startsWith(this.path, "http:", false) && !StringsKt.startsWith(this.path, "https:", false)) {
             retriever.setDataSource(App.getInstance(), Uri.parse(this.path));
         } else {
             retriever.setDataSource(this.path, new HashMap());

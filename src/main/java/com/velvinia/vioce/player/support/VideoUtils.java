@@ -6,12 +6,12 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 
-import e.j0.g_2;
-
 import kotlin.Unit;
 import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -52,7 +52,11 @@ public final class VideoUtils {
                         Bitmap bitmap = retriever.getFrameAtTime(seek * 1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
                         if (bitmap != null) callback.loadItemFrame(bitmap);
                     }
-                    retriever.release();
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 // loadOver fires even when no duration is reported. In that case no frame has been
                 // delivered.
@@ -85,7 +89,11 @@ public final class VideoUtils {
                         if (bitmap != null)
                             event.invoke(bitmap);
                     }
-                    retriever.release();
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return Unit.INSTANCE;
             }
@@ -108,7 +116,7 @@ public final class VideoUtils {
         for (int i = 0; i < count; i++) {
             MediaFormat format = extractor.getTrackFormat(i);
             String mime = format.getString(MediaFormat.KEY_MIME);
-            if (mime != null && g_2.y(mime, "audio/", false, 2, null))
+            if (mime != null && StringsKt.startsWith(mime, "audio/", false))
                 return i;
         }
         return -1;

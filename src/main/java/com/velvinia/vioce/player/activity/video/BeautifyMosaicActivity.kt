@@ -1,7 +1,7 @@
 package com.velvinia.vioce.player.activity.video
 
 import android.graphics.Bitmap
-import com.edmodo.cropper.a.a.a
+import com.edmodo.cropper.cropwindow.edge.Edge
 import com.velvinia.vioce.player.App
 import com.velvinia.vioce.player.ad.AdActivity
 import com.velvinia.vioce.player.support.FileUtils
@@ -20,7 +20,7 @@ class BeautifyMosaicActivity : AdActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_beautify_mosaic
 
-    override fun onViewsReady() {
+    override fun onAdClosed() {
         // Posting defers the export until after layout, so crop_view.width and height are measured
         // before being used as divisors below.
         topbar.post {
@@ -32,21 +32,21 @@ class BeautifyMosaicActivity : AdActivity() {
         if (video_player.isPlaying) {
             video_player.pause();
         } else {
-            if (video_player.n()) {
+            if (video_player.isBufferingPlaying) {
                 video_player.pause()
             }
         }
         showLoading("")
         // Map the crop frame edges from view coordinates to video pixels
-        val left = (a.LEFT.g() * video_player.videoWidth / crop_view.width).toInt()
-        val top = (a.TOP.g() * video_player.videoHeight / crop_view.height).toInt()
-        val right = (a.RIGHT.g() * video_player.videoWidth / crop_view.width).toInt()
-        val bottom = (a.BOTTOM.g() * video_player.videoHeight / crop_view.height).toInt()
+        val left = (Edge.LEFT.coordinate * video_player.videoWidth / crop_view.width).toInt()
+        val top = (Edge.TOP.coordinate * video_player.videoHeight / crop_view.height).toInt()
+        val right = (Edge.RIGHT.coordinate * video_player.videoWidth / crop_view.width).toInt()
+        val bottom = (Edge.BOTTOM.coordinate * video_player.videoHeight / crop_view.height).toInt()
         // Shrinks the box by one pixel per axis; left 100 and right 300 give w = 199.
         val width = right - left - 1
         val height = bottom - top - 1
         // Keeps the source extension, so path must contain a '.'; otherwise substring(-1) throws.
-        val outputPath = App.getContext().moviesAppDir + "/" + FileUtils.getOutputDirName() + path.substring(path.lastIndexOf("."))
+        val outputPath = App.getInstance().moviesAppDir + "/" + FileUtils.createUniqueName() + path.substring(path.lastIndexOf("."))
         val mosaicCommand = RxFFmpegCommandList()
         mosaicCommand.append("-i");
         mosaicCommand.append(path);
@@ -60,9 +60,9 @@ class BeautifyMosaicActivity : AdActivity() {
                 dismissLoadingDialog()
                 // The media scan runs before the preview opens, so other apps can list the new
                 // file.
-                MediaFileHelper.notifyMediaScan(context, outputPath)
-                video_player?.L()
-                PreviewVideoActivity.start2(activity, outputPath)
+                MediaFileHelper.scanToAlbum(context, outputPath)
+                video_player?.releasePlayer()
+                PreviewVideoActivity.Companion.start(activity, outputPath)
                 showToast("已保存")
                 finish()
             }
@@ -78,12 +78,12 @@ class BeautifyMosaicActivity : AdActivity() {
             override fun onError(message: String?) {
                 println("mosaic-onError")
                 dismissLoadingDialog()
-                showFailTip(topbar, "导出失败，可能视频被处理过或格式支持")
+                showFailTip(topbar, "导出失败，可能视频被处理过或格式不支持")
             }
         }
 
         RxFFmpegInvoke.getInstance()
-            .runCommandRxJava(mosaicCommand.build()).f(subscriber)
+            .runCommandRxJava(mosaicCommand.build()).subscribe(subscriber)
     }
 
     override fun init() {
@@ -92,19 +92,19 @@ class BeautifyMosaicActivity : AdActivity() {
             finish()
             return
         }
-        topbar.r("视频马赛克")
-        topbar.i().setOnClickListener { finish() }
-        topbar.n(R.mipmap.ic_complete, R.id.top_bar_right_image)
+        topbar.setTitle("视频马赛克")
+        topbar.addLeftBackImageButton().setOnClickListener { finish() }
+        topbar.addRightImageButton(R.mipmap.ic_complete, R.id.top_bar_right_image)
             .setOnClickListener {
-                requestExport()
+                showAd()
             }
         video_player.setController(onCreateController())
         video_player.setUpStart(path)
-        val builder = QMUIDialog.c_2(this)
-        builder.C("拖动框到需要加马赛克的区域，确定即可！")
-        builder.c("确定") { dialog, _ -> dialog.dismiss() }
-        builder.w()
-        loadAds(top_ad_container, bottom_ad_container)
+        val builder = QMUIDialog.MessageDialogBuilder(this)
+        builder.setMessage("拖动框到需要加马赛克的区域，确定即可！")
+        builder.addAction("确定") { dialog, _ -> dialog.dismiss() }
+        builder.show()
+        showBannerAd(top_ad_container, bottom_ad_container)
     }
 
     override fun onPause() {
@@ -113,7 +113,7 @@ class BeautifyMosaicActivity : AdActivity() {
     }
 
     override fun onDestroy() {
-        video_player?.K()
+        video_player?.release()
         // Disposing stops FFmpeg callbacks from reaching this destroyed activity.
         subscriber?.dispose()
         super.onDestroy()
@@ -121,10 +121,10 @@ class BeautifyMosaicActivity : AdActivity() {
 
     private fun onCreateController(): NoneVideoPlayerController {
         return object : NoneVideoPlayerController(this) {
-            override fun f(event: Int) {
+            override fun onPlayStateChanged(event: Int) {
                 when (event) {
                     7 -> {
-                        video_player.c()
+                        video_player.restart()
                     }
                     8 -> {
                         // Fit the crop view to the video's aspect ratio

@@ -8,17 +8,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.d_2;
-import com.doris.media.picker.util.MediaSaveHelper;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.doris.media.picker.utils.MediaUtils;
 import com.velvinia.vioce.player.App;
-import com.velvinia.vioce.player.R$id;
 import com.velvinia.vioce.player.support.FileUtils;
 import com.velvinia.vioce.player.adapter.CompressAdapter;
 import com.velvinia.vioce.player.entity.BtnModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import e.y.k;
+import kotlin.collections.CollectionsKt;
 
 import fyys.com.lqypmmypmm.R;
 
@@ -44,9 +43,9 @@ public final class CompressActivity extends BaseFunctionActivity {
     private CompressAdapter rateAdapter;
 
     public CompressActivity() {
-        k.c(new String[]{"720P", "960P", "1080P"});
-        k.c(new String[]{"30", "45", "60"});
-        k.c(new String[]{"MPEG", "MPG", "DAT", "MP4"});
+        CollectionsKt.listOf(new String[]{"720P", "960P", "1080P"});
+        CollectionsKt.listOf(new String[]{"30", "45", "60"});
+        CollectionsKt.listOf(new String[]{"MPEG", "MPG", "DAT", "MP4"});
         // Default matches the first compress option (30 - 0), used if the user taps nothing.
         crf = 30;
     }
@@ -57,9 +56,9 @@ public final class CompressActivity extends BaseFunctionActivity {
     }
 
     @Override
-    public void exportVideo() {
-        showLoadingDefault(this, "正在导出",0,2,null);
-        String mOutPutPath = App.getInstance().getVideoDir()+"/VID_" + FileUtils.createFileName() + ".mp4";
+    public void exportMedia() {
+        showLoading("正在导出");
+        String mOutPutPath = App.getInstance().getMoviesAppDir()+"/VID_" + FileUtils.createUniqueName() + ".mp4";
         RxFFmpegCommandList cmdList = new RxFFmpegCommandList();
         cmdList.append("-i").append(getVideoPath());
         cmdList.append("-c:v").append("libx264");
@@ -71,23 +70,23 @@ public final class CompressActivity extends BaseFunctionActivity {
         cmdList.append(mOutPutPath);
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(cmdList.build())
-                .i(createExportSubscriber(mOutPutPath));
+                .subscribe(createExportSubscriber(mOutPutPath));
     }
 
     @Override
     protected   void showExportError(String str) {
-        QMUIDialog.c_2 b2 = new QMUIDialog.c_2(mContext);
+        QMUIDialog.MessageDialogBuilder b2 = new QMUIDialog.MessageDialogBuilder(context);
         // A null or empty message falls back to the generic failure text.
-        b2.C(str != null && str.length() != 0 ? str:"压缩失败，视频有误或格式不支持！");
-        b2.u(false);
-        b2.t(false);
-        b2.c("确定", CompressDismissListener.INSTANCE);
-        b2.w();
+        b2.setMessage(str != null && str.length() != 0 ? str:"压缩失败，视频有误或格式不支持！");
+        b2.setCanceledOnTouchOutside(false);
+        b2.setCancelable(false);
+        b2.addAction("确定", CompressDismissListener.INSTANCE);
+        b2.show();
     }
 
     @Override
     protected  void showExportSuccess(String savePath) {
-        MediaSaveHelper.notifySaved(mContext,savePath);
+        MediaUtils.scanMedia(context,savePath);
        Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show();
         finish();
     }
@@ -95,34 +94,34 @@ public final class CompressActivity extends BaseFunctionActivity {
     @Override
     protected  void init() {
         super.init();
-       ((QMUITopBarLayout)findCachedView(R$id.topBar)).r("视频压缩");
+       ((QMUITopBarLayout)findCachedView(R.id.topBar)).setTitle("视频压缩");
         // Needs getCheck() to hold at least six entries: 0-2 feed this row and 3-5 the rate row.
         // Fewer throws IndexOutOfBoundsException.
         compressAdapter = new CompressAdapter(BtnModel.getCheck().subList(0,3));
-        compressAdapter.setOnItemClickListener(new d_2()  {
+        compressAdapter.setOnItemClickListener(new OnItemClickListener()  {
 
             @Override
-            public final void b(BaseQuickAdapter<?, ?> adapter, View relv, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View relv, int i) {
                 // Positions 0, 1, 2 give crf 30, 29, 28.
                 crf = 30 - i;
-                compressAdapter.setChecked(i);
+                compressAdapter.setCheckedPosition(i);
             }
         });
-        RecyclerView recyclerView1 = (RecyclerView)findCachedView(R$id.recycler_compress);
-        recyclerView1.setLayoutManager(new LinearLayoutManager(CompressActivity.this.mContext,LinearLayoutManager.HORIZONTAL,false));
+        RecyclerView recyclerView1 = (RecyclerView)findCachedView(R.id.recycler_compress);
+        recyclerView1.setLayoutManager(new LinearLayoutManager(CompressActivity.this.context,LinearLayoutManager.HORIZONTAL,false));
         recyclerView1.setAdapter(compressAdapter);
         rateAdapter = new CompressAdapter(BtnModel.getCheck().subList(3,6));
-        rateAdapter.setOnItemClickListener(new d_2() {
+        rateAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void b(BaseQuickAdapter<?, ?> adapter, View relv, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View relv, int i) {
                 // Positions 0, 1, 2 give crf 27, 26, 25. This overwrites any value set from the
                 // compress row.
                 crf = 27 - i;
-                rateAdapter.setChecked(i);
+                rateAdapter.setCheckedPosition(i);
             }
         });
-        RecyclerView recyclerView2 = (RecyclerView)findCachedView(R$id.recycler_rate);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(CompressActivity.this.mContext,LinearLayoutManager.HORIZONTAL,false));
+        RecyclerView recyclerView2 = (RecyclerView)findCachedView(R.id.recycler_rate);
+        recyclerView2.setLayoutManager(new LinearLayoutManager(CompressActivity.this.context,LinearLayoutManager.HORIZONTAL,false));
         recyclerView2.setAdapter(rateAdapter);
     }
     public static final class Companion {

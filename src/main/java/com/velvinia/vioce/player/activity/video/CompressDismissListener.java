@@ -1,12 +1,12 @@
 package com.velvinia.vioce.player.activity.video;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.b_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Stateless, so one shared instance serves every dialog.
  */
-final class CompressDismissListener implements b_2.b_3 {
+final class CompressDismissListener implements QMUIDialogAction.ActionListener {
     public static final CompressDismissListener INSTANCE = new CompressDismissListener();
 
     CompressDismissListener() {
@@ -14,7 +14,7 @@ final class CompressDismissListener implements b_2.b_3 {
     }
 
     @Override
-    public final void a(QMUIDialog dialog, int index) {
+    public final void onClick(QMUIDialog dialog, int index) {
         // The only button just closes the dialog.
         dialog.dismiss();
     }

@@ -81,23 +81,22 @@ class DivisionActivity : BaseFunctionActivity() {
         // Segments are exported one at a time. The next one starts from onExportSuccess or from
         // the error dialog.
         showLoading("正在导出第${currentIndex + 1}段")
-        val savePath = "${App.getContext().moviesAppDir}/VID_${FileUtils.getDateTime()}${videoUrl.substring(videoUrl.lastIndexOf("."))}"
+        val savePath = "${App.getInstance().moviesAppDir}/VID_${FileUtils.createUniqueName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
         val timeDivision = timeDivisions[currentIndex]
         val commandList = RxFFmpegCommandList().apply {
-            append("-i").append(videoUrl)
+            append("-i").append(videoPath)
             append("-ss").append("${timeDivision[0] / 1000f}")
                     .append("-t").append("${(timeDivision[1] - timeDivision[0]) / 1000f}")
             append(savePath)
         }
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).subscribe(createSubscriber(savePath))
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).subscribe(createExportSubscriber(savePath))
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_fun_division
+    override fun getLayoutId(): Int = R.layout.activity_fun_division
 
     override fun exportMedia() {
         if (splitPoints.size == 0) {
-            showTip(topBar, "未分割，无需导出")
+            showInfoTip(topBar, "未分割，无需导出")
             return
         }
         // Sorting puts the segments in time order, whatever order the taps came in.
@@ -121,8 +120,8 @@ class DivisionActivity : BaseFunctionActivity() {
         exportSegment()
     }
 
-    override fun showErrorDialog(message: String?) {
-        QMUIDialog.MessageDialogBuilder(mContext).apply {
+    override fun showExportError(message: String?) {
+        QMUIDialog.MessageDialogBuilder(context).apply {
             setMessage(if (message.isNullOrEmpty()) "分割失败，视频有误或格式不支持！" else message)
             setCanceledOnTouchOutside(false)
             setCancelable(false)
@@ -140,8 +139,8 @@ class DivisionActivity : BaseFunctionActivity() {
         }.show()
     }
 
-    override fun onExportSuccess(savePath: String) {
-        MediaUtils.refreshSystemMedia(mContext, savePath)
+    override fun showExportSuccess(savePath: String) {
+        MediaUtils.scanMedia(context, savePath)
         // The activity finishes only after the last segment succeeds.
         currentIndex++
         if (currentIndex < timeDivisions.size) {
@@ -156,7 +155,7 @@ class DivisionActivity : BaseFunctionActivity() {
     override fun init() {
         super.init()
         topBar.setTitle("视频分割")
-        val linearLayoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+        val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         divisionAdapter = DivisionAdapter()
         recycler_division.layoutManager = linearLayoutManager
         (recycler_division.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -164,14 +163,14 @@ class DivisionActivity : BaseFunctionActivity() {
         recycler_division.post {
             // Half-screen padding on both sides means scrollX 0 puts the first thumbnail's left
             // edge at screen centre.
-            val paddingStart = QMUIDisplayHelper.getScreenWidth(mContext) / 2
+            val paddingStart = QMUIDisplayHelper.getScreenWidth(context) / 2
             recycler_division.setPadding(paddingStart, 0, paddingStart, 0)
-            VideoUtils.captureFramesAtInterval(videoUrl, segmentMillis) {
+            VideoUtils.captureFramesAtInterval(videoPath, segmentMillis) {
                 runOnUiThread { divisionAdapter.addData(it) }
             }
         }
         // Each thumbnail is 24dp wide and stands for one segment
-        msPerPixel = segmentMillis / QMUIDisplayHelper.dp2px(mContext, 24).toFloat()
+        msPerPixel = segmentMillis / QMUIDisplayHelper.dp2px(context, 24).toFloat()
         recycler_division.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 scrollState = newState
@@ -195,7 +194,7 @@ class DivisionActivity : BaseFunctionActivity() {
         ivDivision.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // This is the index of the thumbnail under the screen centre.
-                val position = scrollX / QMUIDisplayHelper.dp2px(mContext, 24)
+                val position = scrollX / QMUIDisplayHelper.dp2px(context, 24)
                 val str: String
                 // The last thumbnail is excluded, so no cut is made at the video's end.
                 if (position in 0..(divisionAdapter.itemCount - 2)) {
@@ -207,14 +206,14 @@ class DivisionActivity : BaseFunctionActivity() {
                     // split.
                     if (viewByPosition.paddingRight <= 0) {
                         splitPoints.add(position)
-                        viewByPosition.setPadding(0, 0, QMUIDisplayHelper.dp2px(mContext, 1), 0)
+                        viewByPosition.setPadding(0, 0, QMUIDisplayHelper.dp2px(context, 1), 0)
                         return
                     }
                     str = "此端已分割"
                 } else {
                     str = "此端无法分割"
                 }
-                showTip(topBar, str)
+                showInfoTip(topBar, str)
             }
         })
     }
@@ -229,9 +228,12 @@ class DivisionActivity : BaseFunctionActivity() {
         progressHandler.scheduleProgressUpdate()
     }
 
-    private class DivisionAdapter : BaseQuickAdapter<Bitmap, BaseViewHolder>(R.layout.item_division) {
+    private inner class DivisionAdapter : BaseQuickAdapter<Bitmap, BaseViewHolder>(R.layout.item_division) {
         override fun convert(holder: BaseViewHolder, item: Bitmap) {
             holder.setImageBitmap(R.id.iv_item, item)
+            // Recycled rows get the mark (1dp right padding) only where a split was set.
+            val mark = if (getItemPosition(item) in splitPoints) QMUIDisplayHelper.dp2px(context, 1) else 0
+            holder.getView<ImageView>(R.id.iv_item).setPadding(0, 0, mark, 0)
         }
 
     }

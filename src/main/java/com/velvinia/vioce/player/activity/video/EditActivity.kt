@@ -27,10 +27,10 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.b_2
-import b.c_2
-import b.d_2
-import b.e_2
+import VideoHandle.EpDraw
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
+import VideoHandle.OnEditorListener
 import com.edmodo.cropper.cropwindow.edge.Edge
 import com.velvinia.vioce.player.App
 import com.velvinia.vioce.player.adapter.StickerAdapter
@@ -41,7 +41,7 @@ import com.velvinia.vioce.player.support.GuessUtils
 import com.velvinia.vioce.player.support.MediaFileHelper
 import com.velvinia.vioce.player.view.TouchView
 import com.qmuiteam.qmui.arch.SwipeBackLayout
-import com.qmuiteam.qmui.g.f_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.quexin.pickmedialib.MediaModel
 import fyys.com.lqypmmypmm.R
@@ -87,10 +87,10 @@ class EditActivity : BaseFunActivity() {
     }
 
     override fun init() {
-        topbar.r("贴纸")   //标题
-        topbar.i().setOnClickListener { finish() }
-        topbar.n(R.mipmap.ic_complete, R.id.top_bar_right_image).setOnClickListener { onSave() }  //右上角完成按钮
-        topbar.g(0)
+        topbar.setTitle("贴纸")   //标题
+        topbar.addLeftBackImageButton().setOnClickListener { finish() }
+        topbar.addRightImageButton(R.mipmap.ic_complete, R.id.top_bar_right_image).setOnClickListener { onSave() }  //右上角完成按钮
+        topbar.setBottomDividerAlpha(0)
         //禁止左滑关闭
         (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)?.let {
             if (it is SwipeBackLayout) it.setEnableSwipeBack(false)
@@ -101,12 +101,12 @@ class EditActivity : BaseFunActivity() {
             mode = intent.getIntExtra("FLAG", mode)
             //视频时长大于一分钟
             if (mMediaModel.duration > 60 * 1000) {
-                QMUIDialog.c_2(this)
-                        .C("视频时长大于一分钟处理时间会有点久哦，建议裁剪时长或者选择小于1分钟的视频！")
-                        .c("知道了") { dialog, _ ->
+                QMUIDialog.MessageDialogBuilder(this)
+                        .setMessage("视频时长大于一分钟处理时间会有点久哦，建议裁剪时长或者选择小于1分钟的视频！")
+                        .addAction("知道了") { dialog, _ ->
                             dialog.dismiss()
                         }
-                        .w()
+                        .show()
             }
             initEditor()
         } else {
@@ -123,8 +123,8 @@ class EditActivity : BaseFunActivity() {
         // Converted from dp to pixels. The same size is used for sticker views and for the bottom
         // drag limit.
         stickerSize = resources.getDimension(R.dimen.dp_100).toInt()
-        screenHeight = f_2.g(this)
-        screenWidth = f_2.h(this)
+        screenHeight = QMUIDisplayHelper.getScreenHeight(this)
+        screenWidth = QMUIDisplayHelper.getScreenWidth(this)
         val retriever = MediaMetadataRetriever()
         retriever.setDataSource(mMediaModel.path)
         val videoRotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)!!.toInt()
@@ -412,7 +412,7 @@ class EditActivity : BaseFunActivity() {
         val sp = RelativeLayout.LayoutParams(stickerSize, stickerSize)
         sp.addRule(RelativeLayout.CENTER_IN_PARENT)
         stickerView.layoutParams = sp
-        stickerView.setLimitsX(0, f_2.h(this))
+        stickerView.setLimitsX(0, QMUIDisplayHelper.getScreenWidth(this))
         stickerView.setLimitsY(0, screenHeight - stickerSize / 2)
         stickerView.setOnLimitsListener(object : TouchView.OnLimitsListener {
             override fun OnInnerLimits(x: Float, y: Float) {
@@ -447,17 +447,17 @@ class EditActivity : BaseFunActivity() {
     override fun onSave() {
         showProgressDialog()
         val src = mMediaModel.path
-        val cutTask = d_2(src).apply {
+        val cutTask = EpVideo(src).apply {
             // The slider gives milliseconds, and these values are passed in seconds. The second
             // value is a length, not an end point: left 5000 and right 20000 give 5.0 and 15.0.
             val startSeconds = s_video_time.leftSlideSecond / 1000f
-            b(startSeconds, s_video_time.rightSlideSecond / 1000f - startSeconds)
+            clip(startSeconds, s_video_time.rightSlideSecond / 1000f - startSeconds)
         }
-        val output = App.getContext().moviesAppDir + "/video_${FileUtils.createUniqueName()}.mp4"
+        val output = App.getInstance().moviesAppDir + "/video_${FileUtils.createUniqueName()}.mp4"
         println("save: $output")
-        c_2.a(cutTask, c_2.c_3(output),
-                object : e_2 {
-                    override fun a() {
+        EpEditor.exec(cutTask, EpEditor.OutputOption(output),
+                object : OnEditorListener {
+                    override fun onFailure() {
                         println("cutTime---onFailed()")
                         // The partial output is removed so a failed trim leaves no file behind.
                         FileUtils.deleteFile(output)
@@ -467,7 +467,7 @@ class EditActivity : BaseFunActivity() {
                         }
                     }
 
-                    override fun b(progress: Float) {
+                    override fun onProgress(progress: Float) {
                         println("cutTime---progress(): $progress")
                     }
 
@@ -502,16 +502,16 @@ class EditActivity : BaseFunActivity() {
             cropTop = Edge.TOP.coordinate * mMediaModel.height / crop_view.height //按视频高度的比例计算
             cropWidth = Edge.RIGHT.coordinate * mMediaModel.width / crop_view.width - cropLeft
             cropHeight = Edge.BOTTOM.coordinate * mMediaModel.height / crop_view.height - cropTop
-            val cropTask = d_2(path).apply {
-                c(cropWidth, cropHeight, cropLeft, cropTop)
+            val cropTask = EpVideo(path).apply {
+                crop(cropWidth, cropHeight, cropLeft, cropTop)
             }
-            val outputPath = App.getContext().moviesAppDir + "/video_${FileUtils.createUniqueName()}.mp4"
+            val outputPath = App.getInstance().moviesAppDir + "/video_${FileUtils.createUniqueName()}.mp4"
             println("doCrop_path=$path")
             println("doCrop_outputPath=$outputPath")
             runOnUiThread {
-                c_2.a(cropTask, c_2.c_3(outputPath),
-                        object : e_2 {
-                            override fun a() {
+                EpEditor.exec(cropTask, EpEditor.OutputOption(outputPath),
+                        object : OnEditorListener {
+                            override fun onFailure() {
                                 println("doCrop---onFailed()")
                                 // Both the failed crop output and its input are removed.
                                 FileUtils.deleteFile(outputPath)
@@ -523,7 +523,7 @@ class EditActivity : BaseFunActivity() {
                                 }
                             }
 
-                            override fun b(progress: Float) {
+                            override fun onProgress(progress: Float) {
                                 println("doCrop---progress(): $progress")
                             }
 
@@ -538,7 +538,7 @@ class EditActivity : BaseFunActivity() {
 
                                 runOnUiThread {
                                     dismissDialog()
-                                    MediaFileHelper.saveToAlbum(this@EditActivity, outputPath)
+                                    MediaFileHelper.scanToAlbum(this@EditActivity, outputPath)
                                     val toast = Toast.makeText(this@EditActivity, "导出成功~", Toast.LENGTH_SHORT)
                                     toast.show()
                                     finish()
@@ -549,7 +549,7 @@ class EditActivity : BaseFunActivity() {
             }
         } else {
             dismissDialog()
-            MediaFileHelper.saveToAlbum(this@EditActivity, path)
+            MediaFileHelper.scanToAlbum(this@EditActivity, path)
             val toast = Toast.makeText(this@EditActivity, "导出成功~", Toast.LENGTH_SHORT)
             toast.show()
             finish()
@@ -576,28 +576,30 @@ class EditActivity : BaseFunActivity() {
             matrix.postScale(scaleWidth, scaleHeight)
             val newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
             println("${newBitmap.width}x${newBitmap.height}")
-            val pngPath = App.getContext().tempPath + System.currentTimeMillis() + ".png"
+            val pngPath = App.getInstance().tempPath + System.currentTimeMillis() + ".png"
             val out = FileOutputStream(File(pngPath))
             newBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
             println(pngPath)
             runOnUiThread {
-                val imageTask = d_2(path).apply {
-                    a(b_2(pngPath, 0, 0, mMediaModel.width, mMediaModel.height, false))
+                val imageTask = EpVideo(path).apply {
+                    addDraw(EpDraw(pngPath, 0, 0, mMediaModel.width.toFloat(), mMediaModel.height.toFloat(), false))
                 }
-                val videoPath = App.getContext().moviesAppDir + "/video_${FileUtils.createUniqueName()}.mp4"
-                c_2.a(imageTask, c_2.c_3(videoPath), object : e_2 {
-                    override fun a() {
+                val videoPath = App.getInstance().moviesAppDir + "/video_${FileUtils.createUniqueName()}.mp4"
+                EpEditor.exec(imageTask, EpEditor.OutputOption(videoPath), object : OnEditorListener {
+                    override fun onFailure() {
                         println("mergeImage---onFailed()")
-                        // Only the failed merge output is removed here. The input is left for the
-                        // caller's path check.
+                        // The failed merge output and the trimmed input are both removed.
                         FileUtils.deleteFile(videoPath)
+                        if (path != mMediaModel.path) {
+                            FileUtils.deleteFile(path)
+                        }
                         runOnUiThread {
                             dismissDialog()
                             Toast.makeText(this@EditActivity, "视频导出失败！", Toast.LENGTH_SHORT).show()
                         }
                     }
 
-                    override fun b(progress: Float) {
+                    override fun onProgress(progress: Float) {
                         println("mergeImage---progress(): $progress")
                     }
 

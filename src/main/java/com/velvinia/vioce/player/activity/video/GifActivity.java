@@ -7,9 +7,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.doris.media.picker.util.MediaSaveHelper;
+import com.doris.media.picker.utils.MediaUtils;
 import com.velvinia.vioce.player.App;
-import com.velvinia.vioce.player.R$id;
 import com.velvinia.vioce.player.support.FileUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -46,10 +45,10 @@ public final class GifActivity extends BaseFunctionActivity {
     }
 
     @Override
-    public void exportVideo() {
-        showLoadingDefault(this, "正在导出",0,2,null);
+    public void exportMedia() {
+        showLoading("正在导出");
         String filePath = getVideoPath();
-        String mOutPutPath = App.getInstance().getImageDir()+"/IMG_" + FileUtils.createFileName() + ".gif";
+        String mOutPutPath = App.getInstance().getPicturesAppDir()+"/IMG_" + FileUtils.createUniqueName() + ".gif";
         RxFFmpegCommandList rxFFmpegCommandList = new RxFFmpegCommandList();
         rxFFmpegCommandList.append("-i").append(filePath);
         // Placed after the input, so it is an output option for the GIF muxer. "0" means loop
@@ -59,11 +58,11 @@ public final class GifActivity extends BaseFunctionActivity {
         // Tiers: very low is one third of the width with no palette; low is half width; medium is
         // half width with a palette; anything else keeps full size with a palette. Height -1 keeps
         // the aspect ratio, so a 1920-wide clip becomes 640 or 960 wide.
-        if (((RadioButton) findCachedView(R$id.rb_quality_very_low)).isChecked()) {
+        if (((RadioButton) findCachedView(R.id.rb_quality_very_low)).isChecked()) {
             rxFFmpegCommandList.append("scale=iw/3:-1:flags=lanczos,fps=" + frameRate);
-        } else if (((RadioButton) findCachedView(R$id.rb_quality_low)).isChecked()) {
+        } else if (((RadioButton) findCachedView(R.id.rb_quality_low)).isChecked()) {
             rxFFmpegCommandList.append("scale=iw/2:-1:flags=lanczos,fps=" + frameRate);
-        } else if (((RadioButton) findCachedView(R$id.rb_quality_medium)).isChecked()) {
+        } else if (((RadioButton) findCachedView(R.id.rb_quality_medium)).isChecked()) {
             // split sends one copy to palettegen and one to paletteuse. stats_mode=single and
             // new=1 build and apply a fresh palette per frame.
             rxFFmpegCommandList.append("scale=iw/2:-1:flags=lanczos,fps=" + frameRate + ",split[s1][s2];[s1]palettegen=stats_mode=single[p];[s2][p]paletteuse=new=1");
@@ -74,34 +73,34 @@ public final class GifActivity extends BaseFunctionActivity {
         rxFFmpegCommandList.append(mOutPutPath);
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(rxFFmpegCommandList.build())
-                .i(createExportSubscriber(mOutPutPath));
+                .subscribe(createExportSubscriber(mOutPutPath));
     }
 
     @Override
     protected   void showExportError(String str) {
-        QMUIDialog.c_2 b2 = new QMUIDialog.c_2(mContext);
+        QMUIDialog.MessageDialogBuilder b2 = new QMUIDialog.MessageDialogBuilder(context);
 
           // A null or empty message falls back to the generic failure text.
-          b2.C(str == null || str.length() == 0?"视频转GIF失败，视频有误或格式不支持！":str);
-          b2.u(false);
-          b2.t(false);
-          b2.c("确定", GifDismissListener.INSTANCE);
-          b2.w();
+          b2.setMessage(str == null || str.length() == 0?"视频转GIF失败，视频有误或格式不支持！":str);
+          b2.setCanceledOnTouchOutside(false);
+          b2.setCancelable(false);
+          b2.addAction("确定", GifDismissListener.INSTANCE);
+          b2.show();
     }
 
     @Override
     protected  void showExportSuccess(String savePath) {
-        MediaSaveHelper.notifySaved(mContext,savePath);
+        MediaUtils.scanMedia(context,savePath);
         Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show();
         finish();
     }
     @Override
     protected   void init() {
         super.init();
-        ((QMUITopBarLayout)findCachedView(R$id.topBar)).r("视频转GIF");
+        ((QMUITopBarLayout)findCachedView(R.id.topBar)).setTitle("视频转GIF");
 
-        initContainers((FrameLayout)findCachedView(R$id.first_container),(FrameLayout)findCachedView(R$id.second_container));
-        ((RadioGroup)findCachedView(R$id.rg_frame)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        showBannerAd((FrameLayout)findCachedView(R.id.first_container),(FrameLayout)findCachedView(R.id.second_container));
+        ((RadioGroup)findCachedView(R.id.rg_frame)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Unrecognised ids leave the current frame rate unchanged.
@@ -123,7 +122,7 @@ public final class GifActivity extends BaseFunctionActivity {
                 }
             }
         });
-        ((RadioGroup)findCachedView(R$id.rg_loop)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        ((RadioGroup)findCachedView(R.id.rg_loop)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Unrecognised ids leave the current loop count unchanged.

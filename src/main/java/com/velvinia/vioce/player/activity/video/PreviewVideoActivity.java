@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.velvinia.vioce.player.R$id;
 import com.velvinia.vioce.player.support.MediaFileHelper;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
@@ -71,18 +70,18 @@ public final class PreviewVideoActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            VideoView videoView = (VideoView) PreviewVideoActivity.this.findCachedView(R$id.video_view);
+            VideoView videoView = (VideoView) PreviewVideoActivity.this.findCachedView(R.id.video_view);
             // The loop ends on the first tick that finds playback stopped. Only onPrepared calls
             // sendTick to begin it.
             if (videoView.isPlaying()) {
                 // Skipped while the user drags, so ticks don't pull the thumb away from their
                 // finger.
                 if (!isSeeking) {
-                    SeekBar sb_video_progress = (SeekBar) PreviewVideoActivity.this.findCachedView(R$id.sb_video_progress);
-                    VideoView video_view = (VideoView) PreviewVideoActivity.this.findCachedView(R$id.video_view);
+                    SeekBar sb_video_progress = (SeekBar) PreviewVideoActivity.this.findCachedView(R.id.sb_video_progress);
+                    VideoView video_view = (VideoView) PreviewVideoActivity.this.findCachedView(R.id.video_view);
                     sb_video_progress.setProgress(video_view.getCurrentPosition());
-                    TextView tv_time_start = (TextView) PreviewVideoActivity.this.findCachedView(R$id.tv_time_start);
-                    SeekBar sb_video_progress2 = (SeekBar) PreviewVideoActivity.this.findCachedView(R$id.sb_video_progress);
+                    TextView tv_time_start = (TextView) PreviewVideoActivity.this.findCachedView(R.id.tv_time_start);
+                    SeekBar sb_video_progress2 = (SeekBar) PreviewVideoActivity.this.findCachedView(R.id.sb_video_progress);
                     tv_time_start.setText(MediaFileHelper.formatTime(sb_video_progress2.getProgress()));
                 }
                 postDelayed(progressRunnable, 50L);
@@ -94,13 +93,13 @@ public final class PreviewVideoActivity extends Activity {
         private Companion() {
         }
 
-        public final void start(Context context, String path) {
+        public static void start(Context context, String path) {
             AnkoInternals.internalStartActivity(context, PreviewVideoActivity.class,
                     new Pair[]{TuplesKt.to("paramsPath", path)});
         }
     }
     private final void initPlayer() {
-        ((QMUIAlphaImageButton)findCachedView(R$id.ib_back)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton)findCachedView(R.id.ib_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
@@ -113,18 +112,18 @@ public final class PreviewVideoActivity extends Activity {
         if (stringExtra != null && stringExtra.length() != 0) {
             File file = new File(stringExtra);
             if (file.exists()) {
-                VideoView videoView = (VideoView) findCachedView(R$id.video_view);
+                VideoView videoView = (VideoView) findCachedView(R.id.video_view);
                 videoView.setVideoPath(stringExtra);
                 videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public final void onPrepared(MediaPlayer it) {
-                        SeekBar sb_video_progress = (SeekBar) PreviewVideoActivity.this.findCachedView(R$id.sb_video_progress);
+                        SeekBar sb_video_progress = (SeekBar) PreviewVideoActivity.this.findCachedView(R.id.sb_video_progress);
                         // Max is the duration in milliseconds, so progress equals playback
                         // position, e.g. 90000 for a 1:30 clip.
                         sb_video_progress.setMax(it.getDuration());
-                        TextView tv_time_end = (TextView) PreviewVideoActivity.this.findCachedView(R$id.tv_time_end);
+                        TextView tv_time_end = (TextView) PreviewVideoActivity.this.findCachedView(R.id.tv_time_end);
                         tv_time_end.setText(MediaFileHelper.formatTime(it.getDuration()));
-                        ((VideoView)PreviewVideoActivity.this.findCachedView(R$id.video_view) ).start();
+                        ((VideoView)PreviewVideoActivity.this.findCachedView(R.id.video_view) ).start();
                         progressHandler.sendTick();
                     }
                 });
@@ -132,14 +131,14 @@ public final class PreviewVideoActivity extends Activity {
                 videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public final void onCompletion(MediaPlayer it) {
-                        ((VideoView) PreviewVideoActivity.this.findCachedView(R$id.video_view)).seekTo(0);
-                        ((VideoView)PreviewVideoActivity.this.findCachedView(R$id.video_view)).start();
+                        ((VideoView) PreviewVideoActivity.this.findCachedView(R.id.video_view)).seekTo(0);
+                        ((VideoView)PreviewVideoActivity.this.findCachedView(R.id.video_view)).start();
                     }
                 });
-                ((SeekBar)findCachedView(R$id.sb_video_progress)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                ((SeekBar)findCachedView(R.id.sb_video_progress)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        TextView tv_time_start = (TextView) PreviewVideoActivity.this.findCachedView(R$id.tv_time_start);
+                        TextView tv_time_start = (TextView) PreviewVideoActivity.this.findCachedView(R.id.tv_time_start);
                         tv_time_start.setText(MediaFileHelper.formatTime(progress));
                     }
 
@@ -152,7 +151,7 @@ public final class PreviewVideoActivity extends Activity {
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         // Seeks only on release, not on every move during the drag.
                         isSeeking = false;
-                        ((VideoView)findCachedView(R$id.video_view)).seekTo(((SeekBar) PreviewVideoActivity.this.findCachedView(R$id.sb_video_progress)).getProgress());
+                        ((VideoView)findCachedView(R.id.video_view)).seekTo(((SeekBar) PreviewVideoActivity.this.findCachedView(R.id.sb_video_progress)).getProgress());
                     }
 
                 });
@@ -195,18 +194,18 @@ public final class PreviewVideoActivity extends Activity {
     @Override
     protected   void onPause() {
         super.onPause();
-        ((VideoView) findCachedView(R$id.video_view)).pause();
+        ((VideoView) findCachedView(R.id.video_view)).pause();
     }
 
     @Override
     protected   void onResume() {
         super.onResume();
-        VideoView videoView = (VideoView) findCachedView(R$id.video_view);
+        VideoView videoView = (VideoView) findCachedView(R.id.video_view);
         // When not playing, seeks to the bar's last position. This does not restart playback or
         // the tick loop.
         if (!videoView.isPlaying()) {
-            VideoView videoView2 = (VideoView) findCachedView(R$id.video_view);
-            SeekBar sb_video_progress = (SeekBar) findCachedView(R$id.sb_video_progress);
+            VideoView videoView2 = (VideoView) findCachedView(R.id.video_view);
+            SeekBar sb_video_progress = (SeekBar) findCachedView(R.id.sb_video_progress);
             videoView2.seekTo(sb_video_progress.getProgress());
         }
     }

@@ -1,0 +1,86 @@
+// Stand-in for the nicevideoplayer library's player view: plays a path or URL through android's VideoView and
+// reports its play states to the controller laid over it.
+package com.filter.nicevideoplayer;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.VideoView;
+
+public class NiceVideoPlayer extends FrameLayout {
+    public static final int STATE_PREPARED = 2;
+    public static final int STATE_PLAYING = 3;
+    public static final int STATE_PAUSED = 4;
+    public static final int STATE_COMPLETED = 7;
+    /** The video's width and height are known. */
+    public static final int STATE_VIDEO_SIZE_KNOWN = 8;
+
+    private final VideoView videoView;
+    private NoneVideoPlayerController controller;
+    private int videoWidth;
+    private int videoHeight;
+
+    public NiceVideoPlayer(Context context) {
+        this(context, null);
+    }
+
+    public NiceVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        videoView = new VideoView(context);
+        addView(videoView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
+                Gravity.CENTER));
+        videoView.setOnPreparedListener(this::onPrepared);
+        videoView.setOnCompletionListener(mp -> notifyState(STATE_COMPLETED));
+    }
+
+    private void onPrepared(MediaPlayer mp) {
+        videoWidth = mp.getVideoWidth();
+        videoHeight = mp.getVideoHeight();
+        notifyState(STATE_PREPARED);
+        notifyState(STATE_VIDEO_SIZE_KNOWN);
+        notifyState(STATE_PLAYING);
+    }
+
+    private void notifyState(int state) {
+        if (controller != null) controller.onPlayStateChanged(state);
+    }
+
+    public void setController(NoneVideoPlayerController controller) {
+        if (this.controller != null) removeView(this.controller);
+        this.controller = controller;
+        addView(controller, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** Sets the source and starts playing it. */
+    public void setUpStart(String path) {
+        videoView.setVideoPath(path);
+        videoView.start();
+    }
+
+    public void pause() {
+        videoView.pause();
+        notifyState(STATE_PAUSED);
+    }
+
+    /** Plays again from the start. */
+    public void restart() {
+        videoView.seekTo(0);
+        videoView.start();
+        notifyState(STATE_PLAYING);
+    }
+
+    public void release() {
+        videoView.stopPlayback();
+    }
+
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    public int getVideoHeight() {
+        return videoHeight;
+    }
+}
