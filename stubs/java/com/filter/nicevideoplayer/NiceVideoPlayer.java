@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 public class NiceVideoPlayer extends FrameLayout {
+    public static final int STATE_IDLE = 0;
     public static final int STATE_PREPARED = 2;
     public static final int STATE_PLAYING = 3;
     public static final int STATE_PAUSED = 4;
@@ -22,6 +23,7 @@ public class NiceVideoPlayer extends FrameLayout {
     private NoneVideoPlayerController controller;
     private int videoWidth;
     private int videoHeight;
+    private boolean bufferingPlaying;
 
     public NiceVideoPlayer(Context context) {
         this(context, null);
@@ -34,6 +36,11 @@ public class NiceVideoPlayer extends FrameLayout {
                 Gravity.CENTER));
         videoView.setOnPreparedListener(this::onPrepared);
         videoView.setOnCompletionListener(mp -> notifyState(STATE_COMPLETED));
+        videoView.setOnInfoListener((mp, what, extra) -> {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) bufferingPlaying = videoView.isPlaying();
+            else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) bufferingPlaying = false;
+            return false;
+        });
     }
 
     private void onPrepared(MediaPlayer mp) {
@@ -60,6 +67,12 @@ public class NiceVideoPlayer extends FrameLayout {
         videoView.start();
     }
 
+    /** Resumes playing from the current position. */
+    public void start() {
+        videoView.start();
+        notifyState(STATE_PLAYING);
+    }
+
     public void pause() {
         videoView.pause();
         notifyState(STATE_PAUSED);
@@ -68,12 +81,41 @@ public class NiceVideoPlayer extends FrameLayout {
     /** Plays again from the start. */
     public void restart() {
         videoView.seekTo(0);
-        videoView.start();
-        notifyState(STATE_PLAYING);
+        start();
     }
 
-    public void release() {
+    public boolean isPlaying() {
+        return videoView.isPlaying();
+    }
+
+    /** Playing, but waiting for data. */
+    public boolean isBufferingPlaying() {
+        return bufferingPlaying;
+    }
+
+    /** Milliseconds. */
+    public long getDuration() {
+        return videoView.getDuration();
+    }
+
+    /** Milliseconds. */
+    public long getCurrentPosition() {
+        return videoView.getCurrentPosition();
+    }
+
+    public void seekTo(long position) {
+        videoView.seekTo((int) position);
+    }
+
+    /** Stops playback and frees the media player. */
+    public void releasePlayer() {
         videoView.stopPlayback();
+    }
+
+    /** Frees the media player and puts the controller back to idle. */
+    public void release() {
+        releasePlayer();
+        notifyState(STATE_IDLE);
     }
 
     public int getVideoWidth() {

@@ -30,13 +30,16 @@ public class MediaModel implements Parcelable {
     private final String name;
     private final int type;
     private final long duration;
+    private final long size;
     private int width;
     private int height;
 
-    /** Name and kind from the file name; the duration (ms) of audio and video from the file itself. */
+    /** Name and kind from the file name; size, and the duration (ms) and picture size of audio and video, from the file itself. */
     public MediaModel(String path) {
         this.path = path;
-        this.name = new File(path).getName();
+        File file = new File(path);
+        this.name = file.getName();
+        this.size = file.length();
         String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US);
         if (ext.matches("mp3|m4a|aac|wav|ogg|flac|amr")) {
             type = TYPE_AUDIO;
@@ -52,6 +55,10 @@ public class MediaModel implements Parcelable {
                 retriever.setDataSource(path);
                 String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 ms = value == null ? 0 : Long.parseLong(value);
+                String w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                width = w == null ? 0 : Integer.parseInt(w);
+                height = h == null ? 0 : Integer.parseInt(h);
             } catch (RuntimeException e) {
                 ms = 0;
             } finally {
@@ -70,6 +77,7 @@ public class MediaModel implements Parcelable {
         name = in.readString();
         type = in.readInt();
         duration = in.readLong();
+        size = in.readLong();
         width = in.readInt();
         height = in.readInt();
     }
@@ -99,6 +107,21 @@ public class MediaModel implements Parcelable {
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
+    /** The file size as "12.34MB" (B, KB, MB, GB). */
+    public String getSizeText() {
+        if (size < 1024) {
+            return size + "B";
+        }
+        String[] units = {"KB", "MB", "GB"};
+        double value = size / 1024.0;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(Locale.US, "%.2f%s", value, units[unit]);
+    }
+
     public int getWidth() {
         return width;
     }
@@ -126,6 +149,7 @@ public class MediaModel implements Parcelable {
         dest.writeString(name);
         dest.writeInt(type);
         dest.writeLong(duration);
+        dest.writeLong(size);
         dest.writeInt(width);
         dest.writeInt(height);
     }

@@ -143,8 +143,8 @@ public class App extends BaseApplication {
 
     // 返回在 手机内部存储 中， 给app分配的私有空间：/data/data/包名/appName/p
     public String getPrivatePath2() {
-        // Built by hand from the package name rather than from a Context directory.
-        String path = "/data/data/" + instance.getPackageName() + "/" + getText(R.string.app_name) + "/p";
+        // The app's own data folder (/data/data/<package> for the device's main user).
+        String path = instance.getApplicationInfo().dataDir + "/" + getText(R.string.app_name) + "/p";
         logMessage("getPrivatePath(): ", path, FileUtils.checkDir(path));
         return path;
     }

@@ -18,8 +18,12 @@ public class MediaUtils {
     /** Deletes the file and its media-store row. */
     public static void deleteMedia(Context context, String path) {
         new File(path).delete();
-        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                MediaStore.MediaColumns.DATA + " = ?", new String[]{path});
+        try {
+            context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+                    MediaStore.MediaColumns.DATA + " = ?", new String[]{path});
+        } catch (SecurityException e) {
+            // a row the app may not delete (another app's, Android 10+), or none: the file is gone anyway
+        }
     }
 
     /** Milliseconds as "mm:ss", or "h:mm:ss" from one hour on. */

@@ -3,10 +3,13 @@ package com.velvinia.vioce.player.base;
 import android.Manifest;
 import android.text.TextUtils;
 import android.widget.Toast;
+import android.widget.VideoView;
 
 import callback.ProcessListener;
 
 import com.doris.media.picker.utils.PermissionHelper;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.velvinia.vioce.player.App;
 import com.velvinia.vioce.player.support.FileUtils;
 import com.velvinia.vioce.player.support.MediaFileHelper;
 import com.velvinia.vioce.player.ad.AdActivity;
@@ -21,6 +24,27 @@ import java.io.File;
 public abstract class BaseVideoActivity extends AdActivity {
 
     protected String videoPath;
+    protected VideoView videoView;
+
+    /**
+     * Top bar with the title, back, and save (which asks for storage, then runs onPermissionGranted),
+     * and the video playing in a loop in video_view.
+     */
+    protected void initTopBarAndPreview(int titleRes) {
+        QMUITopBarLayout topBar = findViewById(R.id.topBar);
+        topBar.setTitle(getString(titleRes));
+        topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
+        topBar.addRightImageButton(R.mipmap.ic_complete, R.id.top_bar_right_image).setOnClickListener(v -> requestStoragePermission());
+        videoView = findViewById(R.id.video_view);
+        videoView.setOnPreparedListener(mp -> mp.setLooping(true));
+        videoView.setVideoPath(videoPath);
+        videoView.start();
+    }
+
+    /** A new file in the app's Movies folder. */
+    protected String createOutputPath() {
+        return App.getInstance().getMoviesAppDir() + "/VID_" + FileUtils.createUniqueName() + ".mp4";
+    }
 
     protected boolean checkVideoFile() {
         // The path is read from the "paramsPath1" extra. An empty path or a missing file shows a
