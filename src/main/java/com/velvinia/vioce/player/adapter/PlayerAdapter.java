@@ -17,18 +17,12 @@ import fyys.com.lqypmmypmm.R;
  */
 public class PlayerAdapter extends BaseQuickAdapter<MediaModel2, BaseViewHolder> {
 
-    /**
-     * One flag shared by every row, not stored per item. convert never reads it.
-     */
-    private boolean mMoreVisible = true;
-
     public PlayerAdapter() {
         super(R.layout.item_player);
     }
 
     private void toggleMore(BaseViewHolder helper, View v) {
-        mMoreVisible = !mMoreVisible;
-        helper.setGone(R.id.cl_more, mMoreVisible);
+        helper.setGone(R.id.cl_more, helper.getView(R.id.cl_more).getVisibility() == View.VISIBLE);
     }
 
     @Override
@@ -48,6 +42,8 @@ public class PlayerAdapter extends BaseQuickAdapter<MediaModel2, BaseViewHolder>
             helper.setGone(R.id.ivPlay, false);
         }
 
+        // A recycled holder starts with its panel closed.
+        helper.setGone(R.id.cl_more, true);
         // Set on every bind, so a recycled holder always carries the handler for its current row.
         helper.getView(R.id.qib_more).setOnClickListener(v -> toggleMore(helper, v));
         helper.setText(R.id.title, item.getName());

@@ -78,7 +78,7 @@ class DivisionActivity : BaseFunctionActivity() {
     }
 
     private fun exportSegment() {
-        // Segments are exported one at a time. The next one starts from onExportSuccess or from
+        // Segments are exported one at a time. The next one starts from showExportSuccess or from
         // the error dialog.
         showLoading("正在导出第${currentIndex + 1}段")
         val savePath = "${App.getInstance().moviesAppDir}/VID_${FileUtils.createUniqueName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
