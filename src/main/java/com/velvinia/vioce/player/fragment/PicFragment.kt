@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
+import java.io.IOException
 import kotlin.concurrent.thread
 
 class PicFragment : AdFragment(), OnItemActionListener {
@@ -48,6 +49,8 @@ class PicFragment : AdFragment(), OnItemActionListener {
     override fun initView() {
         albumAdapter=AlbumAdapter(this)
         albumAdapter.setOnItemLongClickListener { _, _, position ->
+            // The add tile (position 0) is no picture: there is nothing to move or delete.
+            if (position == 0) return@setOnItemLongClickListener true
             val path = albumAdapter.getItem(position)
             QMUIDialog.MenuDialogBuilder(mContext)
                     .addItems(arrayOf("移出私密相册", "彻底删除图片")) { dialog, index ->
@@ -268,9 +271,9 @@ class PicFragment : AdFragment(), OnItemActionListener {
             try {
                 // File name without the ".p" suffix
                 val toPath = "${App.getInstance().picturesParentPath}/${path.substring(path.lastIndexOf("/")+1, path.lastIndexOf("."))}"
-                // The copy runs before the delete so the source still exists while it is being
-                // read.
-                FileUtils.copyFile(path, toPath)
+                // The copy runs before the delete, and the private file is removed only once the
+                // copy succeeded, so a failed copy keeps it.
+                if (!FileUtils.copyFile(path, toPath)) throw IOException("copy failed: $toPath")
                 FileUtils.deleteFile(path)
                 MediaUtils.scanMedia(mContext, toPath)
 
@@ -279,6 +282,7 @@ class PicFragment : AdFragment(), OnItemActionListener {
                 showInfoTip(requireView().findViewById(R.id.recycler_album), "移出成功")
             } catch (exception: Exception) {
                 exception.printStackTrace()
+                dismissLoadingDialog()
                 showInfoTip(requireView().findViewById(R.id.recycler_album), "移出失败，请联系客服解决")
             }
         }

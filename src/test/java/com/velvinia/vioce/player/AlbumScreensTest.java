@@ -1,0 +1,118 @@
+package com.velvinia.vioce.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.doris.media.picker.ui.MediaPickerActivity;
+import com.velvinia.vioce.player.activity.AlbumMyActivity;
+import com.velvinia.vioce.player.activity.AlbumPrivateActivity;
+import com.velvinia.vioce.player.activity.ImgPreviewActivity;
+import com.velvinia.vioce.player.entity.FolderModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import fyys.com.lqypmmypmm.R;
+
+/** One album (import), the preview (delete) and the private album (move in and out). */
+public class AlbumScreensTest extends AlbumTestBase {
+
+    @Test
+    public void importedPicturesAreCopiedAndListed() throws IOException {
+        File a = picture("a.jpg");
+        File b = picture("b.jpg");
+        File folder = new File(albums, "Trip");
+        FolderModel model = new FolderModel();
+        model.setName("Trip");
+        model.setImg(folder.getAbsolutePath());
+        Activity activity = Robolectric.buildActivity(AlbumMyActivity.class,
+                new Intent(app, AlbumMyActivity.class).putExtra("Model", model)).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recycler_album);
+        await(() -> grid.getAdapter().getItemCount() == 1);
+
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaPickerActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                MediaPickerActivity.EXTRA_PATHS, new ArrayList<>(Arrays.asList(a.getPath(), b.getPath()))));
+
+        await(() -> grid.getAdapter().getItemCount() == 3);
+        assertTrue(new File(folder, "a.jpg").isFile());
+        assertTrue(new File(folder, "b.jpg").isFile());
+        assertTrue(a.isFile());
+    }
+
+    @Test
+    public void previewDeletesTheShownPicture() throws IOException {
+        File a = picture("a.jpg");
+        File b = picture("b.jpg");
+        Intent intent = ImgPreviewActivity.Companion.createIntent(app, new ArrayList<>(Arrays.asList(a.getPath(), b.getPath())), 0);
+        Activity activity = Robolectric.buildActivity(ImgPreviewActivity.class, intent).setup().get();
+        idle();
+
+        activity.findViewById(R.id.E0).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+
+        assertFalse(a.exists());
+        assertTrue(b.exists());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void privateAlbumMovesPicturesInAndOut() throws IOException {
+        File a = picture("a.jpg");
+        Activity activity = Robolectric.buildActivity(AlbumPrivateActivity.class,
+                new Intent(app, AlbumPrivateActivity.class).putExtra("Type", 0)).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recycler_album);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                MediaPickerActivity.EXTRA_PATHS, new ArrayList<>(Arrays.asList(a.getPath()))));
+        File hidden = new File(app.getPrivatePath2(), "a.jpg.p");
+        await(() -> grid.getAdapter().getItemCount() == 2);
+        assertTrue(hidden.isFile());
+        assertFalse(a.exists());
+
+        grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        clickText(ShadowDialog.getLatestDialog(), "移出私密相册");
+        idle();
+        assertTrue(new File(app.getPicturesParentPath(), "a.jpg").isFile());
+        assertFalse(hidden.exists());
+    }
+
+    @Test
+    public void failedMoveOutKeepsThePrivatePicture() throws IOException {
+        File hidden = new File(app.getPrivatePath2(), "b.jpg.p");
+        hidden.getParentFile().mkdirs();
+        Files.write(hidden.toPath(), "b".getBytes());
+        // a folder holds the name it would get back, so the copy out fails
+        new File(app.getPicturesParentPath(), "b.jpg").mkdirs();
+        Activity activity = Robolectric.buildActivity(AlbumPrivateActivity.class,
+                new Intent(app, AlbumPrivateActivity.class).putExtra("Type", 0)).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recycler_album);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+
+        grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        clickText(ShadowDialog.getLatestDialog(), "移出私密相册");
+        assertTrue(hidden.isFile());
+        assertEquals(2, grid.getAdapter().getItemCount());
+    }
+}
