@@ -75,7 +75,13 @@ public class AlbumScreensTest extends AlbumTestBase {
 
     @Test
     public void privateAlbumMovesPicturesInAndOut() throws IOException {
-        File a = picture("a.jpg");
+        File a = picture("red.png");
+        // an album's copy of the picture goes with it; another picture whose name holds "red" stays
+        File copy = new File(albums, "Trip/red.png");
+        File bored = new File(albums, "Trip/bored.png");
+        copy.getParentFile().mkdirs();
+        Files.write(copy.toPath(), "red".getBytes());
+        Files.write(bored.toPath(), "bored".getBytes());
         Activity activity = Robolectric.buildActivity(AlbumPrivateActivity.class,
                 new Intent(app, AlbumPrivateActivity.class).putExtra("Type", 0)).setup().get();
         RecyclerView grid = activity.findViewById(R.id.recycler_album);
@@ -86,15 +92,17 @@ public class AlbumScreensTest extends AlbumTestBase {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 MediaPickerActivity.EXTRA_PATHS, new ArrayList<>(Arrays.asList(a.getPath()))));
-        File hidden = new File(app.getPrivatePath2(), "a.jpg.p");
+        File hidden = new File(app.getPrivatePath2(), "red.png.p");
         await(() -> grid.getAdapter().getItemCount() == 2);
         assertTrue(hidden.isFile());
         assertFalse(a.exists());
+        assertFalse(copy.exists());
+        assertTrue(bored.isFile());
 
         grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         clickText(ShadowDialog.getLatestDialog(), "移出私密相册");
         idle();
-        assertTrue(new File(app.getPicturesParentPath(), "a.jpg").isFile());
+        assertTrue(new File(app.getPicturesParentPath(), "red.png").isFile());
         assertFalse(hidden.exists());
     }
 

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velvinia.vioce.player.activity.AlbumPrivateActivity;
 import com.velvinia.vioce.player.entity.DelModel;
 import com.velvinia.vioce.player.entity.FolderModel;
 import com.velvinia.vioce.player.fragment.AlbumFragment;
@@ -63,6 +64,26 @@ public class AlbumTabTest extends AlbumTestBase {
         Intent started = shadowOf(main).getNextStartedActivity();
         FolderModel opened = started.getParcelableExtra("Model");
         assertEquals("Trip", opened.getName());
+    }
+
+    @Test
+    public void privateButtonOpensThePrivateAlbumAfterThePassword() {
+        new PrefsHelper(app, "AlbumPrivate").putString2("AlbumPrivate_Password", "1234");
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlbumFragment album = openAlbumTab(main);
+
+        // no album tapped before
+        album.requireView().findViewById(R.id.iv_private_album).performClick();
+        idle();
+        Dialog check = ShadowDialog.getLatestDialog();
+        ((EditText) check.findViewById(R.id.et_check_password)).setText("0000");
+        check.findViewById(R.id.iv_check_password_confirm).performClick();
+        assertEquals("密码不正确！", ShadowToast.getTextOfLatestToast());
+        ((EditText) check.findViewById(R.id.et_check_password)).setText("1234");
+        check.findViewById(R.id.iv_check_password_confirm).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(AlbumPrivateActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("Type", -1));
     }
 
     @Test

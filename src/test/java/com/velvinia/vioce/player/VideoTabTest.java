@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -32,13 +34,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,9 +48,6 @@ import org.robolectric.shadows.ShadowVideoView;
 /** Tab 1 (PlayerVideoFragment inside MainActivity): featured row, more videos, local media; and the player screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     private MainActivity main;
     private View tab;
 
@@ -114,10 +109,9 @@ public class VideoTabTest {
 
     @Test
     public void pickedFilesAreCopiedListedAndPlayable() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         startMain();
-        File a = tmp.newFile("a.mp4");
-        File b = tmp.newFile("b.mp4");
+        File a = new File(Environment.getExternalStorageDirectory(), "a.mp4");
+        File b = new File(Environment.getExternalStorageDirectory(), "b.mp4");
         Files.write(a.toPath(), "first".getBytes(StandardCharsets.UTF_8));
         Files.write(b.toPath(), "second".getBytes(StandardCharsets.UTF_8));
 
@@ -125,8 +119,19 @@ public class VideoTabTest {
         idle();
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                MediaPickerActivity.EXTRA_PATHS, new ArrayList<>(Arrays.asList(a.getPath(), b.getPath()))));
+        // only what the picker's own "授权" asks for is granted
+        MediaPickerActivity screen = Robolectric.buildActivity(MediaPickerActivity.class, picker.intent).setup().get();
+        AlbumTestBase.findText(screen.getWindow().getDecorView(), "授权").performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        ListView files = AlbumTestBase.find(screen.getWindow().getDecorView(), ListView.class);
+        waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == 2);
+        files.setItemChecked(0, true);
+        files.setItemChecked(1, true);
+        AlbumTestBase.findText(screen.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         RecyclerView grid = tab.findViewById(R.id.rv);

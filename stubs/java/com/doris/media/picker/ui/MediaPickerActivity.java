@@ -99,7 +99,7 @@ public class MediaPickerActivity extends AppCompatActivity {
             permissionButton.setBackground(border);
         }
         permissionButton.setOnClickListener(v -> PermissionHelper.requestPermission(this, "读取手机文件",
-                this::loadMedia, Manifest.permission.READ_EXTERNAL_STORAGE));
+                this::loadMedia, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE));
         root.addView(permissionButton);
 
         listView = new ListView(this);

@@ -2,6 +2,7 @@ package com.velvinia.vioce.player.fragment
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.LayoutInflater
@@ -20,6 +21,7 @@ import com.hjq.permissions.XXPermissions
 import com.velvinia.vioce.player.App
 import com.velvinia.vioce.player.MainActivity
 import com.velvinia.vioce.player.activity.AlbumMyActivity
+import com.velvinia.vioce.player.activity.AlbumPrivateActivity
 import com.velvinia.vioce.player.ad.AdFragment
 import com.velvinia.vioce.player.adapter.HomeAdapter
 import com.velvinia.vioce.player.adapter.OnItemActionListener
@@ -44,7 +46,7 @@ import org.litepal.LitePal
  */
 class AlbumFragment : AdFragment(), OnItemActionListener {
 
-    // 待执行的操作：-2=直接打开当前相册 / -1=刷新相册列表 / 0=新建相册 / 其余=校验密码后打开当前相册（0 与其余在未设密码时先设置密码）
+    // 待执行的操作：-3=校验密码后打开私密相册 / -2=直接打开当前相册 / -1=刷新相册列表 / 0=新建相册 / 其余=校验密码后打开当前相册（0 与其余在未设密码时先设置密码）
     private var pendingAction: Int = -2
 
     // 当前点击的相册
@@ -82,7 +84,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
         header.findViewById<ImageView>(R.id.iv_private_album).setOnClickListener {
             //私密相册
             // 进入私密相簿：先校验密码
-            pendingAction = 1
+            pendingAction = -3
             showAd()
         }
 
@@ -229,8 +231,12 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
             } else {
                 if (pas == password) {
                     dialog.dismiss()
-                    // 密码正确，打开当前相册
-                    AlbumMyActivity.Companion.start(mContext, currentFolder)
+                    // 密码正确，打开私密相册或当前相册
+                    if (pendingAction == -3) {
+                        startActivity(Intent(mContext, AlbumPrivateActivity::class.java).putExtra("Type", 0))
+                    } else {
+                        AlbumMyActivity.Companion.start(mContext, currentFolder)
+                    }
                     return@setOnClickListener
                 } else {
                     tips = "密码不正确！"

@@ -101,10 +101,9 @@ class PicFragment : AdFragment(), OnItemActionListener {
                             // copy keeps the source.
                             MediaUtils.deleteMedia(mContext, it.path)
                         }
-                        // This is a substring match, so any file whose path contains the picked
-                        // name is deleted, not only exact matches.
+                        // Copies of the picture in the albums carry its file name: those are deleted.
                         FileUtils.listFilePaths(App.getInstance().picturesAppDirAlt).forEach { filepath ->
-                            if (filepath.contains(it.name)) {
+                            if (File(filepath).name == it.name) {
                                 FileUtils.deleteFile(filepath)
                                 MediaUtils.deleteMedia(mContext, filepath)
                                 Log.i("8989", "init: ${it.name}path:$filepath")
