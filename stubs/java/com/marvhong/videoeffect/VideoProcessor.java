@@ -73,12 +73,15 @@ public class VideoProcessor {
         });
     }
 
-    /** Lays the picture markPath (a PNG, may be translucent) over the bottom-right corner, a quarter of the video wide. */
+    /**
+     * Lays the picture markPath (a PNG, may be translucent) over the bottom-right corner, a quarter of the video wide
+     * with the mark's own aspect ratio (in scale2ref, iw is the video's width and main_dar the mark's aspect).
+     */
     public static void addWatermark(String path, String markPath, String outPath, ProcessListener listener) {
         run(listener, () -> {
             Info info = probe(path);
             List<String> args = new ArrayList<>(Arrays.asList("-i", path, "-i", markPath, "-filter_complex",
-                    "[1:v][0:v]scale2ref=w=main_w/4:h=ow/dar[mark][base];"
+                    "[1:v][0:v]scale2ref=w=iw/4:h=ow/main_dar[mark][base];"
                             + "[base][mark]overlay=W-w-W/40:H-h-H/40,format=yuv420p", "-c:a", "copy"));
             return ffmpeg(args, outPath, info.duration, listener);
         });

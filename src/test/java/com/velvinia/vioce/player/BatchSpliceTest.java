@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
+import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -18,7 +18,6 @@ import com.velvinia.vioce.player.fragment.VerticalFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -30,7 +29,7 @@ import fyys.com.lqypmmypmm.R;
 @RunWith(RobolectricTestRunner.class)
 public class BatchSpliceTest {
 
-    private Bitmap[] showTwoPictures(Fragment fragment) throws Exception {
+    private Bitmap[] showTwoPictures(Class<? extends Fragment> fragment) throws Exception {
         File dir = java.nio.file.Files.createTempDirectory("splice").toFile();
         File wide = new File(dir, "wide.png");
         File tall = new File(dir, "tall.png");
@@ -39,13 +38,8 @@ public class BatchSpliceTest {
         ArrayList<MediaModel2> pictures = new ArrayList<>();
         pictures.add(new MediaModel2(wide.getAbsolutePath()));
         pictures.add(new MediaModel2(tall.getAbsolutePath()));
-        Bundle args = new Bundle();
-        args.putParcelableArrayList("PICS", pictures);
-        fragment.setArguments(args);
-
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        LinearLayout strip = fragment.requireView().findViewById(R.id.ll_splicing);
+        FragmentActivity host = MiscScreensTest.host(fragment, new Intent().putParcelableArrayListExtra("PICS", pictures));
+        LinearLayout strip = host.findViewById(R.id.ll_splicing);
         BatchMedia.await(() -> strip.getChildCount() == 2);
         Bitmap[] shown = new Bitmap[2];
         for (int i = 0; i < 2; i++) {
@@ -56,7 +50,7 @@ public class BatchSpliceTest {
 
     @Test
     public void horizontalShowsBothPicturesSideBySideInOrder() throws Exception {
-        Bitmap[] shown = showTwoPictures(new HorizontalFragment());
+        Bitmap[] shown = showTwoPictures(HorizontalFragment.class);
         // one height for both; the wide picture first
         assertEquals(shown[0].getHeight(), shown[1].getHeight());
         assertEquals(4.0, shown[0].getWidth() / (double) shown[1].getWidth(), 0.1);
@@ -64,7 +58,7 @@ public class BatchSpliceTest {
 
     @Test
     public void verticalStacksBothPicturesInOrder() throws Exception {
-        Bitmap[] shown = showTwoPictures(new VerticalFragment());
+        Bitmap[] shown = showTwoPictures(VerticalFragment.class);
         // one width for both; the wide (short) picture on top
         assertEquals(shown[0].getWidth(), shown[1].getWidth());
         assertTrue(shown[0].getHeight() * 3 < shown[1].getHeight());

@@ -29,6 +29,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvinia.vioce.player.activity.AdviceActivity;
 import com.velvinia.vioce.player.activity.DetailActivity;
 import com.velvinia.vioce.player.activity.FlashlightActivity;
+import com.velvinia.vioce.player.activity.FragmentHostActivity;
 import com.velvinia.vioce.player.activity.GuessActivity;
 import com.velvinia.vioce.player.activity.LargeFileCleanupActivity;
 import com.velvinia.vioce.player.entity.DataModel;
@@ -92,10 +93,13 @@ public class MiscScreensTest {
         idle();
     }
 
-    private static FragmentActivity host(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** The host activity started for the fragment, as its intent names it. */
+    static FragmentActivity host(Class<? extends Fragment> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), FragmentHostActivity.class)
+                .putExtra(FragmentHostActivity.EXTRA_FRAGMENT, type.getName());
+        FragmentActivity host = Robolectric.buildActivity(FragmentHostActivity.class, intent).setup().get();
         idle();
+        assertTrue(type.isInstance(host.getSupportFragmentManager().findFragmentById(R.id.fragment_container)));
         return host;
     }
 
@@ -132,9 +136,8 @@ public class MiscScreensTest {
 
     @Test
     public void movieListShowsHighRatedRowsAndOpensTheTappedOne() throws Exception {
-        ArticleFrament fragment = new ArticleFrament();
-        FragmentActivity host = host(fragment);
-        RecyclerView list = fragment.requireView().findViewById(R.id.list1);
+        FragmentActivity host = host(ArticleFrament.class, new Intent());
+        RecyclerView list = host.findViewById(R.id.list1);
         BaseQuickAdapter<DataModel, ?> adapter = (BaseQuickAdapter<DataModel, ?>) list.getAdapter();
         waitFor(() -> adapter.getItemCount() > 0);
         List<DataModel> rows = adapter.getData();
@@ -152,9 +155,8 @@ public class MiscScreensTest {
 
     @Test
     public void quizTellsRightFromWrong() throws Exception {
-        GuessFragment fragment = new GuessFragment();
-        FragmentActivity host = host(fragment);
-        fragment.requireView().findViewById(R.id.qib_start).performClick();
+        FragmentActivity host = host(GuessFragment.class, new Intent());
+        host.findViewById(R.id.qib_start).performClick();
         idle();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(2, intent.getIntExtra("type", -1));

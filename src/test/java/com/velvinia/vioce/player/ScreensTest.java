@@ -141,7 +141,12 @@ public class ScreensTest {
         File out = save(screen);
         byte[] src = frames(in);
         byte[] dst = frames(out);
-        // the mark: a quarter of the width, in the bottom-right corner
+        // the mark (a white square): a quarter of the width, in the bottom-right corner
+        int marked = 0;
+        for (int x = 0; x < 160; x++) {
+            if (diff(dst, 0, src, 0, x, 100, x + 1, 112) > 20) marked++;
+        }
+        assertEquals(40, marked, 3);
         assertTrue(diff(dst, 0, src, 0, 124, 94, 154, 114) > 20);
         assertTrue(diff(dst, 0, src, 0, 0, 0, 100, 60) < 4);
     }

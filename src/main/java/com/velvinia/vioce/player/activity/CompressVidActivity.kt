@@ -36,7 +36,7 @@ class CompressVidActivity : AdActivity(),FfmpegCallbackSubscriber.Listener {
     private val progressHandler = ProgressHandler()
 
     private var pixelScale = 0.5f
-    private var qualityScale = 0f
+    private var qualityScale = 0.5f
     private var compressSubscriber: FfmpegCallbackSubscriber?=null
     private var compressIndex = 0
     private var successCount = 0
@@ -246,6 +246,9 @@ class CompressVidActivity : AdActivity(),FfmpegCallbackSubscriber.Listener {
         // require; e.g. 1280 at 0.33 gives trunc(422.4/2)*2 = 422, and 1920x1080 at 0.5 gives
         // 960x540.
         commands.append("scale=trunc(iw*$pixelScale/2)*2:trunc(ih*$pixelScale/2)*2")
+        // The video bit rate is the source's (kb/s) times the chosen quality.
+        commands.append("-b:v")
+        commands.append("${(mediaInfo.bitRate * qualityScale * 1000).toInt()}")
         commands.append(savePath)
 
         try {
