@@ -55,12 +55,7 @@ public class AlbumTabTest extends AlbumTestBase {
         RecyclerView grid = album.requireView().findViewById(R.id.recycler_home);
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         idle();
-        Dialog check = ShadowDialog.getLatestDialog();
-        ((EditText) check.findViewById(R.id.et_check_password)).setText("0000");
-        check.findViewById(R.id.iv_check_password_confirm).performClick();
-        assertEquals("密码不正确！", ShadowToast.getTextOfLatestToast());
-        ((EditText) check.findViewById(R.id.et_check_password)).setText("1234");
-        check.findViewById(R.id.iv_check_password_confirm).performClick();
+        wrongThenRightPassword();
         Intent started = shadowOf(main).getNextStartedActivity();
         FolderModel opened = started.getParcelableExtra("Model");
         assertEquals("Trip", opened.getName());
@@ -75,12 +70,7 @@ public class AlbumTabTest extends AlbumTestBase {
         // no album tapped before
         album.requireView().findViewById(R.id.iv_private_album).performClick();
         idle();
-        Dialog check = ShadowDialog.getLatestDialog();
-        ((EditText) check.findViewById(R.id.et_check_password)).setText("0000");
-        check.findViewById(R.id.iv_check_password_confirm).performClick();
-        assertEquals("密码不正确！", ShadowToast.getTextOfLatestToast());
-        ((EditText) check.findViewById(R.id.et_check_password)).setText("1234");
-        check.findViewById(R.id.iv_check_password_confirm).performClick();
+        wrongThenRightPassword();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(AlbumPrivateActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("Type", -1));
@@ -132,6 +122,16 @@ public class AlbumTabTest extends AlbumTestBase {
         assertFalse(new File(albums, "B").exists());
         assertTrue(LitePal.isExist(DelModel.class, "name = ? and path = ?", "A", new File(albums, "A").getAbsolutePath()));
         assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    /** In the check dialog: a wrong password is refused, then the right one is given. */
+    private static void wrongThenRightPassword() {
+        Dialog check = ShadowDialog.getLatestDialog();
+        ((EditText) check.findViewById(R.id.et_check_password)).setText("0000");
+        check.findViewById(R.id.iv_check_password_confirm).performClick();
+        assertEquals("密码不正确！", ShadowToast.getTextOfLatestToast());
+        ((EditText) check.findViewById(R.id.et_check_password)).setText("1234");
+        check.findViewById(R.id.iv_check_password_confirm).performClick();
     }
 
     private AlbumFragment openAlbumTab(FragmentActivity main) {
