@@ -2,6 +2,7 @@ package com.velvinia.vioce.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,19 @@ import com.doris.media.picker.ui.MediaPickerActivity;
 import com.velvinia.vioce.player.activity.AlbumMyActivity;
 import com.velvinia.vioce.player.activity.AlbumPrivateActivity;
 import com.velvinia.vioce.player.activity.ImgPreviewActivity;
+import com.velvinia.vioce.player.adapter.AlbumAdapter;
+import com.velvinia.vioce.player.adapter.OnItemActionListener;
 import com.velvinia.vioce.player.entity.FolderModel;
+import com.velvinia.vioce.player.fragment.PicFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,6 +80,24 @@ public class AlbumScreensTest extends AlbumTestBase {
     }
 
     @Test
+    public void previewBetweenPagesDeletesThePageItSettlesOn() throws IOException {
+        File a = picture("a.jpg");
+        File b = picture("b.jpg");
+        Intent intent = ImgPreviewActivity.Companion.createIntent(app, new ArrayList<>(Arrays.asList(a.getPath(), b.getPath())), 0);
+        Activity activity = Robolectric.buildActivity(ImgPreviewActivity.class, intent).setup().get();
+        idle();
+        RecyclerView pager = activity.findViewById(R.id.i1);
+        // no page is whole on screen: most of b shows
+        pager.scrollBy(pager.getWidth() * 6 / 10, 0);
+
+        activity.findViewById(R.id.E0).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+
+        assertTrue(a.exists());
+        assertFalse(b.exists());
+    }
+
+    @Test
     public void privateAlbumMovesPicturesInAndOut() throws IOException {
         File a = picture("red.png");
         // an album's copy of the picture goes with it; another picture whose name holds "red" stays
@@ -104,6 +128,57 @@ public class AlbumScreensTest extends AlbumTestBase {
         idle();
         assertTrue(new File(app.getPicturesParentPath(), "red.png").isFile());
         assertFalse(hidden.exists());
+    }
+
+    @Test
+    public void leavingWhilePicturesAreAddedDoesNotCrash() throws Exception {
+        File a = picture("red.png");
+        ActivityController<AlbumPrivateActivity> screen = Robolectric.buildActivity(AlbumPrivateActivity.class,
+                new Intent(app, AlbumPrivateActivity.class).putExtra("Type", 0)).setup();
+        RecyclerView grid = screen.get().findViewById(R.id.recycler_album);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        Field paths = PicFragment.class.getDeclaredField("imagePaths");
+        paths.setAccessible(true);
+        Object list = paths.get(screen.get().getSupportFragmentManager().getFragments().get(0));
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            // the copy's worker waits for the list until the screen is gone
+            synchronized (list) {
+                grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+                idle();
+                Intent picker = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+                shadowOf(screen.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                        MediaPickerActivity.EXTRA_PATHS, new ArrayList<>(Arrays.asList(a.getPath()))));
+                await(() -> !a.exists());
+                screen.pause().stop().destroy();
+            }
+            await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                    .anyMatch(frame -> frame.getClassName().startsWith(PicFragment.class.getName()))));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
+    }
+
+    @Test
+    public void selectAllLeavesOutTheAddTile() {
+        int[] count = {-1};
+        AlbumAdapter adapter = new AlbumAdapter(new OnItemActionListener() {
+            @Override
+            public void onPositionSelected(int selected) {
+                count[0] = selected;
+            }
+
+            @Override
+            public void onPositionDeleted(int position) {
+            }
+        });
+        adapter.setNewInstance(new ArrayList<>(Arrays.asList("", "a.jpg", "b.jpg")));
+        adapter.setSelectionMode(true);
+        adapter.selectAll();
+        assertEquals(2, count[0]);
     }
 
     @Test

@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
@@ -42,5 +45,43 @@ public class BatchVoiceRecorderTest {
         recorder.stopRecording();
         assertFalse(recorder.recording);
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
+    }
+
+    /** A recorder whose start or stop fails, as with the microphone busy or not allowed. */
+    @Implements(MediaRecorder.class)
+    public static class FailingRecorder extends ShadowMediaRecorder {
+        static boolean failStart;
+        static FailingRecorder last;
+
+        @Implementation
+        @Override
+        protected void start() {
+            last = this;
+            if (failStart) throw new IllegalStateException("microphone busy");
+            super.start();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new IllegalStateException("no valid audio data");
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingRecorder.class)
+    public void aFailedStartOrStopStillReleasesTheRecorder() {
+        VoiceRecorder recorder = new VoiceRecorder();
+        recorder.setOutputFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.3gp"));
+
+        FailingRecorder.failStart = true;
+        assertFalse(recorder.startRecording());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, FailingRecorder.last.getState());
+
+        FailingRecorder.failStart = false;
+        assertTrue(recorder.startRecording());
+        recorder.stopRecording();
+        assertFalse(recorder.recording);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, FailingRecorder.last.getState());
     }
 }

@@ -243,7 +243,7 @@ public class ConfigTest {
         View mine = startMine();
         WebView privacy = open(mine, R.id.qib_private, PrivacyActivity.class).findViewById(R.id.webView);
         ShadowWebView shadow = shadowOf(privacy);
-        assertEquals("http://policy.example/m/privacy.html", waitFor(shadow::getLastLoadedUrl));
+        assertEquals("https://policy.example/m/privacy.html", waitFor(shadow::getLastLoadedUrl));
 
         server.stop(0);
         server = null;

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Environment;
@@ -42,6 +43,7 @@ import fyys.com.lqypmmypmm.R;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -144,6 +146,12 @@ public class MiscScreensTest {
         // data.db rates 60 of its 300 movies 9.x
         assertEquals(60, rows.size());
         for (DataModel row : rows) assertTrue(row.rating.startsWith("9."));
+        // the query closed the database it opened
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        for (SQLiteDatabase db : (List<SQLiteDatabase>) active.invoke(null)) {
+            assertFalse(db.getPath(), db.isOpen() && db.getPath().endsWith("data.db"));
+        }
 
         clickRow(list, 2);
         Intent intent = shadowOf(host).getNextStartedActivity();

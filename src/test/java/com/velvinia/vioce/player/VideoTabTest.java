@@ -154,6 +154,20 @@ public class VideoTabTest {
     }
 
     @Test
+    public void pickedWithoutStorageAccessStillHidesTheLoading() throws Exception {
+        startMain();
+        File a = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.mp4");
+        Files.write(a.toPath(), "first".getBytes(StandardCharsets.UTF_8));
+        tab.findViewById(R.id.qib_add).performClick();
+        idle();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                MediaPickerActivity.EXTRA_PATHS, new java.util.ArrayList<>(java.util.Arrays.asList(a.getPath()))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void emptyFolderShowsEmptyView() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         startMain();

@@ -110,7 +110,8 @@ public final class ImgPreviewActivity extends AdActivity {
                     recycler.setAdapter(adapter);
                     recycler = (RecyclerView) findCachedView(R.id.i1);
                     recycler.setLayoutManager(layoutManager);
-                    (new PagerSnapHelper()).attachToRecyclerView((RecyclerView) findCachedView(R.id.i1));
+                    PagerSnapHelper snapHelper = new PagerSnapHelper();
+                    snapHelper.attachToRecyclerView((RecyclerView) findCachedView(R.id.i1));
                     adapter = this.adapter;
                     adapter.setNewInstance(bigBinder.getData());
 
@@ -123,7 +124,7 @@ public final class ImgPreviewActivity extends AdActivity {
                     ((QMUIAlphaImageButton) findCachedView(R.id.K0)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
-                            ImgPreviewActivity.this.currentPath = ImgPreviewActivity.this.adapter.getItem(layoutManager.findFirstCompletelyVisibleItemPosition());
+                            ImgPreviewActivity.this.currentPath = ImgPreviewActivity.this.adapter.getItem(layoutManager.getPosition(snapHelper.findSnapView(layoutManager)));
                             // The path is stored before the ad shows; onAdClosed picks it up
                             // for scanning.
                             ImgPreviewActivity.this.showAd();
@@ -139,8 +140,8 @@ public final class ImgPreviewActivity extends AdActivity {
                                 @Override
                                 public final void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
-                                    // Read after dismissing, from the page currently on screen.
-                                    String path = ImgPreviewActivity.this.adapter.getItem(layoutManager.findFirstCompletelyVisibleItemPosition());
+                                    // Read after dismissing, from the page the pager shows or settles on.
+                                    String path = ImgPreviewActivity.this.adapter.getItem(layoutManager.getPosition(snapHelper.findSnapView(layoutManager)));
                                     FileUtils.deleteFile(path);
                                     MediaUtils.scanMedia(context,path);
                                     ImgPreviewActivity.this.adapter.remove(path);

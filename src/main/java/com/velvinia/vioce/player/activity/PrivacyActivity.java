@@ -87,7 +87,7 @@ public class PrivacyActivity extends BaseActivity {
                         System.out.println("onNext: " + obj);
                         dismissLoadingDialog();
                         if (obj.getCode() == 200) {
-                            webView.loadUrl("http://policy.example/m/" + obj.getObj().getPageUrl());
+                            webView.loadUrl("https://policy.example/m/" + obj.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/user_agreement.html");
                         }
@@ -125,7 +125,7 @@ public class PrivacyActivity extends BaseActivity {
                         System.out.println("onNext: " + obj);
                         dismissLoadingDialog();
                         if (obj.getCode() == 200) {
-                            webView.loadUrl("http://policy.example/m/" + obj.getObj().getPageUrl());
+                            webView.loadUrl("https://policy.example/m/" + obj.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/privacy_policy.html");
                         }

@@ -62,9 +62,10 @@ public final class AlbumAdapter extends com.chad.library.adapter.base.BaseQuickA
      * 选中全部子项
      */
     public final void selectAll() {
-        // The count reported afterwards equals getData().size(), with position 0 included.
         selectedItems.clear();
         selectedItems.addAll(getData());
+        // Position 0 is the add tile, not a picture, so it is left out of the count and selection.
+        if (!selectedItems.isEmpty()) selectedItems.remove(0);
         notifyItemRangeChanged(0,getItemCount());
         listener.onPositionSelected(selectedItems.size());
     }

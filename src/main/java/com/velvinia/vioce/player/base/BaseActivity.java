@@ -63,12 +63,13 @@ public abstract class BaseActivity extends QMUIActivity {
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
-        // The delayed dismiss reads tipDialog when it fires. A tip shown within those 1000 ms
-        // replaces the field, so the timer closes that newer tip.
-        view.postDelayed(() -> activity.dismissTipDialog(), 1000);
+        // The delayed dismiss closes this tip, even when a newer one has replaced the field.
+        view.postDelayed(tipDialog::dismiss, 1000);
     }
 
     protected void showLoading(String msg) {
+        // An earlier loading still on screen is closed before it is replaced.
+        dismissLoadingDialog();
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
@@ -78,6 +79,8 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showUncancelableLoading(String msg) {
+        // An earlier loading still on screen is closed before it is replaced.
+        dismissLoadingDialog();
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
@@ -94,7 +97,7 @@ public abstract class BaseActivity extends QMUIActivity {
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
-        view.postDelayed(() -> activity.dismissTipDialog(), 1000);
+        view.postDelayed(tipDialog::dismiss, 1000);
     }
 
     protected void showSuccessTip(View view, String msg) {
@@ -103,7 +106,7 @@ public abstract class BaseActivity extends QMUIActivity {
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
-        view.postDelayed(() -> activity.dismissTipDialog(), 1000);
+        view.postDelayed(tipDialog::dismiss, 1000);
     }
 
     protected void showToast(String msg) {
@@ -145,8 +148,7 @@ public abstract class BaseActivity extends QMUIActivity {
         } else {
             QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
-        // Both fields are set before initBeforeLayout and init run. The tip helpers' delayed
-        // dismiss also goes through activity.
+        // Both fields are set before initBeforeLayout and init run.
         context = this;
         activity = this;
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -70,6 +70,8 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showLoading(String msg) {
+        // An earlier loading still on screen is closed before it is replaced.
+        dismissLoadingDialog();
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(1);
@@ -79,6 +81,8 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showUncancelableLoading(String msg) {
+        // An earlier loading still on screen is closed before it is replaced.
+        dismissLoadingDialog();
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(1);
@@ -93,9 +97,8 @@ public abstract class BaseFragment extends QMUIFragment {
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
-        // After 1000 ms this closes whichever tip tipDialog holds at that moment, not necessarily
-        // this one.
-        view.postDelayed(() -> dismissTipDialog(), 1000);
+        // After 1000 ms this closes this tip, even when a newer one has replaced the field.
+        view.postDelayed(tipDialog::dismiss, 1000);
     }
 
     protected void showSuccessTip(View view, String msg) {
@@ -104,7 +107,7 @@ public abstract class BaseFragment extends QMUIFragment {
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
-        view.postDelayed(() -> dismissTipDialog(), 1000);
+        view.postDelayed(tipDialog::dismiss, 1000);
     }
 
     protected void onPermissionReturned() {

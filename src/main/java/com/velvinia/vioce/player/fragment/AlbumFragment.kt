@@ -299,8 +299,9 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
         list.addAll(FileUtils.listFolders(App.getInstance().getPicturesAppDirAlt().toString()))
         requireActivity().runOnUiThread {
             adapter.setNewInstance(list)
-            emptyView.visibility = if (adapter.itemCount > 0) View.GONE else View.VISIBLE
-            privateView.visibility = if (adapter.itemCount > 0) View.GONE else View.VISIBLE
+            // The first entry is the placeholder, so albums exist only past it.
+            emptyView.visibility = if (adapter.data.size > 1) View.GONE else View.VISIBLE
+            privateView.visibility = if (adapter.data.size > 1) View.GONE else View.VISIBLE
         }
     }
 
@@ -493,13 +494,13 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
         // 有存储权限时在子线程重新加载相册
         if (!this::adapter.isInitialized) return
         if (XXPermissions.isGranted(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE) || XXPermissions.isGranted(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            try {
-                thread {
+            thread {
+                try {
                     loadFolders()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    UMCrash.generateCustomLog(e, "onResume-loadData")
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
-                UMCrash.generateCustomLog(e, "onResume-loadData")
             }
         }
     }

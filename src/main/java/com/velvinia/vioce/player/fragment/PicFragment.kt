@@ -124,7 +124,8 @@ class PicFragment : AdFragment(), OnItemActionListener {
                         }
                         list.addAll(imagePaths)
                     }
-                    requireActivity().runOnUiThread {
+                    // The screen may be gone by now: then there is nothing to update.
+                    activity?.runOnUiThread {
                         dismissLoadingDialog()
                         albumAdapter.setNewInstance(list)
                     }
@@ -256,9 +257,9 @@ class PicFragment : AdFragment(), OnItemActionListener {
                 }
                 list.addAll(imagePaths)
             }
-            // The adapter and views are touched only on the main thread.
-            requireActivity().runOnUiThread {
-                requireView().findViewById<QMUIEmptyView>(R.id.empty_view).hide()
+            // The adapter and views are touched only on the main thread, while the screen is there.
+            activity?.runOnUiThread {
+                view?.findViewById<QMUIEmptyView>(R.id.empty_view)?.hide()
                 albumAdapter.setNewInstance(list)
             }
         }

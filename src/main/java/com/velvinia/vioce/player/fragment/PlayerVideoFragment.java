@@ -79,7 +79,7 @@ public class PlayerVideoFragment extends AdFragment {
 
     private void onMediaPicked(PickerMediaResult result) {
         // Nothing happens unless result.isPicker() holds. The loading shown here is hidden by
-        // showMediaList once the list reloads.
+        // showMediaList once the list reloads, or by requestMediaList without storage access.
         if (result.isPicker()) {
             showLoading("");
 
@@ -98,10 +98,12 @@ public class PlayerVideoFragment extends AdFragment {
 
     private void requestMediaList() {
         // The list loads only when either storage permission check passes. Otherwise the grid
-        // keeps the empty view.
+        // keeps the empty view, and a loading shown for picked media is hidden here.
         if (XXPermissions.isGranted(requireActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                     || XXPermissions.isGranted(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             MediaFileHelper.loadMediaList(mActivity, App.getInstance().getMoviesTempPath(), this::showMediaList);
+        } else {
+            dismissLoadingDialog();
         }
     }
 

@@ -18,7 +18,8 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Every query goes through openDatabase, so each call opens its own handle on the bundled data.db.
+ * Every query goes through openDatabase, so each call opens its own handle on the bundled data.db
+ * and closes it, with its cursor, once the rows are read.
  */
 public class MovieDao {
     /**
@@ -28,7 +29,8 @@ public class MovieDao {
         MovieDao child = new MovieDao();
         // Grouping by name gives one row per film. Only the first actor is kept, e.g. "A,B,C"
         // becomes "A"; a value without a comma is kept whole.
-        Cursor query = child.openDatabase(App.getInstance()).rawQuery("select actors from moviemodel group by name", null);
+        SQLiteDatabase db = child.openDatabase(App.getInstance());
+        Cursor query = db.rawQuery("select actors from moviemodel group by name", null);
         List<String> ress = new ArrayList<>();
         // An empty result gives an empty list.
         if (query.moveToFirst()) {
@@ -37,6 +39,8 @@ public class MovieDao {
                 ress.add(StringUtils.substringBefore(name, ","));
             } while (query.moveToNext());
         }
+        query.close();
+        db.close();
         return ress;
     }
 
@@ -46,7 +50,8 @@ public class MovieDao {
     public static List<DataModel> getMovies() {
         MovieDao child = new MovieDao();
         // At most 500 rows.
-        Cursor query = child.openDatabase(App.getInstance()).rawQuery("select * from moviemodel limit 500", null);
+        SQLiteDatabase db = child.openDatabase(App.getInstance());
+        Cursor query = db.rawQuery("select * from moviemodel limit 500", null);
         List<DataModel> ress = new ArrayList<>();
         if (query.moveToFirst()) {
             do {
@@ -72,6 +77,8 @@ public class MovieDao {
                 ress.add(model);
             } while (query.moveToNext());
         }
+        query.close();
+        db.close();
         return ress;
     }
 
@@ -81,7 +88,8 @@ public class MovieDao {
     public static List<DataModel> getHighRatedMovies() {
         MovieDao child = new MovieDao();
         // Matches any rating containing "9.", e.g. "9.3" or "19.5". pos is not assigned here.
-        Cursor query = child.openDatabase(App.getInstance()).rawQuery("select * from moviemodel where rating like ?", new String[]{"%" + "9." + "%"});
+        SQLiteDatabase db = child.openDatabase(App.getInstance());
+        Cursor query = db.rawQuery("select * from moviemodel where rating like ?", new String[]{"%" + "9." + "%"});
         List<DataModel> ress = new ArrayList<>();
         if (query.moveToFirst()) {
             do {
@@ -99,6 +107,8 @@ public class MovieDao {
                 ress.add(model);
             } while (query.moveToNext());
         }
+        query.close();
+        db.close();
         return ress;
     }
 
@@ -109,7 +119,8 @@ public class MovieDao {
         MovieDao child = new MovieDao();
         // Reads the datamodel table, not moviemodel, capped at 100 rows. Same column names are
         // expected.
-        Cursor query = child.openDatabase(App.getInstance()).rawQuery("select * from datamodel limit 100", null);
+        SQLiteDatabase db = child.openDatabase(App.getInstance());
+        Cursor query = db.rawQuery("select * from datamodel limit 100", null);
         List<DataModel> ress = new ArrayList<>();
         if (query.moveToFirst()) {
             do {
@@ -128,6 +139,8 @@ public class MovieDao {
                 ress.add(model);
             } while (query.moveToNext());
         }
+        query.close();
+        db.close();
         return ress;
     }
 
@@ -137,7 +150,8 @@ public class MovieDao {
     public static List<String> getStories() {
         MovieDao child = new MovieDao();
         // One story per distinct film name.
-        Cursor query = child.openDatabase(App.getInstance()).rawQuery("select story from moviemodel group by name", null);
+        SQLiteDatabase db = child.openDatabase(App.getInstance());
+        Cursor query = db.rawQuery("select story from moviemodel group by name", null);
         List<String> ress = new ArrayList<>();
         if (query.moveToFirst()) {
             do {
@@ -145,6 +159,8 @@ public class MovieDao {
                 ress.add(name);
             } while (query.moveToNext());
         }
+        query.close();
+        db.close();
         return ress;
     }
 
@@ -155,7 +171,8 @@ public class MovieDao {
         MovieDao child = new MovieDao();
         // The key is wrapped in % for a substring match, so % or _ inside it also act as
         // wildcards. LIMIT 0,60 means offset 0, at most 60 rows.
-        Cursor query = child.openDatabase(App.getInstance()).rawQuery("select * from moviemodel where movieType like ? limit 0,60", new String[]{"%" + key + "%"});
+        SQLiteDatabase db = child.openDatabase(App.getInstance());
+        Cursor query = db.rawQuery("select * from moviemodel where movieType like ? limit 0,60", new String[]{"%" + key + "%"});
         List<DataModel> ress = new ArrayList<>();
         if (query.moveToFirst()) {
             do {
@@ -179,6 +196,8 @@ public class MovieDao {
                 ress.add(model);
             } while (query.moveToNext());
         }
+        query.close();
+        db.close();
         return ress;
     }
 
@@ -187,7 +206,8 @@ public class MovieDao {
      */
     public static List<String> getNames() {
         MovieDao child = new MovieDao();
-        Cursor query = child.openDatabase(App.getInstance()).rawQuery("select name from moviemodel group by name", null);
+        SQLiteDatabase db = child.openDatabase(App.getInstance());
+        Cursor query = db.rawQuery("select name from moviemodel group by name", null);
         List<String> ress = new ArrayList<>();
         if (query.moveToFirst()) {
             do {
@@ -195,6 +215,8 @@ public class MovieDao {
                 ress.add(name);
             } while (query.moveToNext());
         }
+        query.close();
+        db.close();
         return ress;
     }
 
@@ -204,7 +226,8 @@ public class MovieDao {
     public static List<String> getMovieTypes() {
         MovieDao child = new MovieDao();
         // Grouped by name, so the same movie type can appear many times in the result.
-        Cursor query = child.openDatabase(App.getInstance()).rawQuery("select movieType from datamodel group by name", null);
+        SQLiteDatabase db = child.openDatabase(App.getInstance());
+        Cursor query = db.rawQuery("select movieType from datamodel group by name", null);
         List<String> ress = new ArrayList<>();
         if (query.moveToFirst()) {
             do {
@@ -212,6 +235,8 @@ public class MovieDao {
                 ress.add(title);
             } while (query.moveToNext());
         }
+        query.close();
+        db.close();
         return ress;
     }
 
@@ -236,11 +261,12 @@ public class MovieDao {
             } else {
                 Log.i("test", "创建失败");
             }
-            try {
-
-                InputStream is = context.getAssets().open("data.db");
+            // The copy goes to a side file that becomes data.db only once it is whole, so an
+            // interrupted copy is made again on the next call.
+            File part = new File(fileStr + ".part");
+            try (InputStream is = context.getAssets().open("data.db");
+                 FileOutputStream fos = new FileOutputStream(part)) {
                 Log.i("test", "" + is);
-                FileOutputStream fos = new FileOutputStream(file);
                 // Copies the asset in 1 KB chunks until read returns 0 or less.
                 byte[] buffer = new byte[1024];
                 int count = 0;
@@ -248,11 +274,12 @@ public class MovieDao {
                     fos.write(buffer, 0, count);
                 }
                 fos.flush();
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 // Returns null when the asset copy fails.
+                return null;
+            }
+            if (!part.renameTo(file)) {
                 return null;
             }
             // The copy has created the file, so this second call takes the open branch.

@@ -11,6 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -37,12 +38,21 @@ final class RetrieverSetupTask extends Lambda implements Function0 {
     // 本地路径按 Uri 读取，网络地址直接作为数据源
     public final void setupRetriever() {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        // If setDataSource throws, the worker thread ends and block never runs, so no callback
-        // fires.
-        if (!StringsKt.startsWith(this.path, "http:", false) && !StringsKt.startsWith(this.path, "https:", false)) {
-            retriever.setDataSource(App.getInstance(), Uri.parse(this.path));
-        } else {
-            retriever.setDataSource(this.path, new HashMap());
+        // If setDataSource throws, the retriever is released and block never runs, so no
+        // callback fires.
+        try {
+            if (!StringsKt.startsWith(this.path, "http:", false) && !StringsKt.startsWith(this.path, "https:", false)) {
+                retriever.setDataSource(App.getInstance(), Uri.parse(this.path));
+            } else {
+                retriever.setDataSource(this.path, new HashMap());
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
+            return;
         }
         this.block.invoke(retriever);
     }

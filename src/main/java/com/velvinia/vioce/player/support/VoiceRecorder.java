@@ -42,9 +42,9 @@ public class VoiceRecorder {
 
             recording = true;
             return true;
-        } catch (IOException e) {
-            // After a failed prepare the recorder is released and cleared, so a later start
-            // creates a fresh one.
+        } catch (IOException | RuntimeException e) {
+            // After a failed set-up, prepare or start (the microphone busy or not allowed) the
+            // recorder is released and cleared, so a later start creates a fresh one.
             recorder.reset();
             recorder.release();
             recorder = null;
@@ -57,14 +57,15 @@ public class VoiceRecorder {
 
     public void stopRecording() {
         if (recorder != null) {
-            // stop is attempted only while recording, and its exceptions are caught so the state
-            // is cleared anyway.
+            // stop is attempted only while recording, and its exceptions are caught so the
+            // recorder is released and the state cleared anyway.
             if (recording) {
                 try {
                     recorder.stop();
-                    recorder.release();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    recorder.release();
                 }
             }
             recorder = null;

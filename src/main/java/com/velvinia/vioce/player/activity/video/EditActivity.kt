@@ -128,6 +128,7 @@ class EditActivity : BaseFunActivity() {
         val retriever = MediaMetadataRetriever()
         retriever.setDataSource(mMediaModel.path)
         val videoRotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)!!.toInt()
+        retriever.release()
         //设置播放器
         setupVideoPlayer()
 
@@ -263,12 +264,13 @@ class EditActivity : BaseFunActivity() {
             videoView.setVideoPath(mMediaModel.path)
             videoView.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
                 // onPrepared can fire again, for example after the surface is recreated on resume.
-                // This flag keeps the container from being resized and a second ticker loop from
-                // starting.
+                // This flag keeps the container from being resized again.
                 var done = false
 
                 override fun onPrepared(player: MediaPlayer) {
                     if (done) {
+                        // Playback starts again after this returns, so the ticker is restarted.
+                        playbackTicker.postTick()
                         return
                     }
                     mMediaModel.width = player.videoWidth
@@ -577,8 +579,9 @@ class EditActivity : BaseFunActivity() {
             val newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
             println("${newBitmap.width}x${newBitmap.height}")
             val pngPath = App.getInstance().tempPath + System.currentTimeMillis() + ".png"
-            val out = FileOutputStream(File(pngPath))
-            newBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+            FileOutputStream(File(pngPath)).use { out ->
+                newBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+            }
             println(pngPath)
             runOnUiThread {
                 val imageTask = EpVideo(path).apply {
