@@ -64,10 +64,11 @@ public class AlbumScreensTest extends AlbumTestBase {
     }
 
     @Test
-    public void previewDeletesTheShownPicture() throws IOException {
+    public void previewDeletesTheShownPictureEvenBetweenPages() throws IOException {
         File a = picture("a.jpg");
         File b = picture("b.jpg");
-        Intent intent = ImgPreviewActivity.Companion.createIntent(app, new ArrayList<>(Arrays.asList(a.getPath(), b.getPath())), 0);
+        File c = picture("c.jpg");
+        Intent intent = ImgPreviewActivity.Companion.createIntent(app, new ArrayList<>(Arrays.asList(a.getPath(), b.getPath(), c.getPath())), 0);
         Activity activity = Robolectric.buildActivity(ImgPreviewActivity.class, intent).setup().get();
         idle();
 
@@ -77,24 +78,15 @@ public class AlbumScreensTest extends AlbumTestBase {
         assertFalse(a.exists());
         assertTrue(b.exists());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    }
 
-    @Test
-    public void previewBetweenPagesDeletesThePageItSettlesOn() throws IOException {
-        File a = picture("a.jpg");
-        File b = picture("b.jpg");
-        Intent intent = ImgPreviewActivity.Companion.createIntent(app, new ArrayList<>(Arrays.asList(a.getPath(), b.getPath())), 0);
-        Activity activity = Robolectric.buildActivity(ImgPreviewActivity.class, intent).setup().get();
-        idle();
+        // no page is whole on screen: most of c shows
         RecyclerView pager = activity.findViewById(R.id.i1);
-        // no page is whole on screen: most of b shows
         pager.scrollBy(pager.getWidth() * 6 / 10, 0);
-
         activity.findViewById(R.id.E0).performClick();
         clickText(ShadowDialog.getLatestDialog(), "确定");
 
-        assertTrue(a.exists());
-        assertFalse(b.exists());
+        assertTrue(b.exists());
+        assertFalse(c.exists());
     }
 
     @Test

@@ -29,12 +29,6 @@ public abstract class BaseActivity extends QMUIActivity {
     private QMUITipDialog tipDialog;
     private QMUITipDialog loadingDialog;
 
-    private void dismissTipDialog() {
-        if (tipDialog != null && tipDialog.isShowing()) {
-            tipDialog.dismiss();
-        }
-    }
-
     protected void dismissLoadingDialog() {
         if (loadingDialog != null) loadingDialog.dismiss();
     }

@@ -28,10 +28,6 @@ public abstract class BaseFragment extends QMUIFragment {
     private QMUITipDialog tipDialog;
     private QMUITipDialog loadingDialog;
 
-    private void dismissTipDialog() {
-        if (tipDialog != null && tipDialog.isShowing()) tipDialog.dismiss();
-    }
-
     protected void dismissLoadingDialog() {
         if (loadingDialog != null) loadingDialog.dismiss();
     }
