@@ -123,6 +123,29 @@ public class AlbumScreensTest extends AlbumTestBase {
     }
 
     @Test
+    public void failedMoveInKeepsThePictureAndItsAlbumCopy() throws IOException {
+        File a = picture("red.png");
+        File copy = new File(albums, "Trip/red.png");
+        copy.getParentFile().mkdirs();
+        Files.write(copy.toPath(), "red".getBytes());
+        // a folder holds the private name, so the copy in fails
+        new File(app.getPrivatePath2(), "red.png.p").mkdirs();
+        Activity activity = Robolectric.buildActivity(AlbumPrivateActivity.class,
+                new Intent(app, AlbumPrivateActivity.class).putExtra("Type", 0)).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recycler_album);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                MediaPickerActivity.EXTRA_PATHS, new ArrayList<>(Arrays.asList(a.getPath()))));
+        await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(a.isFile());
+        assertTrue(copy.isFile());
+    }
+
+    @Test
     public void leavingWhilePicturesAreAddedDoesNotCrash() throws Exception {
         File a = picture("red.png");
         ActivityController<AlbumPrivateActivity> screen = Robolectric.buildActivity(AlbumPrivateActivity.class,

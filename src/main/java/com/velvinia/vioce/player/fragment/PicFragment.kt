@@ -97,16 +97,16 @@ class PicFragment : AdFragment(), OnItemActionListener {
                     result.data.forEach {
                         // Picked images are copied into the private folder with a ".p" suffix
                         if (FileUtils.copyFile(it.path, "$privateDir/${it.name}.p")) {
-                            // The original is removed only after the copy succeeds, so a failed
-                            // copy keeps the source.
+                            // The original and its album copies are removed only after the copy
+                            // succeeds, so a failed copy keeps them.
                             MediaUtils.deleteMedia(mContext, it.path)
-                        }
-                        // Copies of the picture in the albums carry its file name: those are deleted.
-                        FileUtils.listFilePaths(App.getInstance().picturesAppDirAlt).forEach { filepath ->
-                            if (File(filepath).name == it.name) {
-                                FileUtils.deleteFile(filepath)
-                                MediaUtils.deleteMedia(mContext, filepath)
-                                Log.i("8989", "init: ${it.name}path:$filepath")
+                            // Copies of the picture in the albums carry its file name: those are deleted.
+                            FileUtils.listFilePaths(App.getInstance().picturesAppDirAlt).forEach { filepath ->
+                                if (File(filepath).name == it.name) {
+                                    FileUtils.deleteFile(filepath)
+                                    MediaUtils.deleteMedia(mContext, filepath)
+                                    Log.i("8989", "init: ${it.name}path:$filepath")
+                                }
                             }
                         }
                     }
