@@ -50,12 +50,7 @@ public class AlbumScreensTest extends AlbumTestBase {
         RecyclerView grid = activity.findViewById(R.id.recycler_album);
         await(() -> grid.getAdapter().getItemCount() == 1);
 
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MediaPickerActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                MediaPickerActivity.EXTRA_PATHS, new ArrayList<>(Arrays.asList(a.getPath(), b.getPath()))));
+        pick(activity, a, b);
 
         await(() -> grid.getAdapter().getItemCount() == 3);
         assertTrue(new File(folder, "a.jpg").isFile());
@@ -98,16 +93,10 @@ public class AlbumScreensTest extends AlbumTestBase {
         copy.getParentFile().mkdirs();
         Files.write(copy.toPath(), "red".getBytes());
         Files.write(bored.toPath(), "bored".getBytes());
-        Activity activity = Robolectric.buildActivity(AlbumPrivateActivity.class,
-                new Intent(app, AlbumPrivateActivity.class).putExtra("Type", 0)).setup().get();
+        Activity activity = openPrivateAlbum(1);
         RecyclerView grid = activity.findViewById(R.id.recycler_album);
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
 
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                MediaPickerActivity.EXTRA_PATHS, new ArrayList<>(Arrays.asList(a.getPath()))));
+        pick(activity, a);
         File hidden = new File(app.getPrivatePath2(), "red.png.p");
         await(() -> grid.getAdapter().getItemCount() == 2);
         assertTrue(hidden.isFile());
@@ -130,16 +119,10 @@ public class AlbumScreensTest extends AlbumTestBase {
         Files.write(copy.toPath(), "red".getBytes());
         // a folder holds the private name, so the copy in fails
         new File(app.getPrivatePath2(), "red.png.p").mkdirs();
-        Activity activity = Robolectric.buildActivity(AlbumPrivateActivity.class,
-                new Intent(app, AlbumPrivateActivity.class).putExtra("Type", 0)).setup().get();
+        Activity activity = openPrivateAlbum(2);
         RecyclerView grid = activity.findViewById(R.id.recycler_album);
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
 
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                MediaPickerActivity.EXTRA_PATHS, new ArrayList<>(Arrays.asList(a.getPath()))));
+        pick(activity, a);
         await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(a.isFile());
         assertTrue(copy.isFile());
@@ -161,11 +144,7 @@ public class AlbumScreensTest extends AlbumTestBase {
         try {
             // the copy's worker waits for the list until the screen is gone
             synchronized (list) {
-                grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-                idle();
-                Intent picker = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
-                shadowOf(screen.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                        MediaPickerActivity.EXTRA_PATHS, new ArrayList<>(Arrays.asList(a.getPath()))));
+                pick(screen.get(), a);
                 await(() -> !a.exists());
                 screen.pause().stop().destroy();
             }
@@ -203,14 +182,33 @@ public class AlbumScreensTest extends AlbumTestBase {
         Files.write(hidden.toPath(), "b".getBytes());
         // a folder holds the name it would get back, so the copy out fails
         new File(app.getPicturesParentPath(), "b.jpg").mkdirs();
-        Activity activity = Robolectric.buildActivity(AlbumPrivateActivity.class,
-                new Intent(app, AlbumPrivateActivity.class).putExtra("Type", 0)).setup().get();
+        Activity activity = openPrivateAlbum(2);
         RecyclerView grid = activity.findViewById(R.id.recycler_album);
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
 
         grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         clickText(ShadowDialog.getLatestDialog(), "移出私密相册");
         assertTrue(hidden.isFile());
         assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    /** The private album's picture page, once its grid shows that many tiles. */
+    private Activity openPrivateAlbum(int tiles) {
+        Activity activity = Robolectric.buildActivity(AlbumPrivateActivity.class,
+                new Intent(app, AlbumPrivateActivity.class).putExtra("Type", 0)).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recycler_album);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == tiles);
+        return activity;
+    }
+
+    /** Taps the add tile and answers the picker with these pictures. */
+    private static void pick(Activity activity, File... pictures) {
+        RecyclerView grid = activity.findViewById(R.id.recycler_album);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaPickerActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>();
+        for (File picture : pictures) paths.add(picture.getPath());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MediaPickerActivity.EXTRA_PATHS, paths));
     }
 }

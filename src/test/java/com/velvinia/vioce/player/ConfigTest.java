@@ -11,11 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -187,24 +185,13 @@ public class ConfigTest {
         assertEquals(R.mipmap.icon_set_notice_close, iconOf(startMine()));
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Checks the latest dialog says the message, then taps its OK. */
     private static void answerDialog(String message) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View root = dialog.getWindow().getDecorView();
-        assertNotNull(findText(root, message));
-        findText(root, "确定").performClick();
+        assertNotNull(AlbumTestBase.findText(root, message));
+        AlbumTestBase.findText(root, "确定").performClick();
         idle();
         assertFalse(dialog.isShowing());
     }

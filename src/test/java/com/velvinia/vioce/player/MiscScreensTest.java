@@ -16,7 +16,6 @@ import android.hardware.camera2.CameraManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,21 +76,10 @@ public class MiscScreensTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static View findByText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static void clickDialogAction(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        findByText(dialog.getWindow().getDecorView(), text).performClick();
+        AlbumTestBase.findText(dialog.getWindow().getDecorView(), text).performClick();
         idle();
     }
 
