@@ -40,7 +40,7 @@ public class BatchCompressTest {
 
         activity.findViewById(R.id.qib_save).performClick();
         // the closing summary dialog shows once all are done
-        BatchMedia.await(() -> ShadowDialog.getLatestDialog() instanceof QMUIDialog
+        TestMedia.await(() -> ShadowDialog.getLatestDialog() instanceof QMUIDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -53,8 +53,8 @@ public class BatchCompressTest {
     @Test
     public void twoClipsGiveTwoSmallerOutputs() throws Exception {
         File dir = java.nio.file.Files.createTempDirectory("compress").toFile();
-        File a = BatchMedia.clip(dir, "a.mp4", 640, 480);
-        File b = BatchMedia.clip(dir, "b.mp4", 480, 360);
+        File a = TestMedia.clip(dir, "a.mp4", 640, 480);
+        File b = TestMedia.clip(dir, "b.mp4", 480, 360);
         File[] outputs = compress(40, a, b);
         assertTrue(outputs[0].length() < a.length());
         assertTrue(outputs[1].length() < b.length());
@@ -62,7 +62,7 @@ public class BatchCompressTest {
 
     @Test
     public void lowerQualityGivesASmallerFile() throws Exception {
-        File clip = BatchMedia.clip(java.nio.file.Files.createTempDirectory("compress").toFile(), "a.mp4", 640, 480);
+        File clip = TestMedia.clip(java.nio.file.Files.createTempDirectory("compress").toFile(), "a.mp4", 640, 480);
         File low = compress(0, clip)[0];
         File high = compress(90, clip)[0];
         assertTrue(low.length() + " vs " + high.length(), low.length() < high.length());

@@ -25,12 +25,12 @@ public final class InvertedActivity extends BaseVideoActivity {
     @Override
     protected void init() {
         if (!checkVideoFile()) return;
-        initTopBarAndPreview(R.string.screens_title_reverse);
+        initTopBarAndPreview(R.string.reverse_title);
     }
 
     @Override
     protected void onPermissionGranted() {
-        showUncancelableLoading(getString(R.string.screens_saving));
+        showUncancelableLoading(getString(R.string.function_saving));
         String outPath = createOutputPath();
         VideoProcessor.reverse(videoPath, outPath, createSaveCallback(outPath));
     }

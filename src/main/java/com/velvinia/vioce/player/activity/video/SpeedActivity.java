@@ -26,14 +26,14 @@ public final class SpeedActivity extends BaseVideoActivity {
     @Override
     protected void init() {
         if (!checkVideoFile()) return;
-        initTopBarAndPreview(R.string.screens_title_speed);
+        initTopBarAndPreview(R.string.speed_title);
     }
 
     @Override
     protected void onPermissionGranted() {
         RadioGroup group = findViewById(R.id.rg_speed);
         float speed = Float.parseFloat((String) findViewById(group.getCheckedRadioButtonId()).getTag());
-        showUncancelableLoading(getString(R.string.screens_saving));
+        showUncancelableLoading(getString(R.string.function_saving));
         String outPath = createOutputPath();
         VideoProcessor.changeSpeed(videoPath, speed, outPath, createSaveCallback(outPath));
     }

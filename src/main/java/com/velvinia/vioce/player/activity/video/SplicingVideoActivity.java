@@ -45,7 +45,7 @@ public final class SplicingVideoActivity extends BaseVideoActivity {
             for (MediaModel model : result.getData()) clips.add(model.getPath());
             showClips();
         });
-        initTopBarAndPreview(R.string.screens_title_splice);
+        initTopBarAndPreview(R.string.splicing_title);
         tvClips = findViewById(R.id.tv_clips);
         clips.add(videoPath);
         showClips();
@@ -61,10 +61,10 @@ public final class SplicingVideoActivity extends BaseVideoActivity {
     @Override
     protected void onPermissionGranted() {
         if (clips.size() < 2) {
-            Toast.makeText(this, R.string.screens_need_two, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.splicing_need_two, Toast.LENGTH_SHORT).show();
             return;
         }
-        showUncancelableLoading(getString(R.string.screens_saving));
+        showUncancelableLoading(getString(R.string.function_saving));
         String outPath = createOutputPath();
         VideoProcessor.splice(new ArrayList<>(clips), outPath, createSaveCallback(outPath));
     }

@@ -63,7 +63,7 @@ public final class WatermarkActivity extends BaseVideoActivity {
     @Override
     protected void init() {
         if (!checkVideoFile()) return;
-        initTopBarAndPreview(R.string.screens_title_watermark);
+        initTopBarAndPreview(R.string.watermark_title);
         rgType = findViewById(R.id.rg_type);
         etText = findViewById(R.id.et_text);
         ivMark = findViewById(R.id.iv_mark);
@@ -74,7 +74,7 @@ public final class WatermarkActivity extends BaseVideoActivity {
             colorAdapter.setCheckedPosition(position);
             showMark();
         });
-        String[] names = getResources().getStringArray(R.array.screens_typefaces);
+        String[] names = getResources().getStringArray(R.array.watermark_typefaces);
         Typeface[] typefaces = {Typeface.DEFAULT, Typeface.DEFAULT_BOLD, Typeface.SERIF, Typeface.MONOSPACE};
         List<TypefaceItem> items = new ArrayList<>();
         for (int i = 0; i < names.length; i++) items.add(new TypefaceItem(names[i], typefaces[i]));
@@ -151,10 +151,10 @@ public final class WatermarkActivity extends BaseVideoActivity {
     @Override
     protected void onPermissionGranted() {
         if (isTextMark() && TextUtils.isEmpty(etText.getText())) {
-            Toast.makeText(this, R.string.screens_need_text, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.watermark_need_text, Toast.LENGTH_SHORT).show();
             return;
         }
-        showUncancelableLoading(getString(R.string.screens_saving));
+        showUncancelableLoading(getString(R.string.function_saving));
         String outPath = createOutputPath();
         // One mark file, replaced by each save.
         File mark = new File(getCacheDir(), "watermark.png");

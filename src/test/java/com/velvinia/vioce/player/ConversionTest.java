@@ -23,7 +23,7 @@ import fyys.com.lqypmmypmm.R;
 
 /** Format conversion: every picked video gets its own output, and a failed one does not stop the rest. */
 @RunWith(RobolectricTestRunner.class)
-public class BatchConvertTest {
+public class ConversionTest {
 
     private File[] convertToMkv(File... inputs) throws Exception {
         ArrayList<MediaModel> paths = new ArrayList<>();
@@ -36,7 +36,7 @@ public class BatchConvertTest {
         ((TextView) activity.findViewById(R.id.qib_gs)).setText("MKV");
         activity.findViewById(R.id.tv_start).performClick();
         TextView savePath = activity.findViewById(R.id.tv_savepath);
-        BatchMedia.await(() -> savePath.length() > 0);
+        TestMedia.await(() -> savePath.length() > 0);
         return mkvs(dir);
     }
 
@@ -48,7 +48,7 @@ public class BatchConvertTest {
     @Test
     public void twoClipsBecomeTwoDistinctMkvFiles() throws Exception {
         File dir = java.nio.file.Files.createTempDirectory("convert").toFile();
-        File[] out = convertToMkv(BatchMedia.clip(dir, "a.mp4", 160, 120), BatchMedia.clip(dir, "b.mp4", 160, 120));
+        File[] out = convertToMkv(TestMedia.clip(dir, "a.mp4", 160, 120), TestMedia.clip(dir, "b.mp4", 160, 120));
         assertEquals(2, out.length);
         for (File f : out) assertTrue(f.length() > 0);
     }
@@ -60,7 +60,7 @@ public class BatchConvertTest {
         try (FileWriter w = new FileWriter(broken)) {
             w.write("not a video");
         }
-        File[] out = convertToMkv(broken, BatchMedia.clip(dir, "b.mp4", 160, 120));
+        File[] out = convertToMkv(broken, TestMedia.clip(dir, "b.mp4", 160, 120));
         assertEquals(1, out.length);
         assertTrue(out[0].length() > 0);
     }

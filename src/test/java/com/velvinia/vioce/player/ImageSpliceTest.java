@@ -27,20 +27,20 @@ import fyys.com.lqypmmypmm.R;
 
 /** Each splice page, handed a wide and then a tall picture, shows both in that order. */
 @RunWith(RobolectricTestRunner.class)
-public class BatchSpliceTest {
+public class ImageSpliceTest {
 
     private Bitmap[] showTwoPictures(Class<? extends Fragment> fragment) throws Exception {
         File dir = java.nio.file.Files.createTempDirectory("splice").toFile();
         File wide = new File(dir, "wide.png");
         File tall = new File(dir, "tall.png");
-        BatchMedia.ffmpeg("-f", "lavfi", "-i", "color=red:size=200x100", "-frames:v", "1", wide.getAbsolutePath());
-        BatchMedia.ffmpeg("-f", "lavfi", "-i", "color=blue:size=100x200", "-frames:v", "1", tall.getAbsolutePath());
+        TestMedia.ffmpeg("-f", "lavfi", "-i", "color=red:size=200x100", "-frames:v", "1", wide.getAbsolutePath());
+        TestMedia.ffmpeg("-f", "lavfi", "-i", "color=blue:size=100x200", "-frames:v", "1", tall.getAbsolutePath());
         ArrayList<MediaModel2> pictures = new ArrayList<>();
         pictures.add(new MediaModel2(wide.getAbsolutePath()));
         pictures.add(new MediaModel2(tall.getAbsolutePath()));
         FragmentActivity host = MiscScreensTest.host(fragment, new Intent().putParcelableArrayListExtra("PICS", pictures));
         LinearLayout strip = host.findViewById(R.id.ll_splicing);
-        BatchMedia.await(() -> strip.getChildCount() == 2);
+        TestMedia.await(() -> strip.getChildCount() == 2);
         Bitmap[] shown = new Bitmap[2];
         for (int i = 0; i < 2; i++) {
             shown[i] = ((BitmapDrawable) ((ImageView) strip.getChildAt(i)).getDrawable()).getBitmap();

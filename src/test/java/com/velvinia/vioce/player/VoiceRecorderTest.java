@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
  * record the microphone into the named file and is running between start and stop; no bytes get written.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BatchVoiceRecorderTest {
+public class VoiceRecorderTest {
 
     @Test
     public void startRecordsMicrophoneToTheNamedFileUntilStop() throws Exception {

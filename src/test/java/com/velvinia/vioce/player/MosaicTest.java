@@ -28,7 +28,7 @@ import fyys.com.lqypmmypmm.R;
 
 /** Mosaic: the box over the video is blurred out in the saved copy, which then opens in the preview. */
 @RunWith(RobolectricTestRunner.class)
-public class BatchMosaicTest {
+public class MosaicTest {
     private static final int W = 320;
     private static final int H = 240;
 
@@ -43,7 +43,7 @@ public class BatchMosaicTest {
 
     @Test
     public void boxIsBlurredInTheSavedCopyWhichOpensInThePreview() throws Exception {
-        File src = BatchMedia.clip(java.nio.file.Files.createTempDirectory("mosaic").toFile(), "in.mp4", W, H);
+        File src = TestMedia.clip(java.nio.file.Files.createTempDirectory("mosaic").toFile(), "in.mp4", W, H);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BeautifyMosaicActivity.class)
                 .putExtra("PATH", src.getAbsolutePath());
         BeautifyMosaicActivity activity = Robolectric.buildActivity(BeautifyMosaicActivity.class, intent).setup().get();
@@ -56,7 +56,7 @@ public class BatchMosaicTest {
         ReflectionHelpers.setField(Shadow.extract(player), "videoHeight", H);
         shadowOf(video).getOnPreparedListener().onPrepared(player);
         View crop = activity.findViewById(R.id.crop_view);
-        BatchMedia.await(() -> crop.getWidth() > 0 && Math.abs(crop.getWidth() * H - crop.getHeight() * W) < W);
+        TestMedia.await(() -> crop.getWidth() > 0 && Math.abs(crop.getWidth() * H - crop.getHeight() * W) < W);
 
         // the user drags the box over the middle of the picture
         Edge.LEFT.setCoordinate(crop.getWidth() / 4f);
@@ -64,14 +64,14 @@ public class BatchMosaicTest {
         Edge.RIGHT.setCoordinate(crop.getWidth() * 3 / 4f);
         Edge.BOTTOM.setCoordinate(crop.getHeight() * 3 / 4f);
         activity.findViewById(R.id.top_bar_right_image).performClick();
-        BatchMedia.await(activity::isFinishing);
+        TestMedia.await(activity::isFinishing);
 
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreviewVideoActivity.class.getName(), preview.getComponent().getClassName());
         File out = new File(preview.getStringExtra("paramsPath"));
         assertTrue(out.exists());
-        byte[] before = BatchMedia.firstFrame(src);
-        byte[] after = BatchMedia.firstFrame(out);
+        byte[] before = TestMedia.firstFrame(src);
+        byte[] after = TestMedia.firstFrame(out);
         // inside the box the picture changed, well outside it barely did (re-encoding)
         assertTrue(meanDiff(before, after, W / 2 - 20, H / 2 - 20) > 20);
         assertTrue(meanDiff(before, after, 0, 0) < 8);

@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test media made with Debian's ffmpeg, and waiting on work that ends on the main looper. */
-final class BatchMedia {
-    private BatchMedia() {
+final class TestMedia {
+    private TestMedia() {
     }
 
     static void ffmpeg(String... args) throws IOException, InterruptedException {
