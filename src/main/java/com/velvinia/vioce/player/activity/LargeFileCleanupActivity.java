@@ -54,21 +54,21 @@ public final class LargeFileCleanupActivity extends AdActivity {
 
     private final void updateButtons() {
         QMUIAlphaTextView view;
-        boolean z;
+        boolean hasFiles;
         // Select-all and delete are enabled only while there is at least one entry; otherwise the
         // empty view is shown instead.
         if (adapter.getItemCount() > 0) {
             ((QMUIEmptyView) findCachedView(id.empty_view)).hide();
             view = (QMUIAlphaTextView) findCachedView(id.qtv_all_check);
-            z = true;
+            hasFiles = true;
         } else {
             ((QMUIEmptyView) findCachedView(id.empty_view)).show(false, "暂无可清理的大文件", null, null, null);
             view = (QMUIAlphaTextView) findCachedView(id.qtv_all_check);
-            z = false;
+            hasFiles = false;
         }
-        view.setEnabled(z);
+        view.setEnabled(hasFiles);
         QMUIAlphaImageButton imageButton = (QMUIAlphaImageButton) findCachedView(id.qib_delete);
-        imageButton.setEnabled(z);
+        imageButton.setEnabled(hasFiles);
     }
 
     private final void startScan() {
@@ -98,28 +98,24 @@ public final class LargeFileCleanupActivity extends AdActivity {
         // list() returns null for unreadable paths and non-directories; both cases end the
         // recursion here, just like an empty directory.
         String[] list = file.list();
-        boolean z = true;
-        if (!(list == null || list.length == 0)) {
-            z = false;
-        }
-        if (z) {
+        if (list == null || list.length == 0) {
             return;
         }
-        for (String str : list) {
-            File file2 = new File(file.getAbsolutePath(), str);
+        for (String childName : list) {
+            File childFile = new File(file.getAbsolutePath(), childName);
             // Hidden entries are skipped, including whole hidden directories, so nothing beneath
             // them is ever scanned.
-            if (!file2.isHidden() && !StringsKt.startsWith(str, ".", false)) {
-                if (file2.isDirectory()) {
-                    scanDirectory(file2);
+            if (!childFile.isHidden() && !StringsKt.startsWith(childName, ".", false)) {
+                if (childFile.isDirectory()) {
+                    scanDirectory(childFile);
                 } else {
-                    long length = file2.length();
+                    long length = childFile.length();
                     // 20971520 is 20 * 1024 * 1024, so a file of exactly 20 MiB is listed and one
                     // byte less is not.
                     if (length >= 20971520) { // 20971520 = 20 * 1024 * 1024
                         LargeFileModel largeFileModel = new LargeFileModel();
-                        largeFileModel.setName(str);
-                        largeFileModel.setPath(file2.getAbsolutePath());
+                        largeFileModel.setName(childName);
+                        largeFileModel.setPath(childFile.getAbsolutePath());
                         largeFileModel.setSize(FileUtils.formatSize(length));
                         // This runs on the scan thread; the list is only handed to the adapter
                         // once the whole tree has been walked.
@@ -147,7 +143,7 @@ public final class LargeFileCleanupActivity extends AdActivity {
 
     @Override
     protected void onAdClosed() {
-        ((QMUITopBarLayout) findCachedView(id.topBar)).post(new Runnable() {
+        findCachedView(id.topBar).post(new Runnable() {
             @Override
             public final void run() {
                 final QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(LargeFileCleanupActivity.this);
@@ -185,8 +181,7 @@ public final class LargeFileCleanupActivity extends AdActivity {
                                     @Override
                                     public final void run() {
                                         dismissLoadingDialog();
-                                        QMUITopBarLayout topBarLayout = (QMUITopBarLayout) findCachedView(id.topBar);
-                                        showSuccessTip(topBarLayout, "删除成功~");
+                                        showSuccessTip(findCachedView(id.topBar), "删除成功~");
 
                                         ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setSelected(false);
                                         ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan), null, null);
@@ -202,21 +197,21 @@ public final class LargeFileCleanupActivity extends AdActivity {
         });
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int viewId) {
         // Views are looked up once and then served from the cache
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         HashMap map = this.viewCache;
-        View view = (View) map.get(Integer.valueOf(i));
+        View view = (View) map.get(viewId);
         // Only non-null views are served from the cache; an id with no view is looked up again on
         // every call.
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        map.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        view = findViewById(viewId);
+        map.put(viewId, view);
+        return view;
     }
 
     @Override
@@ -231,21 +226,19 @@ public final class LargeFileCleanupActivity extends AdActivity {
         adapter = new LargeFileAdapter(new ArrayList());
         adapter.setListener(new LargeFileAdapter.OnAllSelectedChangeListener() {
             @Override
-            public final void onAllSelectedChanged(boolean z) {
-                View findViewById = findCachedView(id.qtv_all_check);
-                View findViewById2 = findCachedView(id.qtv_all_check);
-                ((QMUIAlphaTextView) findViewById).setSelected(z);
-                if (((QMUIAlphaTextView) findViewById2).isSelected()) {
-                    ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan1), null, null);
+            public final void onAllSelectedChanged(boolean allChecked) {
+                QMUIAlphaTextView allCheck = (QMUIAlphaTextView) findCachedView(id.qtv_all_check);
+                allCheck.setSelected(allChecked);
+                if (allCheck.isSelected()) {
+                    allCheck.setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan1), null, null);
                 } else {
-                    ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan), null, null);
+                    allCheck.setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan), null, null);
                 }
             }
         });
         RecyclerView recyclerView = (RecyclerView) findCachedView(id.recycler_large_file);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(id.recycler_large_file);
-        recyclerView2.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
         // Either permission is enough to start scanning right away. Without them the empty view
         // offers a button whose callback starts the scan.
@@ -270,19 +263,17 @@ public final class LargeFileCleanupActivity extends AdActivity {
 
     public final void onBtnClick(View view) {
         if (view == findCachedView(id.qtv_all_check)) {
-            QMUIAlphaTextView view2 = (QMUIAlphaTextView) findCachedView(id.qtv_all_check);
-            QMUIAlphaTextView view3 = (QMUIAlphaTextView) findCachedView(id.qtv_all_check);
+            QMUIAlphaTextView allCheck = (QMUIAlphaTextView) findCachedView(id.qtv_all_check);
             // A tap toggles the selected state, and the adapter selection and icon follow the new
             // value.
-            view2.setSelected(!view3.isSelected());
-            QMUIAlphaTextView view4 = (QMUIAlphaTextView) findCachedView(id.qtv_all_check);
-            if (view4.isSelected()) {
+            allCheck.setSelected(!allCheck.isSelected());
+            if (allCheck.isSelected()) {
                 adapter.selectAll(true);
-                ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan1), null, null);
+                allCheck.setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan1), null, null);
                 return;
             }
             adapter.selectAll(false);
-            ((QMUIAlphaTextView) findCachedView(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan), null, null);
+            allCheck.setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan), null, null);
         } else if (view == findCachedView(id.qib_delete)) {
             Collection<LargeFileModel> collection = adapter.getSelectedItems();
             // The delete flow starts only when something is selected; an empty selection shows a
@@ -290,7 +281,7 @@ public final class LargeFileCleanupActivity extends AdActivity {
             if (!collection.isEmpty()) {
                 showAd();
             } else {
-                showInfoTip((QMUITopBarLayout) findCachedView(id.topBar), "未选择文件！");
+                showInfoTip(findCachedView(id.topBar), "未选择文件！");
             }
         }
     }
