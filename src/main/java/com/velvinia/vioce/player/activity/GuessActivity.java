@@ -18,7 +18,6 @@ import com.velvinia.vioce.player.adapter.GuessAdapter;
 import com.velvinia.vioce.player.entity.AddGuessModel;
 import com.velvinia.vioce.player.entity.DataModel;
 import com.velvinia.vioce.player.entity.GuessModel;
-import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -95,16 +94,16 @@ public final class GuessActivity extends AdActivity {
                     case 0:
                         runOnUiThread(() -> {
                             ((QMUITopBarLayout) findCachedView(R.id.G1)).setTitle("猜剧情");
-                            TextView tv2 = (TextView)findCachedView(R.id.H1);
-                            tv2.setText("根据图片猜猜是什么剧情？");
+                            TextView prompt = (TextView) findCachedView(R.id.H1);
+                            prompt.setText("根据图片猜猜是什么剧情？");
                         });
                         GuessActivity.this.dataModels = MovieDao.getMoviesByType(GuessActivity.this.title);
                         break;
                     case 1:
                         runOnUiThread(() -> {
                             ((QMUITopBarLayout) findCachedView(R.id.G1)).setTitle("猜角色");
-                            TextView tv3 = (TextView)findCachedView(R.id.H1);
-                            tv3.setText("根据图片猜猜该部电影下列哪个影星主演的？");
+                            TextView prompt = (TextView) findCachedView(R.id.H1);
+                            prompt.setText("根据图片猜猜该部电影下列哪个影星主演的？");
                         });
                         // subList's end is exclusive, so this takes movies 20..99 and needs at
                         // least 100 in the full list.
@@ -112,8 +111,8 @@ public final class GuessActivity extends AdActivity {
                         break;
                     case 2:
                         runOnUiThread(() -> {
-                            TextView tv4 = (TextView)findCachedView(R.id.H1);
-                            tv4.setText("猜猜上面图片是哪部电影？");
+                            TextView prompt = (TextView) findCachedView(R.id.H1);
+                            prompt.setText("猜猜上面图片是哪部电影？");
                         });
                         // Takes movies 200..299, so the full list must hold at least 300.
                         GuessActivity.this.dataModels = MovieDao.getMovies().subList(200, 300);
@@ -121,8 +120,8 @@ public final class GuessActivity extends AdActivity {
                     case 3:
                         runOnUiThread(() -> {
                             ((QMUITopBarLayout) findCachedView(R.id.G1)).setTitle("猜类型");
-                            TextView tv5 = (TextView)findCachedView(R.id.H1);
-                            tv5.setText("根据图片猜猜该电影属于什么类型？");
+                            TextView prompt = (TextView) findCachedView(R.id.H1);
+                            prompt.setText("根据图片猜猜该电影属于什么类型？");
                         });
                         GuessActivity.this.dataModels = MovieDao.getDataModels();
                         break;
@@ -143,10 +142,9 @@ public final class GuessActivity extends AdActivity {
     }
 
     private final void initList() {
-        RecyclerView list2 = (RecyclerView)this.findCachedView(R.id.q0);
-        list2.setLayoutManager(new LinearLayoutManager(this.activity));
-        RecyclerView list3 = (RecyclerView)this.findCachedView(R.id.q0);
-        list3.setAdapter(adapter);
+        RecyclerView optionList = (RecyclerView) this.findCachedView(R.id.q0);
+        optionList.setLayoutManager(new LinearLayoutManager(this.activity));
+        optionList.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
@@ -157,7 +155,7 @@ public final class GuessActivity extends AdActivity {
                     QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
                     builder.setTitle("Tip：");
                     builder.setMessage("猜对了，是否进入下一个？");
-                    builder.addAction("取消", GuessDismissListener.INSTANCE);
+                    builder.addAction("取消", GuessCancelAction.INSTANCE);
                     builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                         @Override
                         public final void onClick(QMUIDialog dialog, int index) {
@@ -215,11 +213,10 @@ public final class GuessActivity extends AdActivity {
 
     @Override
     protected void init() {
-        final GuessActivity mGuessActivity=this;
         ((QMUITopBarLayout)this.findCachedView(R.id.G1)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                mGuessActivity.finish();
+                finish();
             }
         });
 
@@ -228,11 +225,11 @@ public final class GuessActivity extends AdActivity {
         title=String.valueOf(getIntent().getStringExtra("title"));
         ((QMUITopBarLayout)this.findCachedView(R.id.G1)).setTitle(title);
         type=getIntent().getIntExtra("type",-1);
-        ((QMUIAlphaTextView)this.findCachedView(R.id.y0)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(R.id.y0).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (currentIndex==0) {
-                    Toast toast = Toast.makeText(mGuessActivity,"已经是第一个了",Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(GuessActivity.this,"已经是第一个了",Toast.LENGTH_SHORT);
 
                     toast.show();
                 }else {
@@ -241,11 +238,11 @@ public final class GuessActivity extends AdActivity {
                 }
             }
         });
-        ((QMUIAlphaTextView)this.findCachedView(R.id.w0)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(R.id.w0).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (currentIndex==maxIndex) {
-                    Toast toast = Toast.makeText(mGuessActivity,"已经是最后一个了",Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(GuessActivity.this,"已经是最后一个了",Toast.LENGTH_SHORT);
                     toast.show();
                 }else {
                     currentIndex++;
@@ -253,11 +250,11 @@ public final class GuessActivity extends AdActivity {
                 }
             }
         });
-        ((QMUIAlphaTextView)this.findCachedView(R.id.F1)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(R.id.F1).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Passes null when no question has been shown yet.
-                DetailActivity.start(mGuessActivity.activity, currentModel != null ? currentModel.mDataModel : null);
+                DetailActivity.start(activity, currentModel != null ? currentModel.mDataModel : null);
             }
         });
 

@@ -6,8 +6,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Shared, stateless "cancel" action that only closes the dialog.
  */
-final class GuessDismissListener implements QMUIDialogAction.ActionListener {
-    public static final GuessDismissListener INSTANCE = new GuessDismissListener();
+final class GuessCancelAction implements QMUIDialogAction.ActionListener {
+    public static final GuessCancelAction INSTANCE = new GuessCancelAction();
 
     @Override
     public final void onClick(QMUIDialog dialog, int index) {
