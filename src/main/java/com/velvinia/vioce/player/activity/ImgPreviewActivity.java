@@ -16,7 +16,6 @@ import com.velvinia.vioce.player.support.MediaFileHelper;
 import com.velvinia.vioce.player.ad.AdActivity;
 import com.velvinia.vioce.player.adapter.ImgPreviewAdapter;
 import com.velvinia.vioce.player.entity.BigBinder;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
@@ -50,8 +49,8 @@ public final class ImgPreviewActivity extends AdActivity {
     protected void onAdClosed() {
         super.onAdClosed();
         // True only when currentPath is non-empty.
-        if ((currentPath.length() == 0 ? 1 : 0) == 0) {
-            ((QMUITopBarLayout) findCachedView(R.id.G1)).post(new Runnable() {
+        if (currentPath.length() != 0) {
+            findCachedView(R.id.G1).post(new Runnable() {
                 @Override
                 public final void run() {
                     MediaFileHelper.scanToAlbum(context, currentPath);
@@ -104,24 +103,21 @@ public final class ImgPreviewActivity extends AdActivity {
                     });
                     this.adapter = new ImgPreviewAdapter();
                     // Orientation 0 is horizontal, and items are not in reverse order.
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
                     RecyclerView recycler = (RecyclerView) findCachedView(R.id.i1);
-                    ImgPreviewAdapter adapter = this.adapter;
-                    recycler.setAdapter(adapter);
-                    recycler = (RecyclerView) findCachedView(R.id.i1);
+                    recycler.setAdapter(this.adapter);
                     recycler.setLayoutManager(layoutManager);
                     PagerSnapHelper snapHelper = new PagerSnapHelper();
-                    snapHelper.attachToRecyclerView((RecyclerView) findCachedView(R.id.i1));
-                    adapter = this.adapter;
-                    adapter.setNewInstance(bigBinder.getData());
+                    snapHelper.attachToRecyclerView(recycler);
+                    this.adapter.setNewInstance(bigBinder.getData());
 
                     int position = bundle.getInt("Position", 0);
                     // Position 0 is already shown, and out-of-range positions are ignored.
                     if (position > 0 && position < bigBinder.getData().size()) {
-                        ((RecyclerView) findCachedView(R.id.i1)).scrollToPosition(position);
+                        recycler.scrollToPosition(position);
                     }
 
-                    ((QMUIAlphaImageButton) findCachedView(R.id.K0)).setOnClickListener(new View.OnClickListener() {
+                    findCachedView(R.id.K0).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             ImgPreviewActivity.this.currentPath = ImgPreviewActivity.this.adapter.getItem(layoutManager.getPosition(snapHelper.findSnapView(layoutManager)));
@@ -130,12 +126,12 @@ public final class ImgPreviewActivity extends AdActivity {
                             ImgPreviewActivity.this.showAd();
                         }
                     });
-                    ((QMUIAlphaImageButton) findCachedView(R.id.E0)).setOnClickListener(new View.OnClickListener() {
+                    findCachedView(R.id.E0).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
                             builder.setMessage("确定删除此图片？");
-                            builder.addAction("取消", ImgPreviewDismissListener.INSTANCE);
+                            builder.addAction("取消", ImgPreviewCancelAction.INSTANCE);
                             builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public final void onClick(QMUIDialog dialog, int index) {
@@ -147,7 +143,7 @@ public final class ImgPreviewActivity extends AdActivity {
                                     ImgPreviewActivity.this.adapter.remove(path);
                                     // -1 is RESULT_OK and tells the caller that at least one file
                                     // was deleted.
-                                    ImgPreviewActivity.this.setResult(-1);
+                                    ImgPreviewActivity.this.setResult(RESULT_OK);
                                     // Deleting the last image closes the screen, since there is
                                     // nothing left to page.
                                     if (ImgPreviewActivity.this.adapter.getItemCount() == 0) {

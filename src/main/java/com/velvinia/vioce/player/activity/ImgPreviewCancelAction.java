@@ -6,8 +6,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Shared, stateless "cancel" action that only closes the delete dialog.
  */
-final class ImgPreviewDismissListener implements QMUIDialogAction.ActionListener {
-    public static final ImgPreviewDismissListener INSTANCE = new ImgPreviewDismissListener();
+final class ImgPreviewCancelAction implements QMUIDialogAction.ActionListener {
+    public static final ImgPreviewCancelAction INSTANCE = new ImgPreviewCancelAction();
 
     @Override
     public final void onClick(QMUIDialog dialog, int index) {
