@@ -25,10 +25,9 @@ public final class AlbumPrivateActivity extends AdActivity {
         fragments.add(pictureFragment);
         QMUIViewPager pager = (QMUIViewPager) this.findCachedView(R.id.pager);
         pager.setAdapter(new FragmentAdapter(this.getSupportFragmentManager(), fragments));
-        pager = (QMUIViewPager) this.findCachedView(R.id.pager);
         // The offscreen limit equals the page count, so every page stays alive.
         pager.setOffscreenPageLimit(fragments.size());
-        ((QMUIViewPager) this.findCachedView(R.id.pager)).setSwipeable(false);
+        pager.setSwipeable(false);
     }
 
     @Override

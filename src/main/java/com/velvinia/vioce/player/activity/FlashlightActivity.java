@@ -8,7 +8,6 @@ import com.hjq.permissions.XXPermissions;
 import com.doris.media.picker.utils.PermissionHelper;
 import com.velvinia.vioce.player.support.FlashlightController;
 import com.velvinia.vioce.player.ad.AdActivity;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 import fyys.com.lqypmmypmm.R;
 
@@ -32,7 +31,6 @@ public final class FlashlightActivity extends AdActivity {
 
             @Override
             public final void onSwitched(boolean state) {
-                FlashlightActivity act = FlashlightActivity.this;
                 boolean nextState;
                 // The flag still holds its pre-flip value here, so true means the torch was just
                 // turned on.
@@ -46,7 +44,7 @@ public final class FlashlightActivity extends AdActivity {
                     nextState = true;
                 }
 
-                act.torchOn = nextState;
+                FlashlightActivity.this.torchOn = nextState;
             }
         });
     }
@@ -70,7 +68,7 @@ public final class FlashlightActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUIAlphaImageButton) this.findCachedView(R.id.ibBack))
+        this.findCachedView(R.id.ibBack)
                 .setOnClickListener(new View.OnClickListener() {
 
 
@@ -79,7 +77,7 @@ public final class FlashlightActivity extends AdActivity {
                         FlashlightActivity.this.finish();
                     }
                 });
-        ((ImageView) this.findCachedView(R.id.ivFlashlight))
+        this.findCachedView(R.id.ivFlashlight)
                 .setOnClickListener(new View.OnClickListener() {
 
 

@@ -1,7 +1,6 @@
 package com.velvinia.vioce.player.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -50,7 +49,7 @@ public class VideoActivity extends AdActivity {
         list1.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onItemClick);
 
-        showBannerAd(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showBannerAd(bannerView, findViewById(R.id.bannerView2));
 
     }
 
