@@ -24,7 +24,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.quexin.pickmedialib.MediaModel
-import java.text.SimpleDateFormat
 import java.util.Collections
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -61,7 +60,7 @@ class SpgszhActivity : AdActivity() {
         val itemClickListener =
             AdapterView.OnItemClickListener { _, _, position, _ ->
                 findViewById<QMUIAlphaTextView>(R.id.qib_gs).text =
-                        formats[position].toString() + ""
+                        formats[position]
                 popup?.dismiss()
             }
 
@@ -72,8 +71,8 @@ class SpgszhActivity : AdActivity() {
             adapter,
             itemClickListener
         )
-        popup.animStyle(3)
-        popup.preferredDirection(0)
+        popup.animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+        popup.preferredDirection(QMUIPopup.DIRECTION_TOP)
         popup.shadow(true)
         popup.offsetYIfTop(QMUIDisplayHelper.dp2px(activity, 15))
         popup.skinManager(QMUISkinManager.defaultInstance(activity))
@@ -85,8 +84,6 @@ class SpgszhActivity : AdActivity() {
 
     // Converts mediaList[completedCount]; the callback starts the next item when it completes.
     private fun convertCurrent() {
-        SimpleDateFormat("yyyy.MM.dd - HH:mm").format(System.currentTimeMillis())
-
         GlobalScope.launch {
             // The output file name ends with the label chosen in the popup, e.g. picking "MKV"
             // gives a name ending ".MKV"; the unique stem keeps items from overwriting each other.
