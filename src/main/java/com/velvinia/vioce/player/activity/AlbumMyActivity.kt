@@ -179,7 +179,7 @@ class AlbumMyActivity : AdActivity(), OnItemActionListener {
         findViewById<QMUITopBarLayout>(R.id.topBar)
             .addLeftBackImageButton()
             .setOnClickListener { finish() }
-        val model = intent.getParcelableExtra<FolderModel>(key_Model)
+        val model = intent.getParcelableExtra<FolderModel>(KEY_MODEL)
         // Without the extra, folderModel would stay uninitialized, so the activity closes and init
         // stops here.
         if (model == null) {
@@ -269,10 +269,10 @@ class AlbumMyActivity : AdActivity(), OnItemActionListener {
             AnkoInternals.internalStartActivity(
                 context,
                 AlbumMyActivity::class.java,
-                arrayOf(Pair(key_Model, model))
+                arrayOf(Pair(KEY_MODEL, model))
             )
         }
 
-        private const val key_Model = "Model"
+        private const val KEY_MODEL = "Model"
     }
 }

@@ -233,9 +233,7 @@ class CompressVidActivity : AdActivity(),FfmpegCallbackSubscriber.Listener {
         val mediaInfo = RxFFmpegMediaInfo(path)
         mediaInfo.print()
 
-        val app = App.getInstance()
-
-        val savePath = app.getMoviesAppDir() + "/" + FileUtils.createUniqueName() + ".mp4"
+        val savePath = App.getInstance().getMoviesAppDir() + "/" + FileUtils.createUniqueName() + ".mp4"
 
 
         val commands = RxFFmpegCommandList()

@@ -188,7 +188,7 @@ public class LauncherActivity extends BaseActivity {
                 public void success() {
                     Log.i("广告TAG", "初始化成功");
                     if (AdConfig.showSplash) {
-                        loadSplashAd2();
+                        loadAndShowSplashAd();
                     } else {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -217,7 +217,7 @@ public class LauncherActivity extends BaseActivity {
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
 
-    private void loadSplashAd2() {
+    private void loadAndShowSplashAd() {
         if (!AdManager2.isInitSuccess()) {
             return;
         }
@@ -225,16 +225,16 @@ public class LauncherActivity extends BaseActivity {
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(dm);
-        int rwidth = ScreenUtil.getScreenWidth(this);
-        int rheight = ScreenUtil.getScreenHeight(this);
+        int screenWidthPx = ScreenUtil.getScreenWidth(this);
+        int screenHeightPx = ScreenUtil.getScreenHeight(this);
         float expressWidth = ScreenUtil.getScreenWidthDp(this);
-        float expressHeight = ScreenUtil.px2dp(this, rheight);
+        float expressHeight = ScreenUtil.px2dp(this, screenHeightPx);
         String posId = AdConfig.getSplashCodeId();
         //设置广告参数
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(posId)//模板广告位ID
                 .setExpressViewAcceptedSize(expressWidth, expressHeight)//模板渲染广告的宽高，单位dp
-                .setImageAcceptedSize(rwidth, rheight)//单位px
+                .setImageAcceptedSize(screenWidthPx, screenHeightPx)//单位px
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
         AdManager2.getAdManager().createAdNative(this)
