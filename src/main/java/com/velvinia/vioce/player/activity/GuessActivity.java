@@ -70,7 +70,7 @@ public final class GuessActivity extends AdActivity {
 
     @Override
     protected int getLayoutId() {
-        return fyys.com.lqypmmypmm.R.layout.activity_guess;
+        return R.layout.activity_guess;
     }
 
     /**

@@ -102,7 +102,7 @@ public final class ImgPreviewActivity extends AdActivity {
                         }
                     });
                     this.adapter = new ImgPreviewAdapter();
-                    // Orientation 0 is horizontal, and items are not in reverse order.
+                    // Horizontal, and items are not in reverse order.
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
                     RecyclerView recycler = (RecyclerView) findCachedView(R.id.i1);
                     recycler.setAdapter(this.adapter);
@@ -141,7 +141,7 @@ public final class ImgPreviewActivity extends AdActivity {
                                     FileUtils.deleteFile(path);
                                     MediaUtils.scanMedia(context,path);
                                     ImgPreviewActivity.this.adapter.remove(path);
-                                    // -1 is RESULT_OK and tells the caller that at least one file
+                                    // RESULT_OK tells the caller that at least one file
                                     // was deleted.
                                     ImgPreviewActivity.this.setResult(RESULT_OK);
                                     // Deleting the last image closes the screen, since there is
