@@ -83,11 +83,11 @@ public class PrivacyActivity extends BaseActivity {
                 .subscribe(new DefaultObserver<PolicyInfoModel>() {
 
                     @Override
-                    public void onNext(PolicyInfoModel obj) {
-                        System.out.println("onNext: " + obj);
+                    public void onNext(PolicyInfoModel result) {
+                        System.out.println("onNext: " + result);
                         dismissLoadingDialog();
-                        if (obj.getCode() == 200) {
-                            webView.loadUrl("https://policy.example/m/" + obj.getObj().getPageUrl());
+                        if (result.getCode() == 200) {
+                            webView.loadUrl("https://policy.example/m/" + result.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/user_agreement.html");
                         }
@@ -121,11 +121,11 @@ public class PrivacyActivity extends BaseActivity {
                 .subscribe(new DefaultObserver<PolicyInfoModel>() {
 
                     @Override
-                    public void onNext(PolicyInfoModel obj) {
-                        System.out.println("onNext: " + obj);
+                    public void onNext(PolicyInfoModel result) {
+                        System.out.println("onNext: " + result);
                         dismissLoadingDialog();
-                        if (obj.getCode() == 200) {
-                            webView.loadUrl("https://policy.example/m/" + obj.getObj().getPageUrl());
+                        if (result.getCode() == 200) {
+                            webView.loadUrl("https://policy.example/m/" + result.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/privacy_policy.html");
                         }
