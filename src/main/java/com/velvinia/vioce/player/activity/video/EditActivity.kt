@@ -26,7 +26,6 @@ import android.widget.CheckBox
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import VideoHandle.EpDraw
 import VideoHandle.EpEditor
 import VideoHandle.EpVideo
@@ -147,11 +146,11 @@ class EditActivity : BaseFunActivity() {
         }
         val stickerAdapter = StickerAdapter(GuessUtils.getStickers())
         stickerAdapter.setOnItemClickListener { _, _, position ->
-            val sticker = stickerAdapter.getItem(position) as Int
+            val sticker = stickerAdapter.getItem(position)
             addStickerView(sticker)
-            (cb_edit_tab5 as CheckBox).isChecked = false
+            cb_edit_tab5.isChecked = false
         }
-        recycler_edit_sticker.layoutManager = GridLayoutManager(this, 4) as RecyclerView.LayoutManager?
+        recycler_edit_sticker.layoutManager = GridLayoutManager(this, 4)
         recycler_edit_sticker.adapter = stickerAdapter
 
         bindTabListeners()
@@ -162,20 +161,20 @@ class EditActivity : BaseFunActivity() {
      * 绑定tab监听
      */
     private fun bindTabListeners() {
-        (cb_edit_tab1 as CheckBox).setOnCheckedChangeListener { _, isChecked ->
+        cb_edit_tab1.setOnCheckedChangeListener { _, isChecked ->
             checkedBox = if (isChecked) {
                 // The previous tab is unchecked before the new box is returned. Its listener sets
                 // checkedBox to null, and this assignment then stores the new box, so only one tab
                 // is open at a time.
                 checkedBox?.isChecked = false
                 crop_view.visibility = View.VISIBLE //显示渲染遮罩
-                (cb_edit_tab1 as CheckBox)
+                cb_edit_tab1
             } else {
                 crop_view.visibility = View.GONE  //隐藏渲染遮罩
                 null
             }
         }
-        (cb_edit_tab4 as CheckBox).setOnCheckedChangeListener { _, isChecked ->
+        cb_edit_tab4.setOnCheckedChangeListener { _, isChecked ->
             checkedBox = if (isChecked) {
                 checkedBox?.isChecked = false
                 // The panel is placed just below the screen before it slides up to y = 0.
@@ -183,7 +182,7 @@ class EditActivity : BaseFunActivity() {
                 rl_text.visibility = View.VISIBLE
                 crop_view.visibility = View.GONE  //隐藏渲染遮罩
                 animateTextLayout(rl_text.y, 0f, null)
-                cb_edit_tab4 as CheckBox
+                cb_edit_tab4
             } else {
                 DialogUtils.dismissAll(this)
                 // The panel becomes GONE only when the slide-down ends, so it stays visible while
@@ -196,23 +195,23 @@ class EditActivity : BaseFunActivity() {
                 null
             }
         }
-        (cb_edit_tab5 as CheckBox).setOnCheckedChangeListener { _, isChecked ->
+        cb_edit_tab5.setOnCheckedChangeListener { _, isChecked ->
             checkedBox = if (isChecked) {
                 checkedBox?.isChecked = false
                 ll_sticker.startAnimation(AnimationUtils.loadAnimation(this, R.anim.down_in))
                 ll_sticker.visibility = View.VISIBLE
                 crop_view.visibility = View.GONE  //隐藏渲染遮罩
-                cb_edit_tab5 as CheckBox
+                cb_edit_tab5
             } else {
                 hideWithAnimation(ll_sticker)
                 null
             }
         }
         iv_cancel.setOnClickListener {
-            (cb_edit_tab4 as CheckBox).isChecked = false
+            cb_edit_tab4.isChecked = false
         }
         iv_done.setOnClickListener {
-            (cb_edit_tab4 as CheckBox).isChecked = false
+            cb_edit_tab4.isChecked = false
             // Empty text adds nothing, and the panel closes in either case.
             if (tv_tag_text.length() > 0) {  //有内容才添加
                 addTextView()
@@ -232,10 +231,10 @@ class EditActivity : BaseFunActivity() {
         })
 
         iv_close_textarea.setOnClickListener {
-            (cb_edit_tab5 as CheckBox).isChecked = false
+            cb_edit_tab5.isChecked = false
         }
         iv_close_textarea2.setOnClickListener {
-            (cb_edit_tab5 as CheckBox).isChecked = false
+            cb_edit_tab5.isChecked = false
         }
     }
 
@@ -245,9 +244,9 @@ class EditActivity : BaseFunActivity() {
      */
     private fun restoreTabState() {
         val box: CheckBox = when (mode) {
-            7 -> cb_edit_tab1 as CheckBox
-            3 -> cb_edit_tab4 as CheckBox
-            4 -> cb_edit_tab5 as CheckBox
+            7 -> cb_edit_tab1
+            3 -> cb_edit_tab4
+            4 -> cb_edit_tab5
             else -> return
         }
         // Setting isChecked fires the listener, so this must run after bindTabListeners. A mode
