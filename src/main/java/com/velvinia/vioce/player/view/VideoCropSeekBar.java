@@ -15,7 +15,7 @@ import android.view.View;
 
 /**
  * Range slider over a strip of frames of a video: two handles select a section, read in ms with
- * getLeftSlideSecond/getRightSlideSecond. The section is at most the crop max interval long.
+ * getLeftSlideMillis/getRightSlideMillis. The section is at most the crop max interval long.
  */
 public class VideoCropSeekBar extends View {
 
@@ -98,11 +98,11 @@ public class VideoCropSeekBar extends View {
         onSectionChange = listener;
     }
 
-    public long getLeftSlideSecond() {
+    public long getLeftSlideMillis() {
         return leftMs;
     }
 
-    public long getRightSlideSecond() {
+    public long getRightSlideMillis() {
         return rightMs;
     }
 

@@ -136,12 +136,12 @@ class EditActivity : BaseFunActivity() {
         //设置最大范围
         s_video_time.setCropMaxInterval(mMediaModel.duration)
         s_video_time.setOnSectionChange { _, _ ->  //选择了
-            val startPosition = s_video_time.leftSlideSecond  //获取起点时间
-            val slideSecond = s_video_time.rightSlideSecond
+            val startPosition = s_video_time.leftSlideMillis  //获取起点时间
+            val endPosition = s_video_time.rightSlideMillis
             // The labels update only when the selected range falls inside the video's duration.
-            if (startPosition < mMediaModel.duration && slideSecond > 0 && slideSecond <= mMediaModel.duration) {
+            if (startPosition < mMediaModel.duration && endPosition > 0 && endPosition <= mMediaModel.duration) {
                 tv_start_time.text = GuessUtils.formatTime(startPosition)
-                tv_end_time.text = GuessUtils.formatTime(slideSecond)
+                tv_end_time.text = GuessUtils.formatTime(endPosition)
             }
         }
         val stickerAdapter = StickerAdapter(GuessUtils.getStickers())
@@ -451,8 +451,8 @@ class EditActivity : BaseFunActivity() {
         val cutTask = EpVideo(src).apply {
             // The slider gives milliseconds, and these values are passed in seconds. The second
             // value is a length, not an end point: left 5000 and right 20000 give 5.0 and 15.0.
-            val startSeconds = s_video_time.leftSlideSecond / 1000f
-            clip(startSeconds, s_video_time.rightSlideSecond / 1000f - startSeconds)
+            val startSeconds = s_video_time.leftSlideMillis / 1000f
+            clip(startSeconds, s_video_time.rightSlideMillis / 1000f - startSeconds)
         }
         val output = App.getInstance().moviesAppDir + "/video_${FileUtils.createUniqueName()}.mp4"
         println("save: $output")
