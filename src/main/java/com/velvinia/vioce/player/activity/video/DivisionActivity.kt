@@ -100,15 +100,15 @@ class DivisionActivity : BaseFunctionActivity() {
             return
         }
         // Sorting puts the segments in time order, whatever order the taps came in.
-        val srtList = splitPoints.sorted()
+        val sortedPoints = splitPoints.sorted()
         var lastTime = 0L
         val totalTime = video_player.duration
         timeDivisions.clear()
-        for ((index, pixel) in srtList.withIndex()) {
+        for ((index, splitPoint) in sortedPoints.withIndex()) {
             val startTime = lastTime
             // A cut falls at the end of the chosen thumbnail. With points {2, 5} and a length of
             // 10500 ms, the segments are 0–3000, 3000–6000 and 6000–10500.
-            val endTime = (pixel + 1) * segmentMillis
+            val endTime = (splitPoint + 1) * segmentMillis
             timeDivisions.add(arrayOf(startTime, endTime))
             // After the last point, the tail up to the video's end is added as a final segment.
             if (index + 1 == splitPoints.size) {
@@ -195,25 +195,25 @@ class DivisionActivity : BaseFunctionActivity() {
             override fun onClick(v: View) {
                 // This is the index of the thumbnail under the screen centre.
                 val position = scrollX / QMUIDisplayHelper.dp2px(context, 24)
-                val str: String
+                val tip: String
                 // The last thumbnail is excluded, so no cut is made at the video's end.
                 if (position in 0..(divisionAdapter.itemCount - 2)) {
-                    val viewByPosition = divisionAdapter.getViewByPosition(position, R.id.iv_item)
-                    if (viewByPosition !is ImageView) {
+                    val thumbnailView = divisionAdapter.getViewByPosition(position, R.id.iv_item)
+                    if (thumbnailView !is ImageView) {
                         return
                     }
                     // A 1dp right padding both shows the split and marks this thumbnail as already
                     // split.
-                    if (viewByPosition.paddingRight <= 0) {
+                    if (thumbnailView.paddingRight <= 0) {
                         splitPoints.add(position)
-                        viewByPosition.setPadding(0, 0, QMUIDisplayHelper.dp2px(context, 1), 0)
+                        thumbnailView.setPadding(0, 0, QMUIDisplayHelper.dp2px(context, 1), 0)
                         return
                     }
-                    str = "此端已分割"
+                    tip = "此端已分割"
                 } else {
-                    str = "此端无法分割"
+                    tip = "此端无法分割"
                 }
-                showInfoTip(topBar, str)
+                showInfoTip(topBar, tip)
             }
         })
     }
