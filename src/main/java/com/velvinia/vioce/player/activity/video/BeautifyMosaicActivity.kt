@@ -6,6 +6,7 @@ import com.velvinia.vioce.player.App
 import com.velvinia.vioce.player.ad.AdActivity
 import com.velvinia.vioce.player.support.FileUtils
 import com.velvinia.vioce.player.support.MediaFileHelper
+import com.filter.nicevideoplayer.NiceVideoPlayer
 import com.filter.nicevideoplayer.NoneVideoPlayerController
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import fyys.com.lqypmmypmm.R
@@ -123,29 +124,27 @@ class BeautifyMosaicActivity : AdActivity() {
         return object : NoneVideoPlayerController(this) {
             override fun onPlayStateChanged(event: Int) {
                 when (event) {
-                    7 -> {
+                    NiceVideoPlayer.STATE_COMPLETED -> {
                         video_player.restart()
                     }
-                    8 -> {
+                    NiceVideoPlayer.STATE_VIDEO_SIZE_KNOWN -> {
                         // Fit the crop view to the video's aspect ratio
                         val params = crop_view.layoutParams
                         // Example: 1920x1080 video gives 1.78; in a 1080x1080 view the width is
                         // kept and the height becomes 607.
-                        val videoBl = video_player.videoWidth.toFloat() / video_player.videoHeight.toFloat()
-                        val cropBl = crop_view.width.toFloat() / crop_view.height.toFloat()
-                        if (videoBl > cropBl) {
+                        val videoAspect = video_player.videoWidth.toFloat() / video_player.videoHeight.toFloat()
+                        val cropAspect = crop_view.width.toFloat() / crop_view.height.toFloat()
+                        if (videoAspect > cropAspect) {
                             params.width = crop_view.width
-                            params.height = (crop_view.width / videoBl).toInt()
+                            params.height = (crop_view.width / videoAspect).toInt()
                         } else {
-                            params.width = (videoBl * crop_view.height).toInt()
+                            params.width = (videoAspect * crop_view.height).toInt()
                             params.height = crop_view.height
                         }
                         crop_view.layoutParams = params
                         // A blank bitmap sized to the fitted area makes the crop frame span
                         // exactly the video region used for the mapping in applyMosaic.
-                        val b: Bitmap =
-                            Bitmap.createBitmap(params.width, params.height, Bitmap.Config.ARGB_8888)
-                        crop_view.setImageBitmap(b)
+                        crop_view.setImageBitmap(Bitmap.createBitmap(params.width, params.height, Bitmap.Config.ARGB_8888))
                     }
                 }
 
