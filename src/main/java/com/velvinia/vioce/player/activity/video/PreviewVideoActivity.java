@@ -78,11 +78,9 @@ public final class PreviewVideoActivity extends Activity {
                 // finger.
                 if (!isSeeking) {
                     SeekBar sb_video_progress = (SeekBar) PreviewVideoActivity.this.findCachedView(R.id.sb_video_progress);
-                    VideoView video_view = (VideoView) PreviewVideoActivity.this.findCachedView(R.id.video_view);
-                    sb_video_progress.setProgress(video_view.getCurrentPosition());
+                    sb_video_progress.setProgress(videoView.getCurrentPosition());
                     TextView tv_time_start = (TextView) PreviewVideoActivity.this.findCachedView(R.id.tv_time_start);
-                    SeekBar sb_video_progress2 = (SeekBar) PreviewVideoActivity.this.findCachedView(R.id.sb_video_progress);
-                    tv_time_start.setText(MediaFileHelper.formatTime(sb_video_progress2.getProgress()));
+                    tv_time_start.setText(MediaFileHelper.formatTime(sb_video_progress.getProgress()));
                 }
                 postDelayed(progressRunnable, 50L);
             }
@@ -108,12 +106,12 @@ public final class PreviewVideoActivity extends Activity {
         });
         // A null or empty path, or a file that does not exist, falls through to the error toast
         // and finish.
-        String stringExtra = getIntent().getStringExtra("paramsPath");
-        if (stringExtra != null && stringExtra.length() != 0) {
-            File file = new File(stringExtra);
+        String previewPath = getIntent().getStringExtra("paramsPath");
+        if (previewPath != null && previewPath.length() != 0) {
+            File file = new File(previewPath);
             if (file.exists()) {
                 VideoView videoView = (VideoView) findCachedView(R.id.video_view);
-                videoView.setVideoPath(stringExtra);
+                videoView.setVideoPath(previewPath);
                 videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public final void onPrepared(MediaPlayer it) {
@@ -123,7 +121,7 @@ public final class PreviewVideoActivity extends Activity {
                         sb_video_progress.setMax(it.getDuration());
                         TextView tv_time_end = (TextView) PreviewVideoActivity.this.findCachedView(R.id.tv_time_end);
                         tv_time_end.setText(MediaFileHelper.formatTime(it.getDuration()));
-                        ((VideoView)PreviewVideoActivity.this.findCachedView(R.id.video_view) ).start();
+                        videoView.start();
                         progressHandler.sendTick();
                     }
                 });
@@ -131,8 +129,8 @@ public final class PreviewVideoActivity extends Activity {
                 videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public final void onCompletion(MediaPlayer it) {
-                        ((VideoView) PreviewVideoActivity.this.findCachedView(R.id.video_view)).seekTo(0);
-                        ((VideoView)PreviewVideoActivity.this.findCachedView(R.id.video_view)).start();
+                        videoView.seekTo(0);
+                        videoView.start();
                     }
                 });
                 ((SeekBar)findCachedView(R.id.sb_video_progress)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -151,7 +149,7 @@ public final class PreviewVideoActivity extends Activity {
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         // Seeks only on release, not on every move during the drag.
                         isSeeking = false;
-                        ((VideoView)findCachedView(R.id.video_view)).seekTo(((SeekBar) PreviewVideoActivity.this.findCachedView(R.id.sb_video_progress)).getProgress());
+                        videoView.seekTo(seekBar.getProgress());
                     }
 
                 });
@@ -204,9 +202,8 @@ public final class PreviewVideoActivity extends Activity {
         // When not playing, seeks to the bar's last position. This does not restart playback or
         // the tick loop.
         if (!videoView.isPlaying()) {
-            VideoView videoView2 = (VideoView) findCachedView(R.id.video_view);
             SeekBar sb_video_progress = (SeekBar) findCachedView(R.id.sb_video_progress);
-            videoView2.seekTo(sb_video_progress.getProgress());
+            videoView.seekTo(sb_video_progress.getProgress());
         }
     }
 }
