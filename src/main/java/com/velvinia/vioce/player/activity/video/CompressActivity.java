@@ -58,7 +58,7 @@ public final class CompressActivity extends BaseFunctionActivity {
     @Override
     public void exportMedia() {
         showLoading("正在导出");
-        String mOutPutPath = App.getInstance().getMoviesAppDir()+"/VID_" + FileUtils.createUniqueName() + ".mp4";
+        String compressedPath = App.getInstance().getMoviesAppDir()+"/VID_" + FileUtils.createUniqueName() + ".mp4";
         RxFFmpegCommandList cmdList = new RxFFmpegCommandList();
         cmdList.append("-i").append(getVideoPath());
         cmdList.append("-c:v").append("libx264");
@@ -67,62 +67,62 @@ public final class CompressActivity extends BaseFunctionActivity {
         cmdList.append("-crf").append(String.valueOf(crf));
         // Audio is copied without re-encoding, so only the video stream gets smaller.
         cmdList.append("-c:a").append("copy");
-        cmdList.append(mOutPutPath);
+        cmdList.append(compressedPath);
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(cmdList.build())
-                .subscribe(createExportSubscriber(mOutPutPath));
+                .subscribe(createExportSubscriber(compressedPath));
     }
 
     @Override
-    protected   void showExportError(String str) {
-        QMUIDialog.MessageDialogBuilder b2 = new QMUIDialog.MessageDialogBuilder(context);
+    protected   void showExportError(String message) {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
         // A null or empty message falls back to the generic failure text.
-        b2.setMessage(str != null && str.length() != 0 ? str:"压缩失败，视频有误或格式不支持！");
-        b2.setCanceledOnTouchOutside(false);
-        b2.setCancelable(false);
-        b2.addAction("确定", CompressDismissListener.INSTANCE);
-        b2.show();
+        builder.setMessage(message != null && message.length() != 0 ? message:"压缩失败，视频有误或格式不支持！");
+        builder.setCanceledOnTouchOutside(false);
+        builder.setCancelable(false);
+        builder.addAction("确定", CompressDismissListener.INSTANCE);
+        builder.show();
     }
 
     @Override
     protected  void showExportSuccess(String savePath) {
         MediaUtils.scanMedia(context,savePath);
-       Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show();
         finish();
     }
 
     @Override
     protected  void init() {
         super.init();
-       ((QMUITopBarLayout)findCachedView(R.id.topBar)).setTitle("视频压缩");
+        ((QMUITopBarLayout)findCachedView(R.id.topBar)).setTitle("视频压缩");
         // Needs getCheck() to hold at least six entries: 0-2 feed this row and 3-5 the rate row.
         // Fewer throws IndexOutOfBoundsException.
         compressAdapter = new CompressAdapter(BtnModel.getCheck().subList(0,3));
         compressAdapter.setOnItemClickListener(new OnItemClickListener()  {
 
             @Override
-            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View relv, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Positions 0, 1, 2 give crf 30, 29, 28.
-                crf = 30 - i;
-                compressAdapter.setCheckedPosition(i);
+                crf = 30 - position;
+                compressAdapter.setCheckedPosition(position);
             }
         });
-        RecyclerView recyclerView1 = (RecyclerView)findCachedView(R.id.recycler_compress);
-        recyclerView1.setLayoutManager(new LinearLayoutManager(CompressActivity.this.context,LinearLayoutManager.HORIZONTAL,false));
-        recyclerView1.setAdapter(compressAdapter);
+        RecyclerView compressList = (RecyclerView)findCachedView(R.id.recycler_compress);
+        compressList.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
+        compressList.setAdapter(compressAdapter);
         rateAdapter = new CompressAdapter(BtnModel.getCheck().subList(3,6));
         rateAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View relv, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Positions 0, 1, 2 give crf 27, 26, 25. This overwrites any value set from the
                 // compress row.
-                crf = 27 - i;
-                rateAdapter.setCheckedPosition(i);
+                crf = 27 - position;
+                rateAdapter.setCheckedPosition(position);
             }
         });
-        RecyclerView recyclerView2 = (RecyclerView)findCachedView(R.id.recycler_rate);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(CompressActivity.this.context,LinearLayoutManager.HORIZONTAL,false));
-        recyclerView2.setAdapter(rateAdapter);
+        RecyclerView rateList = (RecyclerView)findCachedView(R.id.recycler_rate);
+        rateList.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
+        rateList.setAdapter(rateAdapter);
     }
     public static final class Companion {
 

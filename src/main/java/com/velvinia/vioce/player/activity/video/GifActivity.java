@@ -47,10 +47,9 @@ public final class GifActivity extends BaseFunctionActivity {
     @Override
     public void exportMedia() {
         showLoading("正在导出");
-        String filePath = getVideoPath();
-        String mOutPutPath = App.getInstance().getPicturesAppDir()+"/IMG_" + FileUtils.createUniqueName() + ".gif";
+        String gifPath = App.getInstance().getPicturesAppDir()+"/IMG_" + FileUtils.createUniqueName() + ".gif";
         RxFFmpegCommandList rxFFmpegCommandList = new RxFFmpegCommandList();
-        rxFFmpegCommandList.append("-i").append(filePath);
+        rxFFmpegCommandList.append("-i").append(getVideoPath());
         // Placed after the input, so it is an output option for the GIF muxer. "0" means loop
         // forever.
         rxFFmpegCommandList.append("-loop").append(loopCount);
@@ -70,22 +69,22 @@ public final class GifActivity extends BaseFunctionActivity {
             // Also taken when no quality button is checked.
             rxFFmpegCommandList.append("fps=" + frameRate + ",split[s1][s2];[s1]palettegen=stats_mode=single[p];[s2][p]paletteuse=new=1");
         }
-        rxFFmpegCommandList.append(mOutPutPath);
+        rxFFmpegCommandList.append(gifPath);
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(rxFFmpegCommandList.build())
-                .subscribe(createExportSubscriber(mOutPutPath));
+                .subscribe(createExportSubscriber(gifPath));
     }
 
     @Override
-    protected   void showExportError(String str) {
-        QMUIDialog.MessageDialogBuilder b2 = new QMUIDialog.MessageDialogBuilder(context);
+    protected   void showExportError(String message) {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
 
-          // A null or empty message falls back to the generic failure text.
-          b2.setMessage(str == null || str.length() == 0?"视频转GIF失败，视频有误或格式不支持！":str);
-          b2.setCanceledOnTouchOutside(false);
-          b2.setCancelable(false);
-          b2.addAction("确定", GifDismissListener.INSTANCE);
-          b2.show();
+        // A null or empty message falls back to the generic failure text.
+        builder.setMessage(message == null || message.length() == 0?"视频转GIF失败，视频有误或格式不支持！":message);
+        builder.setCanceledOnTouchOutside(false);
+        builder.setCancelable(false);
+        builder.addAction("确定", GifDismissListener.INSTANCE);
+        builder.show();
     }
 
     @Override
