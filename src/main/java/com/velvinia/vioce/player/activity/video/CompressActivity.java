@@ -17,8 +17,6 @@ import com.velvinia.vioce.player.entity.BtnModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import kotlin.collections.CollectionsKt;
-
 import fyys.com.lqypmmypmm.R;
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
@@ -43,9 +41,6 @@ public final class CompressActivity extends BaseFunctionActivity {
     private CompressAdapter rateAdapter;
 
     public CompressActivity() {
-        CollectionsKt.listOf(new String[]{"720P", "960P", "1080P"});
-        CollectionsKt.listOf(new String[]{"30", "45", "60"});
-        CollectionsKt.listOf(new String[]{"MPEG", "MPG", "DAT", "MP4"});
         // Default matches the first compress option (30 - 0), used if the user taps nothing.
         crf = 30;
     }
