@@ -94,9 +94,9 @@ class EditActivity : BaseFunActivity() {
         (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)?.let {
             if (it is SwipeBackLayout) it.setEnableSwipeBack(false)
         }
-        val parcelable = intent.getParcelableExtra<MediaModel>("MediaModel")
-        if (parcelable is MediaModel) {
-            mMediaModel = parcelable
+        val mediaModel = intent.getParcelableExtra<MediaModel>("MediaModel")
+        if (mediaModel is MediaModel) {
+            mMediaModel = mediaModel
             mode = intent.getIntExtra("FLAG", mode)
             //视频时长大于一分钟
             if (mMediaModel.duration > 60 * 1000) {
@@ -259,9 +259,8 @@ class EditActivity : BaseFunActivity() {
      */
     private fun setupVideoPlayer() {
         try {
-            val videoView = video_view
-            videoView.setVideoPath(mMediaModel.path)
-            videoView.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
+            video_view.setVideoPath(mMediaModel.path)
+            video_view.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
                 // onPrepared can fire again, for example after the surface is recreated on resume.
                 // This flag keeps the container from being resized again.
                 var done = false
@@ -325,8 +324,7 @@ class EditActivity : BaseFunActivity() {
     private fun animateTextLayout(from: Float, to: Float, l: AnimatorListenerAdapter?) {
         val animator = ValueAnimator.ofFloat(from, to).setDuration(200)
         animator.addUpdateListener {
-            val v = (it.animatedValue as Float)
-            rl_text.y = v
+            rl_text.y = it.animatedValue as Float
         }
         if (l != null) {
             animator.addListener(l)
@@ -447,8 +445,7 @@ class EditActivity : BaseFunActivity() {
      */
     override fun onSave() {
         showProgressDialog()
-        val src = mMediaModel.path
-        val cutTask = EpVideo(src).apply {
+        val cutTask = EpVideo(mMediaModel.path).apply {
             // The slider gives milliseconds, and these values are passed in seconds. The second
             // value is a length, not an end point: left 5000 and right 20000 give 5.0 and 15.0.
             val startSeconds = s_video_time.leftSlideMillis / 1000f
