@@ -67,8 +67,7 @@ class CutActivity : BaseFunctionActivity() {
 
     override fun showExportSuccess(savePath: String) {
         MediaUtils.scanMedia(context, savePath)
-        val toast = Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show()
         finish()
     }
 

@@ -146,8 +146,7 @@ class DivisionActivity : BaseFunctionActivity() {
         if (currentIndex < timeDivisions.size) {
             exportSegment()
         } else {
-            val toast = Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "导出成功~", Toast.LENGTH_SHORT).show()
             finish()
         }
     }
@@ -155,9 +154,8 @@ class DivisionActivity : BaseFunctionActivity() {
     override fun init() {
         super.init()
         topBar.setTitle("视频分割")
-        val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         divisionAdapter = DivisionAdapter()
-        recycler_division.layoutManager = linearLayoutManager
+        recycler_division.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         (recycler_division.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_division.adapter = divisionAdapter
         recycler_division.post {

@@ -516,8 +516,7 @@ class EditActivity : BaseFunActivity() {
                                 FileUtils.deleteFile(path)
                                 runOnUiThread {
                                     dismissDialog()
-                                    val toast = Toast.makeText(this@EditActivity, "视频导出失败！", Toast.LENGTH_SHORT)
-                                    toast.show()
+                                    Toast.makeText(this@EditActivity, "视频导出失败！", Toast.LENGTH_SHORT).show()
                                 }
                             }
 
@@ -537,8 +536,7 @@ class EditActivity : BaseFunActivity() {
                                 runOnUiThread {
                                     dismissDialog()
                                     MediaFileHelper.scanToAlbum(this@EditActivity, outputPath)
-                                    val toast = Toast.makeText(this@EditActivity, "导出成功~", Toast.LENGTH_SHORT)
-                                    toast.show()
+                                    Toast.makeText(this@EditActivity, "导出成功~", Toast.LENGTH_SHORT).show()
                                     finish()
                                 }
                             }
@@ -548,8 +546,7 @@ class EditActivity : BaseFunActivity() {
         } else {
             dismissDialog()
             MediaFileHelper.scanToAlbum(this@EditActivity, path)
-            val toast = Toast.makeText(this@EditActivity, "导出成功~", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this@EditActivity, "导出成功~", Toast.LENGTH_SHORT).show()
             finish()
         }
     }
