@@ -99,7 +99,7 @@ public final class PreviewVideoActivity extends Activity {
     private final void initPlayer() {
         ((QMUIAlphaImageButton)findCachedView(R.id.ib_back)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 finish();
             }
 
@@ -114,13 +114,13 @@ public final class PreviewVideoActivity extends Activity {
                 videoView.setVideoPath(previewPath);
                 videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
-                    public final void onPrepared(MediaPlayer it) {
+                    public final void onPrepared(MediaPlayer player) {
                         SeekBar sb_video_progress = (SeekBar) PreviewVideoActivity.this.findCachedView(R.id.sb_video_progress);
                         // Max is the duration in milliseconds, so progress equals playback
                         // position, e.g. 90000 for a 1:30 clip.
-                        sb_video_progress.setMax(it.getDuration());
+                        sb_video_progress.setMax(player.getDuration());
                         TextView tv_time_end = (TextView) PreviewVideoActivity.this.findCachedView(R.id.tv_time_end);
-                        tv_time_end.setText(MediaFileHelper.formatTime(it.getDuration()));
+                        tv_time_end.setText(MediaFileHelper.formatTime(player.getDuration()));
                         videoView.start();
                         progressHandler.sendTick();
                     }
@@ -128,7 +128,7 @@ public final class PreviewVideoActivity extends Activity {
                 // Restarts from the start on completion, so playback loops.
                 videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
-                    public final void onCompletion(MediaPlayer it) {
+                    public final void onCompletion(MediaPlayer player) {
                         videoView.seekTo(0);
                         videoView.start();
                     }
