@@ -55,7 +55,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
     // 隐私相簿SharedPreferences
     private val prefKey = "AlbumPrivate"
     private val passwordKey = "AlbumPrivate_Password"
-    private lateinit var spUtils: PrefsHelper
+    private lateinit var albumPrefs: PrefsHelper
     private lateinit var adapter: HomeAdapter
     private lateinit var emptyView: TextView
     private lateinit var privateView: QMUIAlphaTextView
@@ -100,7 +100,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
 
     override fun initData() {
         super.initData()
-        spUtils = PrefsHelper(mContext, prefKey)
+        albumPrefs = PrefsHelper(mContext, prefKey)
     }
 
     override fun initView() {
@@ -165,14 +165,14 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
                 return
             }
             0 -> {
-                val password = spUtils.getString2(passwordKey, "")
+                val password = albumPrefs.getString2(passwordKey, "")
                 if (password!!.isNotEmpty()) {
                     showCreateAlbumDialog()
                     return
                 }
             }
             else -> {
-                val password = spUtils.getString2(passwordKey, "")
+                val password = albumPrefs.getString2(passwordKey, "")
                 if (password!!.isNotEmpty()) {
                     showCheckPasswordDialog(password)
                     return
@@ -224,12 +224,12 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
             dialog.dismiss()
         }
         dialog.findViewById<ImageView>(R.id.iv_check_password_confirm)!!.setOnClickListener {
-            val pas = dialog.findViewById<EditText>(R.id.et_check_password)!!.text.toString()
+            val enteredPassword = dialog.findViewById<EditText>(R.id.et_check_password)!!.text.toString()
             var tips = ""
-            if (pas.isEmpty()) {
+            if (enteredPassword.isEmpty()) {
                 tips = "请输入密码！"
             } else {
-                if (pas == password) {
+                if (enteredPassword == password) {
                     dialog.dismiss()
                     // 密码正确，打开私密相册或当前相册
                     if (pendingAction == -3) {
@@ -348,28 +348,28 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
             dialog.dismiss()
         }
         dialog.findViewById<ImageView>(R.id.iv_set_password_confirm)!!.setOnClickListener {
-            val pas1 = dialog.findViewById<EditText>(R.id.et_set_password1)!!.text.toString()
+            val newPassword = dialog.findViewById<EditText>(R.id.et_set_password1)!!.text.toString()
             var tips = ""
-            if (pas1.isEmpty()) {
+            if (newPassword.isEmpty()) {
                 tips = "请输入密码！"
             } else {
-                val pas2 = dialog.findViewById<EditText>(R.id.et_set_password2)!!.text.toString()
+                val confirmPassword = dialog.findViewById<EditText>(R.id.et_set_password2)!!.text.toString()
 
-                if (pas1 == pas2) {
+                if (newPassword == confirmPassword) {
                     // 两次密码一致 —— 确认窗口
                     val builder = QMUIDialog.MessageDialogBuilder(mContext)
                     builder.setMessage("请记住密码,设置私密相册密码后,为保护私密相册安全，无找回密码,应用卸载后私密相册内所有文件将会删除")
                     builder.addAction("取消") { cancelDialog, _ ->
                         cancelDialog.dismiss()
                     }
-                    builder.addAction("确定") { dialog2, _ ->
+                    builder.addAction("确定") { confirmDialog, _ ->
                         // 设置密码成功
-                        spUtils.putString2(passwordKey, pas1)
+                        albumPrefs.putString2(passwordKey, newPassword)
                         val toast: Toast =
                             Toast.makeText(requireActivity(), "密码设置成功~", Toast.LENGTH_SHORT)
                         toast.show()
                         dialog.dismiss()
-                        dialog2.dismiss()
+                        confirmDialog.dismiss()
                         //创建相册
                         showCreateAlbumDialog()
                     }
@@ -460,21 +460,21 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
             dialog.dismiss()
         }
         dialog.findViewById<ImageView>(R.id.iv_update_password_confirm)!!.setOnClickListener {
-            val oldPas = dialog.findViewById<EditText>(R.id.et_update_password)!!.text.toString()
-            val pas1 = dialog.findViewById<EditText>(R.id.et_update_password1)!!.text.toString()
+            val enteredOldPassword = dialog.findViewById<EditText>(R.id.et_update_password)!!.text.toString()
+            val newPassword = dialog.findViewById<EditText>(R.id.et_update_password1)!!.text.toString()
             var tips = ""
-            if (oldPas.isEmpty()) {
+            if (enteredOldPassword.isEmpty()) {
                 tips = "请输入旧密码！"
-            } else if (oldPas != oldPassword) {
+            } else if (enteredOldPassword != oldPassword) {
                 tips = "密码不正确！"
-            } else if (pas1.isEmpty()) {
+            } else if (newPassword.isEmpty()) {
                 tips = "请输入新密码！"
             } else {
-                val pas2 = dialog.findViewById<EditText>(R.id.et_update_password2)!!.text.toString()
+                val confirmPassword = dialog.findViewById<EditText>(R.id.et_update_password2)!!.text.toString()
 
-                if (pas1 == pas2) {
+                if (newPassword == confirmPassword) {
                     // 两次输入的密码一致，重置密码
-                    spUtils.putString2(passwordKey, pas1)
+                    albumPrefs.putString2(passwordKey, newPassword)
                     val toast: Toast =
                         Toast.makeText(requireActivity(), "密码重置成功~", Toast.LENGTH_SHORT)
                     toast.show()
@@ -521,7 +521,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
     }
 
     private fun setPassword(password: String) {
-        spUtils.putString2(passwordKey, password)
+        albumPrefs.putString2(passwordKey, password)
     }
 
     override fun onDestroyView() {

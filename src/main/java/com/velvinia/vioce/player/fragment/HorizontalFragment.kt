@@ -70,18 +70,18 @@ class HorizontalFragment : AdFragment() {
             // Every image gets the same height, a third of the screen, and its width follows the
             // aspect ratio. On a 2400px screen the height is 800, so a 1600px bitmap is scaled by
             // 0.5.
-            val scrHeight = (DialogUtils.screenHeight(mActivity) / 3.0f)//这里高是以屏幕1/3为准
+            val rowHeight = (DialogUtils.screenHeight(mActivity) / 3.0f)//这里高是以屏幕1/3为准
             //根据选择的图片，加载横拼竖拼图片,就是在拼接图上添加 imageView
             for (it in mediaItems) {
                 var bitmap = BitmapLoader.loadBitmap(it.path)//根据图片路径加载图片
                 val iv = ImageView(mActivity).apply {
                     layoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        scrHeight.toInt()//图片高度固定
+                        rowHeight.toInt()//图片高度固定
                     )
                     scaleType = ImageView.ScaleType.FIT_XY
                 }
-                val scaleRatio = scrHeight / bitmap.height//定好高，缩放ratio参数
+                val scaleRatio = rowHeight / bitmap.height//定好高，缩放ratio参数
                 val matrix = Matrix()
                 matrix.postScale(scaleRatio, scaleRatio)
                 // Scaling is done into a new bitmap, so the cropping step later works in the
@@ -105,16 +105,16 @@ class HorizontalFragment : AdFragment() {
     @SuppressLint("ClickableViewAccessibility")
     private fun setupCutHandles() {
         requireView().findViewById<ImageView>(R.id.iv_frame_cut_top).setOnTouchListener(object : View.OnTouchListener {
-                var tempY = 0f
+                var touchDownY = 0f
                 override fun onTouch(v: View, event: MotionEvent): Boolean {
                     val eventY = event.y
                     when (event.action) {
                         // The touch y is recorded relative to the handle. The handle moves with
-                        // the finger, so later event.y minus tempY stays the step since the last
+                        // the finger, so later event.y minus touchDownY stays the step since the last
                         // move.
-                        MotionEvent.ACTION_DOWN -> tempY = event.y
+                        MotionEvent.ACTION_DOWN -> touchDownY = event.y
                         MotionEvent.ACTION_MOVE -> {
-                            val offsetY = eventY - tempY
+                            val offsetY = eventY - touchDownY
                             val topCut = requireView().findViewById<ImageView>(R.id.iv_frame_cut_top)
                             val bottomCut = requireView().findViewById<ImageView>(R.id.iv_frame_cut_bottom)
                             // The top handle is clamped between topBound and one handle height
@@ -133,13 +133,13 @@ class HorizontalFragment : AdFragment() {
                 }
             })
         requireView().findViewById<ImageView>(R.id.iv_frame_cut_bottom).setOnTouchListener(object : View.OnTouchListener {
-                var tempY = 0f
+                var touchDownY = 0f
                 override fun onTouch(view: View, event: MotionEvent): Boolean {
                     val eventY = event.y
                     when (event.action) {
-                        MotionEvent.ACTION_DOWN -> tempY = event.y
+                        MotionEvent.ACTION_DOWN -> touchDownY = event.y
                         MotionEvent.ACTION_MOVE -> {
-                            val offsetY = eventY - tempY
+                            val offsetY = eventY - touchDownY
                             val topCut = requireView().findViewById<ImageView>(R.id.iv_frame_cut_top)
                             val bottomCut = requireView().findViewById<ImageView>(R.id.iv_frame_cut_bottom)
                             // The bottom handle is clamped between one top-handle height below the
@@ -164,8 +164,8 @@ class HorizontalFragment : AdFragment() {
                         R.anim.down_out
                     )
                 )
-                var cutL = requireView().findViewById<RelativeLayout>(R.id.rl_splicing_frame_cut)
-                cutL.visibility = View.VISIBLE
+                var cutPanel = requireView().findViewById<RelativeLayout>(R.id.rl_splicing_frame_cut)
+                cutPanel.visibility = View.VISIBLE
                 requireView().findViewById<RelativeLayout>(R.id.rl_splicing_frame_cut).startAnimation(
                     AnimationUtils.loadAnimation(
                         mActivity,
@@ -205,8 +205,8 @@ class HorizontalFragment : AdFragment() {
 
         requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_cut_cancel)
             .setOnClickListener(View.OnClickListener {
-                val cutL = requireView().findViewById<RelativeLayout>(R.id.rl_splicing_frame_cut)
-                hideViewAnimated(cutL)//拼接格式 还原
+                val cutPanel = requireView().findViewById<RelativeLayout>(R.id.rl_splicing_frame_cut)
+                hideViewAnimated(cutPanel)//拼接格式 还原
                 val bottomToTop = requireView().findViewById<HorizontalScrollView>(R.id.hsv_splicing)
                     .layoutParams as ConstraintLayout.LayoutParams
                 // Restores the constraint to the bottom bar after the cut panel hides.
@@ -380,8 +380,8 @@ class HorizontalFragment : AdFragment() {
             })
         requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_frame_cancel)
             .setOnClickListener(View.OnClickListener {
-                val frameL = requireView().findViewById<LinearLayout?>(R.id.ll_splicing_frame)
-                hideViewAnimated(frameL)//拼接格式 还原
+                val framePanel = requireView().findViewById<LinearLayout?>(R.id.ll_splicing_frame)
+                hideViewAnimated(framePanel)//拼接格式 还原
                 val bottomToTop =
                     requireView().findViewById<HorizontalScrollView>(R.id.hsv_splicing).layoutParams as ConstraintLayout.LayoutParams
                 // The scroll view is tied back to the bottom bar once the panel closes.

@@ -73,11 +73,11 @@ class PicFragment : AdFragment(), OnItemActionListener {
         // Either grant is enough to read the private folder, but the button below requests only
         // WRITE_EXTERNAL_STORAGE.
         if (XXPermissions.isGranted(mActivity, permission.MANAGE_EXTERNAL_STORAGE) || XXPermissions.isGranted(mActivity, permission.WRITE_EXTERNAL_STORAGE)) {
-            loadData2()
+            loadPictures()
         } else {
             requireView().findViewById<QMUIEmptyView>(R.id.empty_view).show(false, "未授予访问存储权限，无法访问本地照片！", "", "去授权") { view ->
                 PermissionHelper.requestPermission(mActivity, getString(fyys.com.lqypmmypmm.R.string.permission_storage), {
-                    loadData2()
+                    loadPictures()
                 }, permission.WRITE_EXTERNAL_STORAGE)
             }
         }
@@ -136,7 +136,7 @@ class PicFragment : AdFragment(), OnItemActionListener {
             if (result.resultCode == Activity.RESULT_OK) {
                 // Only an OK result triggers a reload. A cancelled preview leaves the grid as it
                 // is.
-                loadData2()
+                loadPictures()
             }
         }
     }
@@ -152,14 +152,14 @@ class PicFragment : AdFragment(), OnItemActionListener {
     override fun onResume() {
         super.onResume()
         if (XXPermissions.isGranted(mActivity, permission.MANAGE_EXTERNAL_STORAGE) || XXPermissions.isGranted(mActivity, permission.WRITE_EXTERNAL_STORAGE)) {
-            loadData2()
+            loadPictures()
         }
     }
 
     override fun onLazyLoad() {
         super.onLazyLoad()
         if (XXPermissions.isGranted(mActivity, permission.MANAGE_EXTERNAL_STORAGE) || XXPermissions.isGranted(mActivity, permission.WRITE_EXTERNAL_STORAGE)) {
-            loadData2()
+            loadPictures()
         }
     }
 
@@ -180,11 +180,11 @@ class PicFragment : AdFragment(), OnItemActionListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun fraRefsh(refshEvent: RefshEvent?) {
+    fun onRefreshEvent(refreshEvent: RefshEvent?) {
 
         // A null event matches no branch and is ignored. Types 3 to 6 map to display modes 1 to 4,
         // and 7 opens the picker.
-        when (refshEvent?.type) {
+        when (refreshEvent?.type) {
             0 -> {
                 albumAdapter.setSelectionMode(true)
             }
@@ -240,7 +240,7 @@ class PicFragment : AdFragment(), OnItemActionListener {
         }
     }
 
-    private fun loadData2() {
+    private fun loadPictures() {
         thread {
             val privateDir = App.getInstance().privatePath2
             val list = ArrayList<String>().apply { add("") }

@@ -29,7 +29,7 @@ class VerticalFragment : AdFragment() {
     private var leftBound = 0f
     private var rightBound = 0f
 
-    private var frameBitmaps: ArrayList<MediaModel2>? = null
+    private var pickedPictures: ArrayList<MediaModel2>? = null
 
     private lateinit var frameColorAdapter: FrameColorAdapter
 
@@ -38,7 +38,7 @@ class VerticalFragment : AdFragment() {
 
     override fun initView() {
         // The host hands the pictures over in the arguments, under "PICS".
-        frameBitmaps = requireArguments().getParcelableArrayList("PICS")
+        pickedPictures = requireArguments().getParcelableArrayList("PICS")
         loadFrameImages()
         setupCutHandles()
         setupFrameControls()
@@ -231,8 +231,8 @@ class VerticalFragment : AdFragment() {
         showLoading("")
         Thread {
             val width = DialogUtils.screenWidth(mActivity) / 2f
-            // frameBitmaps is read from the arguments before the views are initialised.
-            frameBitmaps!!.forEach {
+            // pickedPictures is read from the arguments before the views are initialised.
+            pickedPictures!!.forEach {
                 val tmp = BitmapLoader.loadBitmap(it.path)
                 val iv = ImageView(mActivity)
                 iv.layoutParams = LinearLayout.LayoutParams(width.toInt(), LinearLayout.LayoutParams.WRAP_CONTENT)
