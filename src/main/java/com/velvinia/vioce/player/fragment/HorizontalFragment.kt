@@ -175,7 +175,7 @@ class HorizontalFragment : AdFragment() {
                 // The frame padding and color are dropped while cutting. The bounds come from
                 // ll_splicing's y and height, and padding would stretch them past the images.
                 requireView().findViewById<LinearLayout>(R.id.ll_splicing).setPadding(0, 0, 0, 0)//取消拼接框
-                requireView().findViewById<LinearLayout>(R.id.ll_splicing).setBackgroundColor(0)
+                requireView().findViewById<LinearLayout>(R.id.ll_splicing).setBackgroundColor(Color.TRANSPARENT)
                 requireView().findViewById<ImageView>(R.id.iv_frame_cut_top).setVisibility(View.VISIBLE)
                 requireView().findViewById<ImageView>(R.id.iv_frame_cut_bottom)
                     .setVisibility(View.VISIBLE)
@@ -225,7 +225,7 @@ class HorizontalFragment : AdFragment() {
                 // and leaves no padding or background.
                 if (requireView().findViewById<RadioButton>(R.id.rb_frame1).isChecked()) {//无拼接框
                     requireView().findViewById<LinearLayout>(R.id.ll_splicing).setPadding(0, 0, 0, 0)
-                    requireView().findViewById<LinearLayout>(R.id.ll_splicing).setBackgroundColor(0)
+                    requireView().findViewById<LinearLayout>(R.id.ll_splicing).setBackgroundColor(Color.TRANSPARENT)
                 } else {
                     val framePadding: Int
                     if (requireView().findViewById<RadioButton>(R.id.rb_frame2).isChecked()) {
@@ -348,7 +348,7 @@ class HorizontalFragment : AdFragment() {
                         R.id.rb_frame1 -> {
                             requireView().findViewById<LinearLayout>(R.id.ll_splicing).setPadding(0, 0, 0, 0)
                             requireView().findViewById<LinearLayout>(R.id.ll_splicing)
-                                .setBackgroundColor(0)
+                                .setBackgroundColor(Color.TRANSPARENT)
                         }
 
                         R.id.rb_frame2 -> {

@@ -50,8 +50,8 @@ class VerticalFragment : AdFragment() {
 
     private fun buildFrameColors(): ArrayList<Int> {
         return arrayListOf(
-            -0x1,
-            -0x1000000,
+            Color.WHITE,
+            Color.BLACK,
             Color.parseColor("#44D7B6"),
             Color.parseColor("#FA6400"),
             Color.parseColor("#F7B500"),
