@@ -19,10 +19,10 @@ public class ArticleFrament_ViewBinding implements Unbinder {
     private ArticleFrament target;
 
     @UiThread
-    public ArticleFrament_ViewBinding(ArticleFrament ArticleFrament, View view) {
-        this.target = ArticleFrament;
-        ArticleFrament.list1 = Utils.findRequiredViewAsType(view, R.id.list1, "field 'list1'", RecyclerView.class);
-        ArticleFrament.flFeed = Utils.findRequiredViewAsType(view, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
+    public ArticleFrament_ViewBinding(ArticleFrament target, View view) {
+        this.target = target;
+        target.list1 = Utils.findRequiredViewAsType(view, R.id.list1, "field 'list1'", RecyclerView.class);
+        target.flFeed = Utils.findRequiredViewAsType(view, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
     }
 
     @Override

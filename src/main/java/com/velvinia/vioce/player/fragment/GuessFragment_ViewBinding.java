@@ -16,9 +16,9 @@ public class GuessFragment_ViewBinding implements Unbinder {
     private View viewStart;
 
     @UiThread
-    public GuessFragment_ViewBinding(final GuessFragment GuessFragment, View view) {
-        this.target = GuessFragment;
-        GuessFragment.flFeed = Utils.findRequiredViewAsType(view, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
+    public GuessFragment_ViewBinding(final GuessFragment target, View view) {
+        this.target = target;
+        target.flFeed = Utils.findRequiredViewAsType(view, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
 
         final View qibStart = Utils.findRequiredView(view, R.id.qib_start, "method 'onClick'");
         // Debouncing drops a second tap in quick succession, so two ads are not requested at once.
@@ -26,7 +26,7 @@ public class GuessFragment_ViewBinding implements Unbinder {
         qibStart.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                GuessFragment.onClick(v);
+                target.onClick(v);
             }
         });
     }

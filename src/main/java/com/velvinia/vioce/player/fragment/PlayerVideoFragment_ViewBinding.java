@@ -19,28 +19,28 @@ import fyys.com.lqypmmypmm.R;
  */
 public class PlayerVideoFragment_ViewBinding implements Unbinder {
     @UiThread
-    public PlayerVideoFragment_ViewBinding(final PlayerVideoFragment PlayerVideoFragment, View view) {
-        PlayerVideoFragment.rv = Utils.findRequiredViewAsType(view, R.id.rv, "field 'rv'", RecyclerView.class);
-        PlayerVideoFragment.rv1 = Utils.findRequiredViewAsType(view, R.id.rv1, "field 'rv1'", RecyclerView.class);
+    public PlayerVideoFragment_ViewBinding(final PlayerVideoFragment target, View view) {
+        target.rv = Utils.findRequiredViewAsType(view, R.id.rv, "field 'rv'", RecyclerView.class);
+        target.rv1 = Utils.findRequiredViewAsType(view, R.id.rv1, "field 'rv1'", RecyclerView.class);
         View qibAdd;
         // qib_add is both a field and a click target, so it is looked up once and then cast to
         // QMUIAlphaImageButton.
         qibAdd = Utils.findRequiredView(view, R.id.qib_add, "field 'qibAdd' and method 'onClick'");
-        PlayerVideoFragment.qibAdd = Utils.castView(qibAdd, R.id.qib_add, "field 'qibAdd'", QMUIAlphaImageButton.class);
+        target.qibAdd = Utils.castView(qibAdd, R.id.qib_add, "field 'qibAdd'", QMUIAlphaImageButton.class);
         qibAdd.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                PlayerVideoFragment.onClick(v);
+                target.onClick(v);
             }
         });
-        PlayerVideoFragment.flFeed = Utils.findRequiredViewAsType(view, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
+        target.flFeed = Utils.findRequiredViewAsType(view, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
 
         // qtv_more is a click target only and has no field in the fragment.
         final View qtvMore = Utils.findRequiredView(view, R.id.qtv_more, "method 'onClick'");
         qtvMore.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                PlayerVideoFragment.onClick(v);
+                target.onClick(v);
             }
         });
     }
