@@ -233,18 +233,18 @@ class VerticalFragment : AdFragment() {
             val width = DialogUtils.screenWidth(mActivity) / 2f
             // pickedPictures is read from the arguments before the views are initialised.
             pickedPictures!!.forEach {
-                val tmp = BitmapLoader.loadBitmap(it.path)
+                val sourceBitmap = BitmapLoader.loadBitmap(it.path)
                 val iv = ImageView(mActivity)
                 iv.layoutParams = LinearLayout.LayoutParams(width.toInt(), LinearLayout.LayoutParams.WRAP_CONTENT)
                 iv.scaleType = ImageView.ScaleType.FIT_XY
                 // Each image is scaled to half the screen width; the height follows the aspect
                 // ratio.
-                val scale = width / tmp.width
+                val scale = width / sourceBitmap.width
                 val matrix = Matrix()
                 matrix.postScale(scale, scale)
                 iv.setImageBitmap(
                     Bitmap.createBitmap(
-                        tmp, 0, 0, tmp.width, tmp.height,
+                        sourceBitmap, 0, 0, sourceBitmap.width, sourceBitmap.height,
                         matrix, true
                     )
                 )
@@ -273,11 +273,11 @@ class VerticalFragment : AdFragment() {
     // the bounds are kept.
     private fun applyCrop() {
         if (iv_frame_cut_left.x == leftBound && iv_frame_cut_right.x == rightBound) return
-        val w = rightBound - leftBound
-        // Example: bounds 0..400, left handle at 40, right at 360 give ra = rb = 0.1. A 540 px
+        val cutRange = rightBound - leftBound
+        // Example: bounds 0..400, left handle at 40, right at 360 give leftRatio = rightRatio = 0.1. A 540 px
         // bitmap then starts at 54 and keeps 432 px.
-        val ra = (iv_frame_cut_left.x - leftBound) / w
-        val rb = (rightBound - iv_frame_cut_right.x) / w
+        val leftRatio = (iv_frame_cut_left.x - leftBound) / cutRange
+        val rightRatio = (rightBound - iv_frame_cut_right.x) / cutRange
         // The first child that fails (not an ImageView, or a zero crop width) stops the loop.
         // Earlier children stay cropped and later ones keep their full width.
         try {
@@ -285,11 +285,11 @@ class VerticalFragment : AdFragment() {
                 val image = ll_splicing.getChildAt(i) as ImageView
                 val bitmapDrawable = image.drawable as BitmapDrawable
                 val bitmap = bitmapDrawable.bitmap
-                val aa = (bitmap.width * ra).toInt()
+                val cropX = (bitmap.width * leftRatio).toInt()
                 image.setImageBitmap(
                     Bitmap.createBitmap(
-                        bitmap, aa, 0,
-                        (bitmap.width - aa - bitmap.width * rb).toInt(), bitmap.height
+                        bitmap, cropX, 0,
+                        (bitmap.width - cropX - bitmap.width * rightRatio).toInt(), bitmap.height
                     )
                 )
             }
