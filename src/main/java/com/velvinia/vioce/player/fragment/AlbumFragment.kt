@@ -157,7 +157,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
         when (pendingAction) {
             -2 -> {
                 // 直接打开当前相册
-                AlbumMyActivity.Companion.start(mContext, currentFolder)
+                AlbumMyActivity.start(mContext, currentFolder)
                 return
             }
             -1 -> {
@@ -235,15 +235,14 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
                     if (pendingAction == -3) {
                         startActivity(Intent(mContext, AlbumPrivateActivity::class.java).putExtra("Type", 0))
                     } else {
-                        AlbumMyActivity.Companion.start(mContext, currentFolder)
+                        AlbumMyActivity.start(mContext, currentFolder)
                     }
                     return@setOnClickListener
                 } else {
                     tips = "密码不正确！"
                 }
             }
-            val toast: Toast = Toast.makeText(requireActivity(), tips, Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(requireActivity(), tips, Toast.LENGTH_SHORT).show()
         }
         dialog.show()
     }
@@ -277,7 +276,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
                     // 清除同名的删除记录
                     LitePal.deleteAll(DelModel::class.java, "name = ?", name)
                     requireView().findViewById<QMUITopBarLayout>(R.id.topbar).postDelayed({
-                        AlbumMyActivity.Companion.start(
+                        AlbumMyActivity.start(
                         mContext, data
                     ) }, 200)
                     return@setOnClickListener
@@ -286,8 +285,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
                 }
             }
 
-            val toast: Toast = Toast.makeText(requireActivity(), tips, Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(requireActivity(), tips, Toast.LENGTH_SHORT).show()
         }
         dialog.show()
     }
@@ -365,9 +363,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
                     builder.addAction("确定") { confirmDialog, _ ->
                         // 设置密码成功
                         albumPrefs.putString2(passwordKey, newPassword)
-                        val toast: Toast =
-                            Toast.makeText(requireActivity(), "密码设置成功~", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(requireActivity(), "密码设置成功~", Toast.LENGTH_SHORT).show()
                         dialog.dismiss()
                         confirmDialog.dismiss()
                         //创建相册
@@ -379,8 +375,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
                     tips = "两次输入的密码不一致！"
                 }
             }
-            val toast: Toast = Toast.makeText(requireActivity(), tips, Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(requireActivity(), tips, Toast.LENGTH_SHORT).show()
         }
         dialog.show()
     }
@@ -475,17 +470,14 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
                 if (newPassword == confirmPassword) {
                     // 两次输入的密码一致，重置密码
                     albumPrefs.putString2(passwordKey, newPassword)
-                    val toast: Toast =
-                        Toast.makeText(requireActivity(), "密码重置成功~", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(requireActivity(), "密码重置成功~", Toast.LENGTH_SHORT).show()
                     dialog.dismiss()
                     return@setOnClickListener
                 } else {
                     tips = "两次输入的密码不一致！"
                 }
             }
-            val toast: Toast = Toast.makeText(requireActivity(), tips, Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(requireActivity(), tips, Toast.LENGTH_SHORT).show()
         }
         dialog.show()
     }
@@ -505,8 +497,8 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
         }
     }
 
-    override fun onPositionSelected(position: Int) {
-        if(position > 0){
+    override fun onPositionSelected(selectedCount: Int) {
+        if(selectedCount > 0){
             mainActivity.showDeleteAlbum()
         }else{
             mainActivity.hideDeleteAlbum()
