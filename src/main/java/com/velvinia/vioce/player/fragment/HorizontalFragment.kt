@@ -65,15 +65,15 @@ class HorizontalFragment : AdFragment() {
         requireView().findViewById<LinearLayout>(R.id.ll_splicing).removeAllViews()//清空当前拼接图容器
         showLoading("")
         // Bitmaps are decoded and scaled on this thread. Only the addView and hideLoading calls go
-        // through the Runnables passed to o.e.
+        // through ThreadUtils.runOnUiThread.
         Thread(Runnable {
             // Every image gets the same height, a third of the screen, and its width follows the
             // aspect ratio. On a 2400px screen the height is 800, so a 1600px bitmap is scaled by
             // 0.5.
             val rowHeight = (DialogUtils.screenHeight(mActivity) / 3.0f)//这里高是以屏幕1/3为准
             //根据选择的图片，加载横拼竖拼图片,就是在拼接图上添加 imageView
-            for (it in mediaItems) {
-                var bitmap = BitmapLoader.loadBitmap(it.path)//根据图片路径加载图片
+            for (media in mediaItems) {
+                var bitmap = BitmapLoader.loadBitmap(media.path)//根据图片路径加载图片
                 val iv = ImageView(mActivity).apply {
                     layoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -164,7 +164,7 @@ class HorizontalFragment : AdFragment() {
                         R.anim.down_out
                     )
                 )
-                var cutPanel = requireView().findViewById<RelativeLayout>(R.id.rl_splicing_frame_cut)
+                val cutPanel = requireView().findViewById<RelativeLayout>(R.id.rl_splicing_frame_cut)
                 cutPanel.visibility = View.VISIBLE
                 requireView().findViewById<RelativeLayout>(R.id.rl_splicing_frame_cut).startAnimation(
                     AnimationUtils.loadAnimation(
@@ -243,7 +243,7 @@ class HorizontalFragment : AdFragment() {
                             framePadding
                         )
                     requireView().findViewById<LinearLayout>(R.id.ll_splicing).setBackgroundColor(
-                        frameColorAdapter!!.getSelectedColor()
+                        frameColorAdapter.getSelectedColor()
                     )
                 }
             })
@@ -290,10 +290,10 @@ class HorizontalFragment : AdFragment() {
     private fun setupFrameColorPicker() {
         frameColorAdapter = FrameColorAdapter(getColorList())//数据到位，等待recycleView取用
         //拼接框颜色选择 item 点击事件，涉及拼接图样式设置
-        frameColorAdapter!!.setOnItemClickListener(object : OnItemClickListener {
+        frameColorAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The color is recorded even with no frame, so choosing a frame later uses it.
-                frameColorAdapter!!.selectColor(position)//记录选中颜色
+                frameColorAdapter.selectColor(position)//记录选中颜色
                 // The background changes only while a frame option is checked, because with no
                 // frame there is no padding to show it.
                 if (!requireView().findViewById<RadioButton>(R.id.rb_frame1)
@@ -314,7 +314,7 @@ class HorizontalFragment : AdFragment() {
         )
         colorList.setAdapter(frameColorAdapter)
         //关闭 item 刷新动画
-        (colorList.getItemAnimator() as SimpleItemAnimator?)!!.supportsChangeAnimations = false
+        (colorList.getItemAnimator() as SimpleItemAnimator).supportsChangeAnimations = false
         requireView().findViewById<QMUIAlphaImageButton?>(R.id.qib_frame)
             .setOnClickListener(View.OnClickListener {
                 requireView().findViewById<LinearLayout>(R.id.ll_splicing_bottom).startAnimation(
@@ -360,7 +360,7 @@ class HorizontalFragment : AdFragment() {
                                 framePadding
                             )//拼接图边距设置
                             requireView().findViewById<LinearLayout>(R.id.ll_splicing)
-                                .setBackgroundColor(frameColorAdapter.getSelectedColor()!!)//拼接图背景设置
+                                .setBackgroundColor(frameColorAdapter.getSelectedColor())//拼接图背景设置
                         }
 
                         R.id.rb_frame3 -> {
@@ -373,7 +373,7 @@ class HorizontalFragment : AdFragment() {
                                     framePadding
                                 )
                             requireView().findViewById<LinearLayout>(R.id.ll_splicing)
-                                .setBackgroundColor(frameColorAdapter.getSelectedColor()!!)
+                                .setBackgroundColor(frameColorAdapter.getSelectedColor())
                         }
                     }
                 }
@@ -408,7 +408,7 @@ class HorizontalFragment : AdFragment() {
      * 拼接框初始拼接颜色选择
      */
     private fun getColorList(): ArrayList<Int> {
-        val list = arrayListOf(
+        return arrayListOf(
             Color.WHITE,
             Color.BLACK,
             Color.parseColor("#44D7B6"),
@@ -426,7 +426,6 @@ class HorizontalFragment : AdFragment() {
             Color.parseColor("#F0FA00"),
             Color.parseColor("#0089FA")
         )
-        return list
     }
 
     private fun cropSplicedImages() {
