@@ -44,7 +44,7 @@ public class ArticleFrament extends AdFragment {
         list1.post(this::showArticles);
     }
 
-    private void startLoading(int position) {
+    private void startLoading() {
         showLoading("正在加载资源...");
         list1.post(this::loadArticles);
     }
@@ -76,7 +76,7 @@ public class ArticleFrament extends AdFragment {
         list1.setAdapter(articleAdapter);
         articleAdapter.setOnItemClickListener((adapter, view, position) -> onArticleClick(adapter, view, position));
         showFeedAd(flFeed);
-        startLoading(0);
+        startLoading();
     }
 
     @Override

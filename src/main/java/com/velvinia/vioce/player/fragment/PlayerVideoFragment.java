@@ -178,8 +178,8 @@ public class PlayerVideoFragment extends AdFragment {
     }
 
     @Override
-    public void onAttach(@NonNull Context activity) {
-        super.onAttach(activity);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         // Activity-result launchers must be registered before the fragment is started. Registering
         // in onAttach keeps performPendingAction able to launch the picker.
         pickerLauncher = registerForActivityResult(
