@@ -17,7 +17,7 @@ import com.doris.media.picker.utils.MediaUtils
 import com.doris.media.picker.utils.PermissionHelper
 import com.hjq.permissions.XXPermissions
 import com.velvinia.vioce.player.App
-import com.velvinia.vioce.player.R
+import fyys.com.lqypmmypmm.R
 import com.velvinia.vioce.player.activity.ImgPreviewActivity
 import com.velvinia.vioce.player.ad.AdFragment
 import com.velvinia.vioce.player.adapter.AlbumAdapter
@@ -43,7 +43,7 @@ class PicFragment : AdFragment(), OnItemActionListener {
     private lateinit var albumAdapter:AlbumAdapter
 
     override fun getLayoutId(): Int {
-        return fyys.com.lqypmmypmm.R.layout.fragment_pic
+        return R.layout.fragment_pic
     }
 
     override fun initView() {
@@ -75,8 +75,8 @@ class PicFragment : AdFragment(), OnItemActionListener {
         if (XXPermissions.isGranted(mActivity, permission.MANAGE_EXTERNAL_STORAGE) || XXPermissions.isGranted(mActivity, permission.WRITE_EXTERNAL_STORAGE)) {
             loadPictures()
         } else {
-            requireView().findViewById<QMUIEmptyView>(R.id.empty_view).show(false, "未授予访问存储权限，无法访问本地照片！", "", "去授权") { view ->
-                PermissionHelper.requestPermission(mActivity, getString(fyys.com.lqypmmypmm.R.string.permission_storage), {
+            requireView().findViewById<QMUIEmptyView>(R.id.empty_view).show(false, "未授予访问存储权限，无法访问本地照片！", "", "去授权") {
+                PermissionHelper.requestPermission(mActivity, getString(R.string.permission_storage), {
                     loadPictures()
                 }, permission.WRITE_EXTERNAL_STORAGE)
             }
