@@ -195,7 +195,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
      * 检查密码弹框显示
      */
     private fun showCheckPasswordDialog(password: String) {
-        var dialog = BottomSheetDialog(mContext)
+        val dialog = BottomSheetDialog(mContext)
         dialog.setDismissWithAnimation(true)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
@@ -248,7 +248,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
     }
 
     private fun showCreateAlbumDialog() {
-        var dialog = BottomSheetDialog(mContext)
+        val dialog = BottomSheetDialog(mContext)
         dialog.setDismissWithAnimation(true)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
@@ -307,7 +307,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
      * 设置私密相册密码
      */
     private fun showSetPasswordDialog() {
-        var dialog = BottomSheetDialog(mContext)
+        val dialog = BottomSheetDialog(mContext)
         dialog.setDismissWithAnimation(true)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
@@ -401,7 +401,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
      * 更新密码
      */
     private fun showUpdatePasswordDialog(oldPassword: String) {
-        var dialog = BottomSheetDialog(mContext)
+        val dialog = BottomSheetDialog(mContext)
         dialog.setDismissWithAnimation(true)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)

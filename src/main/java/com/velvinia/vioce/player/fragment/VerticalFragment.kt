@@ -184,7 +184,7 @@ class VerticalFragment : AdFragment() {
             // Bounds are measured only once per cut session; zero means not yet measured or reset
             // after a crop.
             if (leftBound == 0f || rightBound == 0f) {
-                val offset =  DialogUtils.dpToPx(mActivity, 6f);
+                val offset = DialogUtils.dpToPx(mActivity, 6f)
                 // Posted because widths are only valid after the handles become visible and are
                 // laid out. The 6 dp offset lets each handle sit partly outside the strip.
                 iv_frame_cut_right.post {
