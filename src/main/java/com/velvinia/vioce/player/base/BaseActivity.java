@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
 
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -53,7 +54,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showFailTip(View view, String msg) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
@@ -66,7 +67,7 @@ public abstract class BaseActivity extends QMUIActivity {
         dismissLoadingDialog();
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(msg);
         loadingDialog = builder.create();
         loadingDialog.show();
@@ -77,7 +78,7 @@ public abstract class BaseActivity extends QMUIActivity {
         dismissLoadingDialog();
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(msg);
         // create(false) makes the dialog not cancelable by the user. It closes only through
         // dismissLoadingDialog or onDestroy.
@@ -87,7 +88,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showInfoTip(View view, String msg) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
@@ -96,7 +97,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showSuccessTip(View view, String msg) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(2);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
@@ -126,7 +127,7 @@ public abstract class BaseActivity extends QMUIActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only 1025 goes to onPermissionReturned. Every other request code goes to
         // handleOtherResult.
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             // back from the system permission screen
             onPermissionReturned();
         } else {

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
@@ -70,7 +71,7 @@ public abstract class BaseFragment extends QMUIFragment {
         dismissLoadingDialog();
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(msg);
         loadingDialog = builder.create();
         loadingDialog.show();
@@ -81,7 +82,7 @@ public abstract class BaseFragment extends QMUIFragment {
         dismissLoadingDialog();
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(msg);
         loadingDialog = builder.create(false);
         loadingDialog.show();
@@ -89,7 +90,7 @@ public abstract class BaseFragment extends QMUIFragment {
 
     protected void showInfoTip(View view, String msg) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
@@ -99,7 +100,7 @@ public abstract class BaseFragment extends QMUIFragment {
 
     protected void showSuccessTip(View view, String msg) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(2);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
@@ -114,7 +115,7 @@ public abstract class BaseFragment extends QMUIFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any other request code is ignored here beyond the super call.
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             // back from the system permission screen
             onPermissionReturned();
         }
