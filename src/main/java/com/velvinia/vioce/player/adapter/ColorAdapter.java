@@ -1,5 +1,6 @@
 package com.velvinia.vioce.player.adapter;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
 import androidx.annotation.NonNull;
@@ -24,7 +25,7 @@ public class ColorAdapter extends BaseCheckPositionAdapter<Integer, BaseViewHold
         GradientDrawable drawable = (GradientDrawable) holder.getView(R.id.iv_item).getBackground();
         drawable.setStroke(SizeUtils.dp2px(1), model);
         drawable.setCornerRadius(SizeUtils.dp2px(15));
-        // A fill color of 0 is fully transparent, so unchecked swatches show only the outline.
-        drawable.setColor(getItemPosition(model) == checkedPosition ? model : 0);
+        // Unchecked swatches are filled transparent, so they show only the outline.
+        drawable.setColor(getItemPosition(model) == checkedPosition ? model : Color.TRANSPARENT);
     }
 }
