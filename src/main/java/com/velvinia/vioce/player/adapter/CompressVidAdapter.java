@@ -32,23 +32,23 @@ public class CompressVidAdapter extends com.chad.library.adapter.base.BaseQuickA
     @SuppressLint("SetTextI18n")
     @Override
     protected void convert(@NotNull BaseViewHolder holder, @NotNull MediaModel2 item) {
-        QMUIRadiusImageView2 qirv = holder.getView(R.id.qiv2_item);
-        Glide.with(getContext()).load(item.getPath()).into(qirv);
+        QMUIRadiusImageView2 coverView = holder.getView(R.id.qiv2_item);
+        Glide.with(getContext()).load(item.getPath()).into(coverView);
         holder.setText(R.id.tv_item1, item.getName());
         int position = getItemPosition(item);
         TextView tvProgress = holder.getView(R.id.tv_item2);
         if (position == currentPosition) {
             tvProgress.setVisibility(View.VISIBLE);
-            String progressTv;
+            String progressText;
             // 100 and -100 mean done and failed. Any other value, for example 42, reads "压缩中 42%".
             if (progress == 100) {
-                progressTv = "压缩完成~";
+                progressText = "压缩完成~";
             } else if (progress == -100) {
-                progressTv = "压缩失败！";
+                progressText = "压缩失败！";
             } else {
-                progressTv = "压缩中 " + progress + "%";
+                progressText = "压缩中 " + progress + "%";
             }
-            tvProgress.setText(progressTv);
+            tvProgress.setText(progressText);
         } else {
             tvProgress.setVisibility(View.GONE);
         }

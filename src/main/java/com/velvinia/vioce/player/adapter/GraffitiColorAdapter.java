@@ -23,7 +23,7 @@ public class GraffitiColorAdapter extends BaseCheckPositionAdapter<Integer, Base
     @Override
     protected void convert(@NonNull BaseViewHolder holder, Integer model) {
         holder.setVisible(R.id.riv_item1, getItemPosition(model) == checkedPosition);
-        QMUIRadiusImageView qmuiRadiusImageView = holder.getView(R.id.riv_item2);
-        qmuiRadiusImageView.setColorFilter(model);
+        QMUIRadiusImageView swatchView = holder.getView(R.id.riv_item2);
+        swatchView.setColorFilter(model);
     }
 }

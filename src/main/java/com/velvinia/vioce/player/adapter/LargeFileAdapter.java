@@ -46,16 +46,16 @@ public class LargeFileAdapter
     /**
      * 切换单个item选中状态
      */
-    private void toggleSelection(LargeFileModel model, QMUIAlphaImageButton qib, View view) {
+    private void toggleSelection(LargeFileModel model, QMUIAlphaImageButton checkButton) {
         if (selectedItems.contains(model)) {
             selectedItems.remove(model);
-            qib.setImageResource(R.mipmap.budagou);
+            checkButton.setImageResource(R.mipmap.budagou);
             // With no listener, the selection still changes and only the callback is skipped.
             if (listener == null)return;
             listener.onAllSelectedChanged(false);
         } else {
             selectedItems.add(model);
-            qib.setImageResource(R.mipmap.dagou);
+            checkButton.setImageResource(R.mipmap.dagou);
             if (listener == null)return;
             // 检查是否全选
             boolean allSelected = selectedItems.size() == getItemCount();
@@ -98,11 +98,11 @@ public class LargeFileAdapter
     protected void convert(@NonNull BaseViewHolder holder, LargeFileModel model) {
         holder.setText(R.id.tv_item1,model.getName());
         holder.setText(R.id.tv_item2,model.getSize());
-        QMUIAlphaImageButton qib = holder.getView(R.id.qib_item);
-        qib.setImageResource(selectedItems.contains(model) ? R.mipmap.dagou : R.mipmap.budagou);
+        QMUIAlphaImageButton checkButton = holder.getView(R.id.qib_item);
+        checkButton.setImageResource(selectedItems.contains(model) ? R.mipmap.dagou : R.mipmap.budagou);
         // The click listener is set again on each bind, so a recycled button toggles the model it
         // now shows.
-        qib.setOnClickListener(v ->toggleSelection(model,qib,v));
+        checkButton.setOnClickListener(v ->toggleSelection(model,checkButton));
     }
 
 

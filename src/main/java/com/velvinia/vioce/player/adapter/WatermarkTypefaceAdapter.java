@@ -19,13 +19,12 @@ public final class WatermarkTypefaceAdapter
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, TypefaceItem item) {
-        TypefaceItem typefaceFilter = item;
+    protected void convert(BaseViewHolder helper, TypefaceItem typefaceItem) {
         TextView typefaceView = helper.getView(R.id.tv_item);
         // The position is found by looking up the item, so entries should be distinct for one row
         // to be selected.
-        typefaceView.setSelected(this.checkedPosition == getItemPosition(typefaceFilter));
-        typefaceView.setTypeface(typefaceFilter.getTypeface());
-        typefaceView.setText(typefaceFilter.getName());
+        typefaceView.setSelected(this.checkedPosition == getItemPosition(typefaceItem));
+        typefaceView.setTypeface(typefaceItem.getTypeface());
+        typefaceView.setText(typefaceItem.getName());
     }
 }
