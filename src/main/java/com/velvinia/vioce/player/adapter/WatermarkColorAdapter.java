@@ -8,20 +8,17 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import fyys.com.lqypmmypmm.R;
 
 public final class WatermarkColorAdapter
-        extends BaseCheckPositionAdapter {
+        extends BaseCheckPositionAdapter<Integer, BaseViewHolder> {
     public WatermarkColorAdapter() {
         super(R.layout.item_watermark_color);
 
-        {
-            // The first color starts selected.
-            checkedPosition = 0;
-        }
+        // The first color starts selected.
+        checkedPosition = 0;
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object obj) {
-        // Items arrive untyped and are read as int colors.
-        bindColorItem(helper, ((Number) obj).intValue());
+    protected void convert(BaseViewHolder helper, Integer color) {
+        bindColorItem(helper, color);
     }
 
     protected void bindColorItem(BaseViewHolder holder, int colorItem) {
@@ -30,7 +27,7 @@ public final class WatermarkColorAdapter
         color.setBackgroundColor(colorItem);
         // getItemPosition looks up the color value. If two entries share a color, both compare
         // against the first match's position.
-        bgCheck.setVisibility(checkedPosition == getItemPosition(Integer.valueOf(colorItem)) ? View.VISIBLE : View.INVISIBLE);
+        bgCheck.setVisibility(checkedPosition == getItemPosition(colorItem) ? View.VISIBLE : View.INVISIBLE);
     }
 
 }

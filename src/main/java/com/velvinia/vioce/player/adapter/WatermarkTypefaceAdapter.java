@@ -12,10 +12,8 @@ public final class WatermarkTypefaceAdapter
     public WatermarkTypefaceAdapter() {
         super(R.layout.item_watermark_typeface);
 
-        {
-            // The first typeface starts selected.
-            this.checkedPosition = 0;
-        }
+        // The first typeface starts selected.
+        this.checkedPosition = 0;
     }
 
     @Override
