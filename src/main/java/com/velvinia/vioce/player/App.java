@@ -18,10 +18,11 @@ import com.velvinia.vioce.player.support.HttpInitializer;
 import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
 
+import fyys.com.lqypmmypmm.R;
+
 import java.io.File;
 
 import org.litepal.LitePal;
-import org.litepal.R;
 
 /**
  * Application object. getInstance returns null until onCreate has run.
@@ -64,7 +65,6 @@ public class App extends BaseApplication {
     }
 
     public String getMusicAppPath() {
-        // R here is org.litepal.R, so app_name resolves through that class in every path below.
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath() + "/"
                 + getText(R.string.app_name);
         System.out.println(FileUtils.createDirectory(path));
@@ -118,9 +118,9 @@ public class App extends BaseApplication {
     public MediaPickerParameter createMediaPickerParameter() {
         return new MediaPickerParameter()
                 .statusThemeDark()
-                .pageColor(ContextCompat.getColor(instance, fyys.com.lqypmmypmm.R.color.topBar))
-                .permissionBtnColorRes(fyys.com.lqypmmypmm.R.color.white)
-                .permissionBtnBorderColorRes(fyys.com.lqypmmypmm.R.color.white);
+                .pageColor(ContextCompat.getColor(instance, R.color.topBar))
+                .permissionBtnColorRes(R.color.white)
+                .permissionBtnBorderColorRes(R.color.white);
     }
 
 
@@ -158,7 +158,7 @@ public class App extends BaseApplication {
         QMUISwipeBackActivityManager.init(this);
         HttpInitializer.initNetwork(this);
         LitePal.initialize(this);
-        UMConfigure.preInit(this, AdConfig.UMENG_APP_KEY, getString(fyys.com.lqypmmypmm.R.string.channel));
+        UMConfigure.preInit(this, AdConfig.UMENG_APP_KEY, getString(R.string.channel));
     }
 
 }
