@@ -32,7 +32,6 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import fyys.com.lqypmmypmm.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -59,7 +58,6 @@ public class MainActivity extends AdActivity {
 
 
     private ArrayList<BaseFragment> fragments;
-    private HashMap<Object, Object> ccGroups = new HashMap<>();
 
     public void showDeleteAlbum() {
         // Already visible means already slid in, so the 200 ms slide-in is not replayed.
