@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * ViewPager2 adapter that returns fragments from a list by position.
  */
-public class FragmentAdapter2 extends FragmentStateAdapter {
+public class ViewPager2FragmentAdapter extends FragmentStateAdapter {
     private ArrayList<BaseFragment> fragments;
 
     @NonNull
@@ -26,7 +26,7 @@ public class FragmentAdapter2 extends FragmentStateAdapter {
         return fragments.size();
     }
 
-    protected FragmentAdapter2(@NonNull Fragment fragment, ArrayList<BaseFragment> fragments) {
+    protected ViewPager2FragmentAdapter(@NonNull Fragment fragment, ArrayList<BaseFragment> fragments) {
         super(fragment);
         this.fragments = fragments;
     }
