@@ -17,7 +17,7 @@ public class StickerAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Integer item) {
-        helper.setImageResource(R.id.iv_item, item);
+    protected void convert(BaseViewHolder holder, Integer item) {
+        holder.setImageResource(R.id.iv_item, item);
     }
 }

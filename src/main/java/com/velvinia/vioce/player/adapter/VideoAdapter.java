@@ -22,10 +22,10 @@ public class VideoAdapter extends BaseQuickAdapter<VideoModel, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, VideoModel item) {
+    protected void convert(BaseViewHolder holder, VideoModel item) {
         Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_empty)
-                .into((ImageView) helper.findView(R.id.img));
+                .into((ImageView) holder.findView(R.id.img));
 
-        helper.setText(R.id.title, item.title);
+        holder.setText(R.id.title, item.title);
     }
 }

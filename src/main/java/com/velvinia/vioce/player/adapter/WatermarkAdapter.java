@@ -14,9 +14,9 @@ public class WatermarkAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Integer id) {
+    protected void convert(BaseViewHolder holder, Integer id) {
         // Each id is a drawable resource.
-        helper.setImageResource(R.id.iv_item, id);
+        holder.setImageResource(R.id.iv_item, id);
     }
 
 }

@@ -17,8 +17,8 @@ public final class WatermarkColorAdapter
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Integer color) {
-        bindColorItem(helper, color);
+    protected void convert(BaseViewHolder holder, Integer color) {
+        bindColorItem(holder, color);
     }
 
     protected void bindColorItem(BaseViewHolder holder, int colorItem) {

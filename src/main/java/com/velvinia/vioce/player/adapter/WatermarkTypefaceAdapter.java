@@ -17,8 +17,8 @@ public final class WatermarkTypefaceAdapter
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, TypefaceItem typefaceItem) {
-        TextView typefaceView = helper.getView(R.id.tv_item);
+    protected void convert(BaseViewHolder holder, TypefaceItem typefaceItem) {
+        TextView typefaceView = holder.getView(R.id.tv_item);
         // The position is found by looking up the item, so entries should be distinct for one row
         // to be selected.
         typefaceView.setSelected(this.checkedPosition == getItemPosition(typefaceItem));
