@@ -12,7 +12,17 @@ public final class DelModel extends LitePalSupport implements Parcelable {
     /**
      * The Parcelable contract requires a public static field named exactly CREATOR.
      */
-    public static final CREATOR CREATOR = new CREATOR();
+    public static final Creator<DelModel> CREATOR = new Creator<DelModel>() {
+        @Override
+        public DelModel createFromParcel(Parcel parcel) {
+            return new DelModel(parcel);
+        }
+
+        @Override
+        public DelModel[] newArray(int size) {
+            return new DelModel[size];
+        }
+    };
 
     private long id;
 
@@ -64,7 +74,6 @@ public final class DelModel extends LitePalSupport implements Parcelable {
      * A null name or path written to the parcel is restored as "" rather than null.
      */
     public DelModel(Parcel parcel) {
-        this();
         this.id = parcel.readLong();
         String readName = parcel.readString();
         if (readName == null) {
@@ -79,20 +88,5 @@ public final class DelModel extends LitePalSupport implements Parcelable {
     }
 
     public DelModel() {
-    }
-
-    public static final class CREATOR implements Creator<DelModel> {
-        private CREATOR() {
-        }
-
-        @Override
-        public DelModel createFromParcel(Parcel parcel) {
-            return new DelModel(parcel);
-        }
-
-        @Override
-        public DelModel[] newArray(int size) {
-            return new DelModel[size];
-        }
     }
 }
