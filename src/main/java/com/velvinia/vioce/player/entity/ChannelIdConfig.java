@@ -10,7 +10,6 @@ import fyys.com.lqypmmypmm.R;
 import java.util.HashMap;
 
 public final class ChannelIdConfig {
-    public static final ChannelIdConfig INSTANCE = new ChannelIdConfig();
 
     /**
      * Maps the channel string resource to a numeric id; keys are matched exactly and
