@@ -60,7 +60,7 @@ public class GuessUtils {
     public static List<GuessModel> buildGuesses(List<DataModel> materialModels, int type) {
         List<GuessModel> guessModels = new ArrayList<>();
         for (DataModel materialModel : materialModels) {
-            guessModels.add(new GuessModel(materialModel, materialModel.img, getRandomName(materialModel, type)));
+            guessModels.add(new GuessModel(materialModel, materialModel.img, buildOptions(materialModel, type)));
         }
         return guessModels;
     }
@@ -70,9 +70,9 @@ public class GuessUtils {
      * type 0 is story, 1 is first actor, 2 is title, 3 is movie type. Any other type leaves
      * options as just the empty string and leaves pos unset.
      */
-    private static AddGuessModel getRandomName(DataModel materialModel, int type) {
+    private static AddGuessModel buildOptions(DataModel materialModel, int type) {
         AddGuessModel guessModel = new AddGuessModel();
-        List<String> values2 = new ArrayList<>();
+        List<String> answerOptions = new ArrayList<>();
 
         String check = "";
         List<String> values = new ArrayList<>();
@@ -92,42 +92,42 @@ public class GuessUtils {
             case 3:
                 check = materialModel.movieType;
                 values = MovieDao.getMovieTypes();
-                Log.d("89757", "getRandomName: " + values);
+                Log.d("89757", "buildOptions: " + values);
 
                 break;
         }
         // The correct answer goes in first. Up to three distractors follow, each distinct from it
         // and from each other.
-        values2.add(check);
+        answerOptions.add(check);
         // At most values.size() random picks are made and repeats are skipped, so fewer than four
         // options can result. A pool of three names gives at most three.
         for (int index = 0; index < values.size(); index++) {
             int nextInt = RandomUtils.randomInt(0, values.size());
             String value = values.get(nextInt);
-            if (!values2.contains(value)) {
-                values2.add(value);
+            if (!answerOptions.contains(value)) {
+                answerOptions.add(value);
             }
 
-            if (values2.size() == 4) {
+            if (answerOptions.size() == 4) {
                 break;
             }
         }
         // Shuffling moves the answer, so pos is recomputed by indexOf. No duplicates exist, so the
         // index is unique.
-        Collections.shuffle(values2);
-        guessModel.options = values2;
+        Collections.shuffle(answerOptions);
+        guessModel.options = answerOptions;
         switch (type) {
             case 0:
-                guessModel.pos = values2.indexOf(materialModel.des);
+                guessModel.pos = answerOptions.indexOf(materialModel.des);
                 break;
             case 1:
-                guessModel.pos = values2.indexOf(StringUtils.substringBefore(materialModel.actors, ","));
+                guessModel.pos = answerOptions.indexOf(StringUtils.substringBefore(materialModel.actors, ","));
                 break;
             case 2:
-                guessModel.pos = values2.indexOf(materialModel.title);
+                guessModel.pos = answerOptions.indexOf(materialModel.title);
                 break;
             case 3:
-                guessModel.pos = values2.indexOf(materialModel.movieType);
+                guessModel.pos = answerOptions.indexOf(materialModel.movieType);
                 break;
         }
         return guessModel;

@@ -31,17 +31,17 @@ public class MovieDao {
         // becomes "A"; a value without a comma is kept whole.
         SQLiteDatabase db = child.openDatabase(App.getInstance());
         Cursor query = db.rawQuery("select actors from moviemodel group by name", null);
-        List<String> ress = new ArrayList<>();
+        List<String> actorNames = new ArrayList<>();
         // An empty result gives an empty list.
         if (query.moveToFirst()) {
             do {
                 String name = query.getString(query.getColumnIndex("actors"));
-                ress.add(StringUtils.substringBefore(name, ","));
+                actorNames.add(StringUtils.substringBefore(name, ","));
             } while (query.moveToNext());
         }
         query.close();
         db.close();
-        return ress;
+        return actorNames;
     }
 
     /**
@@ -52,14 +52,14 @@ public class MovieDao {
         // At most 500 rows.
         SQLiteDatabase db = child.openDatabase(App.getInstance());
         Cursor query = db.rawQuery("select * from moviemodel limit 500", null);
-        List<DataModel> ress = new ArrayList<>();
+        List<DataModel> movieList = new ArrayList<>();
         if (query.moveToFirst()) {
             do {
                 DataModel model = new DataModel();
-                long anInt = query.getLong(query.getColumnIndex("id"));
+                long movieId = query.getLong(query.getColumnIndex("id"));
                 // pos follows id parity: id 7 gives 1, id 8 gives 0. A negative odd id gives -1
                 // from %, so pos 0.
-                if (anInt % 2 == 1) {
+                if (movieId % 2 == 1) {
                     model.pos = 1;
                 } else {
                     model.pos = 0;
@@ -74,12 +74,12 @@ public class MovieDao {
                 model.directors = query.getString(query.getColumnIndex("directors"));
                 model.actors = query.getString(query.getColumnIndex("actors"));
                 model.locationName = query.getString(query.getColumnIndex("locationName"));
-                ress.add(model);
+                movieList.add(model);
             } while (query.moveToNext());
         }
         query.close();
         db.close();
-        return ress;
+        return movieList;
     }
 
     /**
@@ -90,7 +90,7 @@ public class MovieDao {
         // Matches any rating containing "9.", e.g. "9.3" or "19.5". pos is not assigned here.
         SQLiteDatabase db = child.openDatabase(App.getInstance());
         Cursor query = db.rawQuery("select * from moviemodel where rating like ?", new String[]{"%" + "9." + "%"});
-        List<DataModel> ress = new ArrayList<>();
+        List<DataModel> movieList = new ArrayList<>();
         if (query.moveToFirst()) {
             do {
                 DataModel model = new DataModel();
@@ -104,12 +104,12 @@ public class MovieDao {
                 model.directors = query.getString(query.getColumnIndex("directors"));
                 model.actors = query.getString(query.getColumnIndex("actors"));
                 model.locationName = query.getString(query.getColumnIndex("locationName"));
-                ress.add(model);
+                movieList.add(model);
             } while (query.moveToNext());
         }
         query.close();
         db.close();
-        return ress;
+        return movieList;
     }
 
     /**
@@ -121,7 +121,7 @@ public class MovieDao {
         // expected.
         SQLiteDatabase db = child.openDatabase(App.getInstance());
         Cursor query = db.rawQuery("select * from datamodel limit 100", null);
-        List<DataModel> ress = new ArrayList<>();
+        List<DataModel> movieList = new ArrayList<>();
         if (query.moveToFirst()) {
             do {
                 DataModel model = new DataModel();
@@ -136,12 +136,12 @@ public class MovieDao {
                 model.directors = query.getString(query.getColumnIndex("directors"));
                 model.actors = query.getString(query.getColumnIndex("actors"));
                 model.locationName = query.getString(query.getColumnIndex("locationName"));
-                ress.add(model);
+                movieList.add(model);
             } while (query.moveToNext());
         }
         query.close();
         db.close();
-        return ress;
+        return movieList;
     }
 
     /**
@@ -152,16 +152,16 @@ public class MovieDao {
         // One story per distinct film name.
         SQLiteDatabase db = child.openDatabase(App.getInstance());
         Cursor query = db.rawQuery("select story from moviemodel group by name", null);
-        List<String> ress = new ArrayList<>();
+        List<String> stories = new ArrayList<>();
         if (query.moveToFirst()) {
             do {
                 String name = query.getString(query.getColumnIndex("story"));
-                ress.add(name);
+                stories.add(name);
             } while (query.moveToNext());
         }
         query.close();
         db.close();
-        return ress;
+        return stories;
     }
 
     /**
@@ -173,12 +173,12 @@ public class MovieDao {
         // wildcards. LIMIT 0,60 means offset 0, at most 60 rows.
         SQLiteDatabase db = child.openDatabase(App.getInstance());
         Cursor query = db.rawQuery("select * from moviemodel where movieType like ? limit 0,60", new String[]{"%" + key + "%"});
-        List<DataModel> ress = new ArrayList<>();
+        List<DataModel> movieList = new ArrayList<>();
         if (query.moveToFirst()) {
             do {
                 DataModel model = new DataModel();
-                long anInt = query.getLong(query.getColumnIndex("id"));
-                if (anInt % 2 == 1) {
+                long movieId = query.getLong(query.getColumnIndex("id"));
+                if (movieId % 2 == 1) {
                     model.pos = 1;
                 } else {
                     model.pos = 0;
@@ -193,12 +193,12 @@ public class MovieDao {
                 model.directors = query.getString(query.getColumnIndex("directors"));
                 model.actors = query.getString(query.getColumnIndex("actors"));
                 model.locationName = query.getString(query.getColumnIndex("locationName"));
-                ress.add(model);
+                movieList.add(model);
             } while (query.moveToNext());
         }
         query.close();
         db.close();
-        return ress;
+        return movieList;
     }
 
     /**
@@ -208,16 +208,16 @@ public class MovieDao {
         MovieDao child = new MovieDao();
         SQLiteDatabase db = child.openDatabase(App.getInstance());
         Cursor query = db.rawQuery("select name from moviemodel group by name", null);
-        List<String> ress = new ArrayList<>();
+        List<String> movieNames = new ArrayList<>();
         if (query.moveToFirst()) {
             do {
                 String name = query.getString(query.getColumnIndex("name"));
-                ress.add(name);
+                movieNames.add(name);
             } while (query.moveToNext());
         }
         query.close();
         db.close();
-        return ress;
+        return movieNames;
     }
 
     /**
@@ -228,16 +228,16 @@ public class MovieDao {
         // Grouped by name, so the same movie type can appear many times in the result.
         SQLiteDatabase db = child.openDatabase(App.getInstance());
         Cursor query = db.rawQuery("select movieType from datamodel group by name", null);
-        List<String> ress = new ArrayList<>();
+        List<String> movieTypes = new ArrayList<>();
         if (query.moveToFirst()) {
             do {
                 String title = query.getString(query.getColumnIndex("movieType"));
-                ress.add(title);
+                movieTypes.add(title);
             } while (query.moveToNext());
         }
         query.close();
         db.close();
-        return ress;
+        return movieTypes;
     }
 
     // 数据库不存在时从 assets 复制 data.db，再重新打开

@@ -35,17 +35,17 @@ public final class VideoUtils {
                 MediaMetadataRetriever retriever = (MediaMetadataRetriever) obj;
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (duration != null) {
-                    long video_length = Long.parseLong(duration);
+                    long videoLength = Long.parseLong(duration);
                     int frame = num;
                     // Frames are spaced evenly and skip both ends. For example, 10000 ms with num
                     // 4 gives a step of 2000 and seeks at 2000, 4000, 6000 and 8000. When num is
                     // 0, no frame is taken.
-                    long step = video_length / (frame + 1);
+                    long step = videoLength / (frame + 1);
                     for (int i = 1; i <= num; i++) {
                         long seek = i * step;
                         // This stops once a seek reaches the end, for example when the reported
                         // duration is 0.
-                        if (seek >= video_length) break;
+                        if (seek >= videoLength) break;
                         // The duration is in milliseconds but getFrameAtTime takes microseconds,
                         // hence the factor of 1000. OPTION_PREVIOUS_SYNC takes the sync frame at
                         // or before that time.
@@ -76,12 +76,12 @@ public final class VideoUtils {
                 MediaMetadataRetriever retriever = (MediaMetadataRetriever) obj;
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (duration != null) {
-                    long video_length = Long.parseLong(duration);
+                    long videoLength = Long.parseLong(duration);
                     int index = 1;
 
                     // second is in the same milliseconds as the duration. Samples fall strictly
                     // before the end: 5000 with second 2000 gives 2000 and 4000.
-                    while (index * second < video_length) {
+                    while (index * second < videoLength) {
                         long step = index;
                         long seek = step * second;
                         index++;
