@@ -9,7 +9,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -41,10 +40,10 @@ final class RetrieverSetupTask extends Lambda implements Function0 {
         // If setDataSource throws, the retriever is released and block never runs, so no
         // callback fires.
         try {
-            if (!StringsKt.startsWith(this.path, "http:", false) && !StringsKt.startsWith(this.path, "https:", false)) {
-                retriever.setDataSource(App.getInstance(), Uri.parse(this.path));
+            if (!path.startsWith("http:") && !path.startsWith("https:")) {
+                retriever.setDataSource(App.getInstance(), Uri.parse(path));
             } else {
-                retriever.setDataSource(this.path, new HashMap());
+                retriever.setDataSource(path, new HashMap<>());
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

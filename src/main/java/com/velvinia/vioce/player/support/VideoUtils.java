@@ -9,7 +9,6 @@ import android.media.MediaMetadataRetriever;
 import kotlin.Unit;
 import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -116,7 +115,7 @@ public final class VideoUtils {
         for (int i = 0; i < count; i++) {
             MediaFormat format = extractor.getTrackFormat(i);
             String mime = format.getString(MediaFormat.KEY_MIME);
-            if (mime != null && StringsKt.startsWith(mime, "audio/", false))
+            if (mime != null && mime.startsWith("audio/"))
                 return i;
         }
         return -1;
