@@ -28,18 +28,16 @@ public final class VideoUtils {
      * 捕获视频帧
      */
     public static void captureFrames(String videoPath, int num, FrameCallback callback) {
-        INSTANCE.withRetriever(videoPath, new Function1() {
+        INSTANCE.withRetriever(videoPath, new Function1<MediaMetadataRetriever, Unit>() {
             @Override
-            public Object invoke(Object obj) {
-                MediaMetadataRetriever retriever = (MediaMetadataRetriever) obj;
+            public Unit invoke(MediaMetadataRetriever retriever) {
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (duration != null) {
                     long videoLength = Long.parseLong(duration);
-                    int frame = num;
                     // Frames are spaced evenly and skip both ends. For example, 10000 ms with num
                     // 4 gives a step of 2000 and seeks at 2000, 4000, 6000 and 8000. When num is
                     // 0, no frame is taken.
-                    long step = videoLength / (frame + 1);
+                    long step = videoLength / (num + 1);
                     for (int i = 1; i <= num; i++) {
                         long seek = i * step;
                         // This stops once a seek reaches the end, for example when the reported
@@ -69,10 +67,9 @@ public final class VideoUtils {
      * 捕获视频帧
      */
     public static void captureFramesAtInterval(String videoPath, long second, Function1<? super Bitmap, Unit> event) {
-        INSTANCE.withRetriever(videoPath, new Function1() {
+        INSTANCE.withRetriever(videoPath, new Function1<MediaMetadataRetriever, Unit>() {
             @Override
-            public Object invoke(Object obj) {
-                MediaMetadataRetriever retriever = (MediaMetadataRetriever) obj;
+            public Unit invoke(MediaMetadataRetriever retriever) {
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (duration != null) {
                     long videoLength = Long.parseLong(duration);
@@ -81,8 +78,7 @@ public final class VideoUtils {
                     // second is in the same milliseconds as the duration. Samples fall strictly
                     // before the end: 5000 with second 2000 gives 2000 and 4000.
                     while (index * second < videoLength) {
-                        long step = index;
-                        long seek = step * second;
+                        long seek = index * second;
                         index++;
                         Bitmap bitmap = retriever.getFrameAtTime(seek * 1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
                         if (bitmap != null)
