@@ -30,8 +30,8 @@ public class GuessUtils {
         // Filling happens only when empty. The first call yields 11 colors: black, white, then the
         // nine below.
         if (colors.isEmpty()) {
-            colors.add(Color.parseColor("#000000"));
-            colors.add(Color.parseColor("#FFFFFF"));
+            colors.add(Color.BLACK);
+            colors.add(Color.WHITE);
         } else {
             return colors;
         }
@@ -136,7 +136,7 @@ public class GuessUtils {
     public static ArrayList<Integer> getAltColors() {
         // The first call yields 10 colors: black, then nine.
         if (altColors.isEmpty()) {
-            altColors.add(Color.parseColor("#000000"));
+            altColors.add(Color.BLACK);
 
         } else {
             return altColors;
