@@ -60,10 +60,10 @@ public class FfmpegCallbackSubscriber extends RxFFmpegSubscriber {
     }
 
     @Override
-    public void onProgress(int i, long l) {
+    public void onProgress(int progress, long progressTime) {
         if (activityRef.get() != null) {
             if (listener != null) {
-                listener.onProgress2(i);
+                listener.onProgress2(progress);
             }
         }
     }
