@@ -35,8 +35,7 @@ public class MovieDao {
         // An empty result gives an empty list.
         if (query.moveToFirst()) {
             do {
-                String name = query.getString(query.getColumnIndex("actors"));
-                actorNames.add(StringUtils.substringBefore(name, ","));
+                actorNames.add(StringUtils.substringBefore(query.getString(query.getColumnIndex("actors")), ","));
             } while (query.moveToNext());
         }
         query.close();
@@ -155,8 +154,7 @@ public class MovieDao {
         List<String> stories = new ArrayList<>();
         if (query.moveToFirst()) {
             do {
-                String name = query.getString(query.getColumnIndex("story"));
-                stories.add(name);
+                stories.add(query.getString(query.getColumnIndex("story")));
             } while (query.moveToNext());
         }
         query.close();
@@ -231,8 +229,7 @@ public class MovieDao {
         List<String> movieTypes = new ArrayList<>();
         if (query.moveToFirst()) {
             do {
-                String title = query.getString(query.getColumnIndex("movieType"));
-                movieTypes.add(title);
+                movieTypes.add(query.getString(query.getColumnIndex("movieType")));
             } while (query.moveToNext());
         }
         query.close();
