@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 7: launcher config from the config server, and the "mine" tab (ad switch, feedback, policy, ICP). */
+/** Launcher config from the config server, and the "mine" tab (ad switch, feedback, policy, ICP). */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
     @Rule

@@ -38,7 +38,7 @@ public class ImageSpliceTest {
         ArrayList<MediaModel2> pictures = new ArrayList<>();
         pictures.add(new MediaModel2(wide.getAbsolutePath()));
         pictures.add(new MediaModel2(tall.getAbsolutePath()));
-        FragmentActivity host = MiscScreensTest.host(fragment, new Intent().putParcelableArrayListExtra("PICS", pictures));
+        FragmentActivity host = UtilityScreensTest.host(fragment, new Intent().putParcelableArrayListExtra("PICS", pictures));
         LinearLayout strip = host.findViewById(R.id.ll_splicing);
         TestMedia.await(() -> strip.getChildCount() == 2);
         Bitmap[] shown = new Bitmap[2];

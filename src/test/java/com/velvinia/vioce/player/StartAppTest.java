@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start job, run from the manifest's launcher activity: consent dialog, agree, launcher (no
+ * Starting the app from the manifest's launcher activity: consent dialog, agree, launcher (no
  * config server, ad stand-in without ads), home with its four tabs. Each screen reached is saved
  * as a PNG under target/start-run/ (this test is also the README's start command).
  */

@@ -2,6 +2,7 @@ package com.velvinia.vioce.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,17 +108,7 @@ public class ToolsScreensTest {
     /** The tip dialog showing now carries this text. */
     private static void assertTip(String text) {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        assertNotNull(AlbumTestBase.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
 
     /** Robolectric's VideoView in the player reports the clip's 4 s and that it is prepared. */
@@ -150,7 +141,7 @@ public class ToolsScreensTest {
         await(() -> strip.getAdapter().getItemCount() == 3);
         String dir = App.getInstance().getMoviesAppDir();
 
-        exportAndWaitNot(screen);
+        exportAndStay(screen);
         assertTip("未分割，无需导出");
         assertTrue(outputs(dir, "VID_").isEmpty());
 
@@ -174,7 +165,7 @@ public class ToolsScreensTest {
         assertEquals(4.0, total, 0.35);
     }
 
-    private static void exportAndWaitNot(Activity screen) {
+    private static void exportAndStay(Activity screen) {
         screen.findViewById(R.id.top_bar_right_image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.isFinishing());
@@ -188,7 +179,7 @@ public class ToolsScreensTest {
         assertEquals("00:04", end.getText().toString());
         String dir = App.getInstance().getMoviesAppDir();
 
-        exportAndWaitNot(screen);
+        exportAndStay(screen);
         assertTip("未裁剪，无需导出");
         assertTrue(outputs(dir, "VID_").isEmpty());
 

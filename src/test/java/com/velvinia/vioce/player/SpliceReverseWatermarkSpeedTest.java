@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The four tool screens (splice, reverse, watermark, speed), each opened through its own start. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
+public class SpliceReverseWatermarkSpeedTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -60,8 +60,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+/** The utility screens: feedback, the movie list, the quiz, the torch and large-file cleanup. */
 @RunWith(RobolectricTestRunner.class)
-public class MiscScreensTest {
+public class UtilityScreensTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
