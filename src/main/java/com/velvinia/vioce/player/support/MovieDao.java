@@ -209,8 +209,7 @@ public class MovieDao {
         List<String> movieNames = new ArrayList<>();
         if (query.moveToFirst()) {
             do {
-                String name = query.getString(query.getColumnIndex("name"));
-                movieNames.add(name);
+                movieNames.add(query.getString(query.getColumnIndex("name")));
             } while (query.moveToNext());
         }
         query.close();

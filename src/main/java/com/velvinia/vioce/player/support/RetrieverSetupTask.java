@@ -53,6 +53,6 @@ final class RetrieverSetupTask extends Lambda implements Function0 {
             }
             return;
         }
-        this.block.invoke(retriever);
+        block.invoke(retriever);
     }
 }
