@@ -8,8 +8,8 @@ public class EpVideo {
     private boolean isClip = false;
     private float clipStart;
     private float clipDuration;
-    private StringBuilder filter;
-    private final ArrayList<EpDraw> epPics = new ArrayList<>();
+    private StringBuilder filters;
+    private final ArrayList<EpDraw> epDraws = new ArrayList<>();
 
     public EpVideo(String videoPath) {
         this.videoPath = videoPath;
@@ -32,11 +32,11 @@ public class EpVideo {
     }
 
     public StringBuilder getFilters() {
-        return filter;
+        return filters;
     }
 
     public ArrayList<EpDraw> getEpDraws() {
-        return epPics;
+        return epDraws;
     }
 
     /** start and duration in seconds */
@@ -48,17 +48,17 @@ public class EpVideo {
     }
 
     public EpVideo crop(float width, float height, float x, float y) {
-        if (filter == null) {
-            filter = new StringBuilder();
+        if (filters == null) {
+            filters = new StringBuilder();
         } else {
-            filter.append(",");
+            filters.append(",");
         }
-        filter.append("crop=").append(width).append(":").append(height).append(":").append(x).append(":").append(y);
+        filters.append("crop=").append(width).append(":").append(height).append(":").append(x).append(":").append(y);
         return this;
     }
 
     public EpVideo addDraw(EpDraw epDraw) {
-        epPics.add(epDraw);
+        epDraws.add(epDraw);
         return this;
     }
 }
