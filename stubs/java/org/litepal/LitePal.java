@@ -43,8 +43,8 @@ public class LitePal {
             try (InputStream in = context.getAssets().open("litepal.xml")) {
                 XmlPullParser parser = Xml.newPullParser();
                 parser.setInput(in, "UTF-8");
-                for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
-                    if (e != XmlPullParser.START_TAG) continue;
+                for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                    if (event != XmlPullParser.START_TAG) continue;
                     if ("dbname".equals(parser.getName())) name = parser.getAttributeValue(null, "value");
                     if ("mapping".equals(parser.getName())) mapped.add(parser.getAttributeValue(null, "class"));
                 }

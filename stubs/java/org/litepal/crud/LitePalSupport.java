@@ -31,7 +31,6 @@ public class LitePalSupport {
                 else if (value instanceof Boolean) values.put(column, (Boolean) value ? 1 : 0);
                 else if (value instanceof java.util.Date) values.put(column, ((java.util.Date) value).getTime());
                 else if (value instanceof byte[]) values.put(column, (byte[]) value);
-                else if (value instanceof Number) values.put(column, value.toString());
                 else values.put(column, value.toString());
             }
             long id = idField == null ? 0 : ((Number) idField.get(this)).longValue();
