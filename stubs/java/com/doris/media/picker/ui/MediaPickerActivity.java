@@ -60,7 +60,7 @@ public class MediaPickerActivity extends AppCompatActivity {
     /** The paths a picker result Intent carries; empty unless RESULT_OK. */
     public static List<String> pathsOf(int resultCode, @Nullable Intent intent) {
         List<String> picked = intent == null ? null : intent.getStringArrayListExtra(EXTRA_PATHS);
-        return resultCode != Activity.RESULT_OK || picked == null ? Collections.<String>emptyList() : picked;
+        return resultCode != Activity.RESULT_OK || picked == null ? Collections.emptyList() : picked;
     }
 
     @Override

@@ -1,7 +1,6 @@
 // Stand-in for the doris media picker's launcher contract (com.doris.media.picker.result.contract.MediaPickerContract): opens MediaPickerActivity.
 package com.doris.media.picker.result.contract;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
