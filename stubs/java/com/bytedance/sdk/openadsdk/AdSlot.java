@@ -9,13 +9,13 @@ public final class AdSlot {
     private final int imageHeight;
     private final TTAdLoadType adLoadType;
 
-    private AdSlot(Builder b) {
-        codeId = b.codeId;
-        expressWidth = b.expressWidth;
-        expressHeight = b.expressHeight;
-        imageWidth = b.imageWidth;
-        imageHeight = b.imageHeight;
-        adLoadType = b.adLoadType;
+    private AdSlot(Builder builder) {
+        codeId = builder.codeId;
+        expressWidth = builder.expressWidth;
+        expressHeight = builder.expressHeight;
+        imageWidth = builder.imageWidth;
+        imageHeight = builder.imageHeight;
+        adLoadType = builder.adLoadType;
     }
 
     public String getCodeId() {
