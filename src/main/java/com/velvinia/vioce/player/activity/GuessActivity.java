@@ -155,7 +155,7 @@ public final class GuessActivity extends AdActivity {
                     QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
                     builder.setTitle("Tip：");
                     builder.setMessage("猜对了，是否进入下一个？");
-                    builder.addAction("取消", GuessCancelAction.INSTANCE);
+                    builder.addAction("取消", GuessDismissListener.INSTANCE);
                     builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                         @Override
                         public final void onClick(QMUIDialog dialog, int index) {

@@ -131,7 +131,7 @@ public final class ImgPreviewActivity extends AdActivity {
                         public final void onClick(View it) {
                             QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
                             builder.setMessage("确定删除此图片？");
-                            builder.addAction("取消", ImgPreviewCancelAction.INSTANCE);
+                            builder.addAction("取消", ImgPreviewDismissListener.INSTANCE);
                             builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public final void onClick(QMUIDialog dialog, int index) {

@@ -4,10 +4,10 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
- * Shared, stateless "cancel" action that only closes the delete dialog.
+ * Shared, stateless "cancel" action that only closes the dialog.
  */
-final class ImgPreviewCancelAction implements QMUIDialogAction.ActionListener {
-    public static final ImgPreviewCancelAction INSTANCE = new ImgPreviewCancelAction();
+final class GuessDismissListener implements QMUIDialogAction.ActionListener {
+    public static final GuessDismissListener INSTANCE = new GuessDismissListener();
 
     @Override
     public final void onClick(QMUIDialog dialog, int index) {
