@@ -261,7 +261,7 @@ class CompressVidActivity : AdActivity(),FfmpegCallbackSubscriber.Listener {
             e.printStackTrace()
             // A throw while starting ffmpeg is reported as a failure, so the batch still advances
             // to the next video instead of stalling.
-            onError2(e.message, savePath)
+            onError(e.message, savePath)
         }
     }
 
@@ -299,7 +299,7 @@ class CompressVidActivity : AdActivity(),FfmpegCallbackSubscriber.Listener {
         }
     }
 
-    override fun onProgress2(progress: Int) {
+    override fun onProgress(progress: Int) {
         // Zero or negative progress reports are ignored, so the item's bar never moves backwards.
         if (progress > 0) {
             adapter.updateProgress(compressIndex, progress)
@@ -326,7 +326,7 @@ class CompressVidActivity : AdActivity(),FfmpegCallbackSubscriber.Listener {
         }
     }
 
-    override fun onError2(message: String?, outputPath: String) {
+    override fun onError(message: String?, outputPath: String) {
         MediaFileHelper.removeFromAlbum(this, outputPath)
         FileUtils.deleteFile(outputPath)
         // -100 marks a failed item, outside the 0..100 range used for progress.

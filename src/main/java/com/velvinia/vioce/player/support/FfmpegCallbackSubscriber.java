@@ -34,7 +34,7 @@ public class FfmpegCallbackSubscriber extends RxFFmpegSubscriber {
         // Every callback does nothing if the activity is gone or no listener was set.
         if (activityRef.get() != null) {
             if (listener != null) {
-                listener.cancel();
+                listener.onCancel();
             }
         }
     }
@@ -45,7 +45,7 @@ public class FfmpegCallbackSubscriber extends RxFFmpegSubscriber {
         if (activityRef.get() != null) {
             if (listener != null) {
                 // outputPath is whatever setOutputPath stored, or null if it was never called.
-                listener.onError2(message, outputPath);
+                listener.onError(message, outputPath);
             }
         }
     }
@@ -63,26 +63,26 @@ public class FfmpegCallbackSubscriber extends RxFFmpegSubscriber {
     public void onProgress(int progress, long progressTime) {
         if (activityRef.get() != null) {
             if (listener != null) {
-                listener.onProgress2(progress);
+                listener.onProgress(progress);
             }
         }
     }
 
     /**
-     * cancel and onProgress2 have logging defaults, so implementers must supply only success and
+     * onCancel and onProgress have logging defaults, so implementers must supply only success and
      * error.
      */
     public interface Listener {
         void onSuccess(String outputPath);
 
-        void onError2(String message, String outputPath);
+        void onError(String message, String outputPath);
 
-        default void cancel() {
+        default void onCancel() {
             System.out.println("cancel");
         }
 
 
-        default void onProgress2(int progress) {
+        default void onProgress(int progress) {
             System.out.println("onProgress " + progress);
         }
 

@@ -91,7 +91,7 @@ public abstract class BaseFunctionActivity extends AdActivity {
             }
 
             @Override
-            public void onError2(String message, String outputPath) {
+            public void onError(String message, String outputPath) {
                 dismissLoadingDialog();
                 showExportError(message);
             }
