@@ -161,12 +161,12 @@ public class AlbumScreensTest extends AlbumTestBase {
         int[] count = {-1};
         AlbumAdapter adapter = new AlbumAdapter(new OnItemActionListener() {
             @Override
-            public void onPositionSelected(int selected) {
+            public void onSelectionChanged(int selected) {
                 count[0] = selected;
             }
 
             @Override
-            public void onPositionDeleted(int position) {
+            public void onItemClicked(int position) {
             }
         });
         adapter.setNewInstance(new ArrayList<>(Arrays.asList("", "a.jpg", "b.jpg")));

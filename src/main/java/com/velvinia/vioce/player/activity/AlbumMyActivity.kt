@@ -154,10 +154,10 @@ class AlbumMyActivity : AdActivity(), OnItemActionListener {
             }
     }
 
-    override fun onPositionSelected(position: Int) {
+    override fun onSelectionChanged(selectedCount: Int) {
     }
 
-    override fun onPositionDeleted(position: Int) {
+    override fun onItemClicked(position: Int) {
         // Position 0 is the empty "add" entry rather than an image.
         if (position == 0) {
             showAd()

@@ -25,17 +25,17 @@ public final class AlbumAdapter extends com.chad.library.adapter.base.BaseQuickA
         this.listener = listener;
 
         setOnItemClickListener((adapter, view, position) -> {
-            // Position 0, or any tap outside selection mode, goes to onPositionDeleted. Only real
+            // Position 0, or any tap outside selection mode, goes to onItemClicked. Only real
             // items tapped in selection mode change the selection.
             if (position==0 || !selectionMode){
-                this.listener.onPositionDeleted(position);
+                this.listener.onItemClicked(position);
             }else {
                 String path=getItem(position);
                 // remove returns false when the path was not selected, so one call both unselects
                 // and tells when to add.
                 if (!selectedItems.remove(path))selectedItems.add(path);
                 notifyItemChanged(position);
-                this.listener.onPositionSelected(selectedItems.size());
+                this.listener.onSelectionChanged(selectedItems.size());
             }
         });
     }
@@ -67,7 +67,7 @@ public final class AlbumAdapter extends com.chad.library.adapter.base.BaseQuickA
         // Position 0 is the add tile, not a picture, so it is left out of the count and selection.
         if (!selectedItems.isEmpty()) selectedItems.remove(0);
         notifyItemRangeChanged(0,getItemCount());
-        listener.onPositionSelected(selectedItems.size());
+        listener.onSelectionChanged(selectedItems.size());
     }
 
     /**
@@ -80,6 +80,6 @@ public final class AlbumAdapter extends com.chad.library.adapter.base.BaseQuickA
         selectionMode = isSelectionMode;
         selectedItems.clear();
         notifyItemRangeChanged(0,getItemCount());
-        listener.onPositionSelected(selectedItems.size());
+        listener.onSelectionChanged(selectedItems.size());
     }
 }

@@ -23,16 +23,16 @@ public final class HomeAdapter extends com.chad.library.adapter.base.BaseQuickAd
         this.listener = listener;
 
         setOnItemClickListener((adapter, view, position) -> {
-            // Position 0, or any tap outside selection mode, goes to onPositionDeleted.
+            // Position 0, or any tap outside selection mode, goes to onItemClicked.
             if (position==0 || !selectionMode){
-                this.listener.onPositionDeleted(position);
+                this.listener.onItemClicked(position);
             }else {
                 FolderModel item=getItem(position);
                 // remove returning false means the folder was not selected, so it is added
                 // instead.
                 if (!selectedItems.remove(item))selectedItems.add(item);
                 notifyItemChanged(position+1);
-                this.listener.onPositionSelected(selectedItems.size());
+                this.listener.onSelectionChanged(selectedItems.size());
             }
         });
 
@@ -67,7 +67,7 @@ public final class HomeAdapter extends com.chad.library.adapter.base.BaseQuickAd
         // Position 0 is the add tile, not an album, so it is left out.
         selectedItems.addAll(getData().subList(1, getData().size()));
         notifyItemRangeChanged(0,getItemCount());
-        listener.onPositionSelected(selectedItems.size());
+        listener.onSelectionChanged(selectedItems.size());
     }
     public final ArrayList<FolderModel> getSelectedItems(){
         // Returns the live list, so changes made by the caller alter the adapter's selection.
@@ -86,7 +86,7 @@ public final class HomeAdapter extends com.chad.library.adapter.base.BaseQuickAd
         selectionMode = isSelectionMode;
         selectedItems.clear();
         notifyItemRangeChanged(0,getItemCount());
-        listener.onPositionSelected(selectedItems.size());
+        listener.onSelectionChanged(selectedItems.size());
     }
 
 }

@@ -1,10 +1,11 @@
 package com.velvinia.vioce.player.adapter;
 
 /**
- * Adapter-position callbacks: one for selecting an item and one for deleting it.
+ * Adapter callbacks: the number of selected items after a selection change, and a tap on an item
+ * outside selection mode (or on the add cell at position 0).
  */
 public interface OnItemActionListener {
-    void onPositionSelected(int position);
+    void onSelectionChanged(int selectedCount);
 
-    void onPositionDeleted(int position);
+    void onItemClicked(int position);
 }

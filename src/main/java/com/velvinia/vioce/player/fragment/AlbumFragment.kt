@@ -497,7 +497,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
         }
     }
 
-    override fun onPositionSelected(selectedCount: Int) {
+    override fun onSelectionChanged(selectedCount: Int) {
         if(selectedCount > 0){
             mainActivity.showDeleteAlbum()
         }else{
@@ -506,7 +506,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
     }
 
     // 点击item（HomeAdapter 在非选择模式或点击添加项时回调）
-    override fun onPositionDeleted(position: Int) {
+    override fun onItemClicked(position: Int) {
         currentFolder = adapter.getItem(position)
         pendingAction = position  // ≥1 走私密相簿分支
         showAd()

@@ -163,11 +163,11 @@ class PicFragment : AdFragment(), OnItemActionListener {
         }
     }
 
-    override fun onPositionSelected(position: Int) {
+    override fun onSelectionChanged(selectedCount: Int) {
 
     }
 
-    override fun onPositionDeleted(position: Int) {
+    override fun onItemClicked(position: Int) {
         // Position 0 is the add cell, the rest are images
         if (position == 0) {
             showAd()
