@@ -48,7 +48,7 @@ public class AlbumTabTest extends AlbumTestBase {
         ((EditText) set.findViewById(R.id.et_set_password2)).setText("1234");
         set.findViewById(R.id.iv_set_password_confirm).performClick();
         clickText(ShadowDialog.getLatestDialog(), "确定");
-        assertEquals("1234", new PrefsHelper(app, "AlbumPrivate").getString2("AlbumPrivate_Password", ""));
+        assertEquals("1234", new PrefsHelper(app, "AlbumPrivate").getString("AlbumPrivate_Password", ""));
         ShadowDialog.getLatestDialog().dismiss();
 
         // opening the album then asks for it: a wrong one is refused, the right one opens it
@@ -63,7 +63,7 @@ public class AlbumTabTest extends AlbumTestBase {
 
     @Test
     public void privateButtonOpensThePrivateAlbumAfterThePassword() {
-        new PrefsHelper(app, "AlbumPrivate").putString2("AlbumPrivate_Password", "1234");
+        new PrefsHelper(app, "AlbumPrivate").putString("AlbumPrivate_Password", "1234");
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlbumFragment album = openAlbumTab(main);
 
@@ -78,7 +78,7 @@ public class AlbumTabTest extends AlbumTestBase {
 
     @Test
     public void createdAlbumIsMadeAndListed() {
-        new PrefsHelper(app, "AlbumPrivate").putString2("AlbumPrivate_Password", "1234");
+        new PrefsHelper(app, "AlbumPrivate").putString("AlbumPrivate_Password", "1234");
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlbumFragment album = openAlbumTab(main);
 
@@ -103,7 +103,7 @@ public class AlbumTabTest extends AlbumTestBase {
     public void deletedAlbumsAreRemovedAndRecorded() {
         new File(albums, "A").mkdirs();
         new File(albums, "B").mkdirs();
-        new PrefsHelper(app, "AlbumPrivate").putString2("AlbumPrivate_Password", "1234");
+        new PrefsHelper(app, "AlbumPrivate").putString("AlbumPrivate_Password", "1234");
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlbumFragment album = openAlbumTab(main);
         RecyclerView grid = album.requireView().findViewById(R.id.recycler_home);

@@ -165,14 +165,14 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
                 return
             }
             0 -> {
-                val password = albumPrefs.getString2(passwordKey, "")
+                val password = albumPrefs.getString(passwordKey, "")
                 if (password!!.isNotEmpty()) {
                     showCreateAlbumDialog()
                     return
                 }
             }
             else -> {
-                val password = albumPrefs.getString2(passwordKey, "")
+                val password = albumPrefs.getString(passwordKey, "")
                 if (password!!.isNotEmpty()) {
                     showCheckPasswordDialog(password)
                     return
@@ -362,7 +362,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
                     }
                     builder.addAction("确定") { confirmDialog, _ ->
                         // 设置密码成功
-                        albumPrefs.putString2(passwordKey, newPassword)
+                        albumPrefs.putString(passwordKey, newPassword)
                         Toast.makeText(requireActivity(), "密码设置成功~", Toast.LENGTH_SHORT).show()
                         dialog.dismiss()
                         confirmDialog.dismiss()
@@ -469,7 +469,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
 
                 if (newPassword == confirmPassword) {
                     // 两次输入的密码一致，重置密码
-                    albumPrefs.putString2(passwordKey, newPassword)
+                    albumPrefs.putString(passwordKey, newPassword)
                     Toast.makeText(requireActivity(), "密码重置成功~", Toast.LENGTH_SHORT).show()
                     dialog.dismiss()
                     return@setOnClickListener
@@ -513,7 +513,7 @@ class AlbumFragment : AdFragment(), OnItemActionListener {
     }
 
     private fun setPassword(password: String) {
-        albumPrefs.putString2(passwordKey, password)
+        albumPrefs.putString(passwordKey, password)
     }
 
     override fun onDestroyView() {

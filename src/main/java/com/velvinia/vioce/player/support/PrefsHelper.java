@@ -25,12 +25,12 @@ public class PrefsHelper {
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
-    public String getString2(String key, String defValue) {
+    public String getString(String key, String defValue) {
         return prefs().getString(key, defValue);
     }
 
-    public void putString2(String key, String value) {
-        // apply writes to disk asynchronously, but a following getString2 already sees the new
+    public void putString(String key, String value) {
+        // apply writes to disk asynchronously, but a following getString already sees the new
         // value.
         editor().putString(key, value).apply();
     }
