@@ -142,7 +142,7 @@ public class App extends BaseApplication {
     }
 
     // 返回在 手机内部存储 中， 给app分配的私有空间：/data/data/包名/appName/p
-    public String getPrivatePath2() {
+    public String getPrivatePath() {
         // The app's own data folder (/data/data/<package> for the device's main user).
         String path = instance.getApplicationInfo().dataDir + "/" + getText(R.string.app_name) + "/p";
         logMessage("getPrivatePath(): ", path, FileUtils.checkDir(path));

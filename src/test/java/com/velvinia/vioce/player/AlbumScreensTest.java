@@ -97,7 +97,7 @@ public class AlbumScreensTest extends AlbumTestBase {
         RecyclerView grid = activity.findViewById(R.id.recycler_album);
 
         pick(activity, a);
-        File hidden = new File(app.getPrivatePath2(), "red.png.p");
+        File hidden = new File(app.getPrivatePath(), "red.png.p");
         await(() -> grid.getAdapter().getItemCount() == 2);
         assertTrue(hidden.isFile());
         assertFalse(a.exists());
@@ -118,7 +118,7 @@ public class AlbumScreensTest extends AlbumTestBase {
         copy.getParentFile().mkdirs();
         Files.write(copy.toPath(), "red".getBytes());
         // a folder holds the private name, so the copy in fails
-        new File(app.getPrivatePath2(), "red.png.p").mkdirs();
+        new File(app.getPrivatePath(), "red.png.p").mkdirs();
         Activity activity = openPrivateAlbum(2);
         RecyclerView grid = activity.findViewById(R.id.recycler_album);
 
@@ -177,7 +177,7 @@ public class AlbumScreensTest extends AlbumTestBase {
 
     @Test
     public void failedMoveOutKeepsThePrivatePicture() throws IOException {
-        File hidden = new File(app.getPrivatePath2(), "b.jpg.p");
+        File hidden = new File(app.getPrivatePath(), "b.jpg.p");
         hidden.getParentFile().mkdirs();
         Files.write(hidden.toPath(), "b".getBytes());
         // a folder holds the name it would get back, so the copy out fails

@@ -93,7 +93,7 @@ class PicFragment : AdFragment(), OnItemActionListener {
             if (result.isPicker) {
                 showLoading("正在添加")
                 thread {
-                        val privateDir = App.getInstance().privatePath2
+                        val privateDir = App.getInstance().privatePath
                     result.data.forEach {
                         // Picked images are copied into the private folder with a ".p" suffix
                         if (FileUtils.copyFile(it.path, "$privateDir/${it.name}.p")) {
@@ -242,7 +242,7 @@ class PicFragment : AdFragment(), OnItemActionListener {
 
     private fun loadPictures() {
         thread {
-            val privateDir = App.getInstance().privatePath2
+            val privateDir = App.getInstance().privatePath
             val list = ArrayList<String>().apply { add("") }
             // Emptied and refilled under one lock, so overlapping loads (initView, onResume,
             // onLazyLoad) don't list the pictures twice.
