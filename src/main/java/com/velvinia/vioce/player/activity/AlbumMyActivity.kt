@@ -34,7 +34,7 @@ class AlbumMyActivity : AdActivity(), OnItemActionListener {
     private val imagePaths = ArrayList<String>()
     private var sortMode = 1
     private lateinit var pickerLauncher: ActivityResultLauncher<MediaPickerParameter>
-    private lateinit var turnPreviewLauncher: ActivityResultLauncher<Intent>
+    private lateinit var previewLauncher: ActivityResultLauncher<Intent>
 
     private fun loadImages() {
         thread {
@@ -165,7 +165,7 @@ class AlbumMyActivity : AdActivity(), OnItemActionListener {
             // Adapter index 0 is the "add" cell, so it is dropped and the index shifts by one. For
             // example, position 3 opens the preview at index 2 of the image-only list.
             val list = ArrayList(mAdapter.data.subList(1, mAdapter.data.size))
-            turnPreviewLauncher.launch(
+            previewLauncher.launch(
                 ImgPreviewActivity.Companion.createIntent(
                     context,
                     list,
@@ -214,7 +214,7 @@ class AlbumMyActivity : AdActivity(), OnItemActionListener {
                 }
             }
         }
-        turnPreviewLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        previewLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == RESULT_OK) {
                 loadImages()
             }

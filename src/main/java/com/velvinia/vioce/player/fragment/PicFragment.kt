@@ -37,7 +37,7 @@ import kotlin.concurrent.thread
 
 class PicFragment : AdFragment(), OnItemActionListener {
     private lateinit var pickerLauncher: ActivityResultLauncher<MediaPickerParameter>
-    private lateinit var turnPreviewLauncher: ActivityResultLauncher<Intent>
+    private lateinit var previewLauncher: ActivityResultLauncher<Intent>
     private var displayMode = 1
     private val imagePaths = ArrayList<String>()
     private lateinit var albumAdapter:AlbumAdapter
@@ -132,7 +132,7 @@ class PicFragment : AdFragment(), OnItemActionListener {
                 }
             }
         }
-        turnPreviewLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        previewLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 // Only an OK result triggers a reload. A cancelled preview leaves the grid as it
                 // is.
@@ -174,7 +174,7 @@ class PicFragment : AdFragment(), OnItemActionListener {
         } else {
             // The preview gets a copy of the list without the placeholder, so the index shifts by
             // one. For example, tapping cell 3 opens image 2.
-            turnPreviewLauncher.launch(ImgPreviewActivity.Companion.createIntent(mContext, ArrayList(albumAdapter.data.subList(1, albumAdapter.data.size)), position - 1))
+            previewLauncher.launch(ImgPreviewActivity.Companion.createIntent(mContext, ArrayList(albumAdapter.data.subList(1, albumAdapter.data.size)), position - 1))
         }
 
     }
