@@ -22,7 +22,7 @@ import com.velvinia.vioce.player.activity.ImgPreviewActivity
 import com.velvinia.vioce.player.ad.AdFragment
 import com.velvinia.vioce.player.adapter.AlbumAdapter
 import com.velvinia.vioce.player.adapter.OnItemActionListener
-import com.velvinia.vioce.player.entity.event.RefshEvent
+import com.velvinia.vioce.player.entity.event.AlbumCommandEvent
 import com.velvinia.vioce.player.support.FileUtils
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -85,7 +85,7 @@ class PicFragment : AdFragment(), OnItemActionListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The RefshEvent subscriber below; BaseFragment unregisters it in onDestroy.
+        // The AlbumCommandEvent subscriber below; BaseFragment unregisters it in onDestroy.
         EventBus.getDefault().register(this)
         // Result launchers must be registered before the fragment reaches STARTED, which is why
         // this happens in onAttach.
@@ -180,11 +180,11 @@ class PicFragment : AdFragment(), OnItemActionListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshEvent(refreshEvent: RefshEvent?) {
+    fun onAlbumCommand(command: AlbumCommandEvent?) {
 
         // A null event matches no branch and is ignored. Types 3 to 6 map to display modes 1 to 4,
         // and 7 opens the picker.
-        when (refreshEvent?.type) {
+        when (command?.type) {
             0 -> {
                 albumAdapter.setSelectionMode(true)
             }
