@@ -23,7 +23,7 @@ import com.velvinia.vioce.player.activity.LauncherActivity;
 import com.velvinia.vioce.player.activity.PrivacyActivity;
 import com.velvinia.vioce.player.ad.AdActivity;
 import com.velvinia.vioce.player.ad.AdConfig;
-import com.velvinia.vioce.player.ad.AdManager2;
+import com.velvinia.vioce.player.ad.AdSdkManager;
 import com.velvinia.vioce.player.fragment.MineFragment;
 import com.velvinia.vioce.player.support.Url;
 
@@ -174,12 +174,12 @@ public class ConfigTest {
     @Test
     public void personalisedAdSwitchFlipsAndIsKept() {
         View mine = startMine();
-        assertTrue(AdManager2.isPersonalizedAd());
+        assertTrue(AdSdkManager.isPersonalizedAd());
         assertEquals(R.mipmap.icon_set_notice_open, iconOf(mine));
 
         mine.findViewById(R.id.qib_user_notice).performClick();
 
-        assertFalse(AdManager2.isPersonalizedAd());
+        assertFalse(AdSdkManager.isPersonalizedAd());
         assertEquals("个性化广告已关闭", ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.icon_set_notice_close, iconOf(mine));
         assertEquals(R.mipmap.icon_set_notice_close, iconOf(startMine()));

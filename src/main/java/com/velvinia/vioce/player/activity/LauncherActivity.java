@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.velvinia.vioce.player.MainActivity;
 import com.velvinia.vioce.player.ad.AdActivity;
 import com.velvinia.vioce.player.ad.AdConfig;
-import com.velvinia.vioce.player.ad.AdManager2;
+import com.velvinia.vioce.player.ad.AdSdkManager;
 import com.velvinia.vioce.player.ad.ScreenUtil;
 import com.velvinia.vioce.player.base.BaseActivity;
 import com.velvinia.vioce.player.entity.AdConfigModel;
@@ -171,7 +171,7 @@ public class LauncherActivity extends BaseActivity {
         if (!AdConfig.adClosed) {
             initUmengSdk();
             Log.i("广告TAG", "开始初始化");
-            AdManager2.init(new TTAdSdk.Callback() {
+            AdSdkManager.init(new TTAdSdk.Callback() {
                 @Override
                 public void fail(int code, String msg) {
                     Log.i("广告TAG", "初始化失败");
@@ -218,7 +218,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void loadAndShowSplashAd() {
-        if (!AdManager2.isInitSuccess()) {
+        if (!AdSdkManager.isInitSuccess()) {
             return;
         }
         final int splashControlTime = 5000;
@@ -237,7 +237,7 @@ public class LauncherActivity extends BaseActivity {
                 .setImageAcceptedSize(screenWidthPx, screenHeightPx)//单位px
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
-        AdManager2.getAdManager().createAdNative(this)
+        AdSdkManager.getAdManager().createAdNative(this)
                 .loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
                     @Override
                     public void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {

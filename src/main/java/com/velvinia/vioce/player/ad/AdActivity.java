@@ -18,7 +18,7 @@ public abstract class AdActivity extends BaseActivity {
 
     /** Banner ads into the given containers; those that get none are hidden. */
     protected void showBannerAd(ViewGroup... containers) {
-        AdManager2.showExpressAd(this, containers);
+        AdSdkManager.showExpressAd(this, containers);
     }
 
     protected void showAd() {

@@ -15,7 +15,7 @@ public abstract class AdFragment extends BaseFragment {
 
     /** Feed ad into the container; it is hidden when there is none. */
     protected void showFeedAd(FrameLayout container) {
-        AdManager2.showExpressAd(mActivity, container);
+        AdSdkManager.showExpressAd(mActivity, container);
     }
 
     protected void showAd() {

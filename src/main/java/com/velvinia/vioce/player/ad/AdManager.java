@@ -47,7 +47,7 @@ public class AdManager {
             AdActivity.firstLaunch = false;
             AdActivity.lastAdTime = now;
         }
-        if (AdConfig.adClosed || !AdManager2.isInitSuccess() || now - AdActivity.lastAdTime < AdActivity.adInterval) {
+        if (AdConfig.adClosed || !AdSdkManager.isInitSuccess() || now - AdActivity.lastAdTime < AdActivity.adInterval) {
             afterAd.run();
         } else if (loadedAd != null) {
             show(loadedAd, afterAd);
@@ -58,7 +58,7 @@ public class AdManager {
 
     private void loadAd(boolean show, Runnable afterAd) {
         Activity activity = activityRef.get();
-        if (activity == null || AdConfig.adClosed || !AdManager2.isInitSuccess()) {
+        if (activity == null || AdConfig.adClosed || !AdSdkManager.isInitSuccess()) {
             if (afterAd != null) afterAd.run();
             return;
         }
@@ -67,7 +67,7 @@ public class AdManager {
                 .setCodeId(AdConfig.getInterstitialCodeId())
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
-        AdManager2.getAdManager().createAdNative(activity).loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
+        AdSdkManager.getAdManager().createAdNative(activity).loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.d(TAG, "插屏广告加载失败--" + code + "--" + message);

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.velvinia.vioce.player.activity.IcpActivity;
 import com.velvinia.vioce.player.activity.PrivacyActivity;
 import com.velvinia.vioce.player.ad.AdFragment;
-import com.velvinia.vioce.player.ad.AdManager2;
+import com.velvinia.vioce.player.ad.AdSdkManager;
 import com.qmuiteam.qmui.util.QMUIDirection;
 import com.qmuiteam.qmui.util.QMUIViewHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -96,7 +96,7 @@ public class MineFragment extends AdFragment {
 
         // The icon must mirror the stored setting on every init, because the toggle below only
         // flips it on tap.
-        if (AdManager2.isPersonalizedAd()) {
+        if (AdSdkManager.isPersonalizedAd()) {
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
         } else {
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
@@ -120,13 +120,13 @@ public class MineFragment extends AdFragment {
             case R.id.qib_user_notice:
                 // The icon, the stored setting and the toast always change together, so the icon
                 // keeps matching isPersonalizedAd.
-                if (AdManager2.isPersonalizedAd()) {
+                if (AdSdkManager.isPersonalizedAd()) {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
-                    AdManager2.setPersonalizedAd(false);
+                    AdSdkManager.setPersonalizedAd(false);
                     Toast.makeText(mActivity, "个性化广告已关闭", Toast.LENGTH_SHORT).show();
                 } else {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
-                    AdManager2.setPersonalizedAd(true);
+                    AdSdkManager.setPersonalizedAd(true);
                     Toast.makeText(mActivity, "个性化广告已开启", Toast.LENGTH_SHORT).show();
                 }
                 break;

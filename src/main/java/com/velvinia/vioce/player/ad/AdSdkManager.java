@@ -20,7 +20,7 @@ import java.util.List;
  * The Pangle SDK: start-up, its ad manager, express (banner/feed) ads, and the personalised-ads
  * setting, which is kept in SharedPreferences.
  */
-public class AdManager2 {
+public class AdSdkManager {
 
     private static final String PREFS = "ad_settings";
     private static final String KEY_PERSONALIZED = "personalized_ad";
