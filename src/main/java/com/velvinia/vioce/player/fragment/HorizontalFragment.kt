@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.velvinia.vioce.player.ad.AdFragment
 import com.velvinia.vioce.player.adapter.FrameColorAdapter
 import com.velvinia.vioce.player.support.BitmapLoader
-import com.velvinia.vioce.player.support.DialogUtils
+import com.velvinia.vioce.player.support.DisplayUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.quexin.pickmedialib.MediaModel2
 import fyys.com.lqypmmypmm.R
@@ -53,7 +53,7 @@ class HorizontalFragment : AdFragment() {
             val splicingRoot = requireView().findViewById<RelativeLayout>(R.id.rl_splicing)
             // A minimum of one screen width keeps the splicing area full width when the images are
             // narrower.
-            splicingRoot.setMinimumWidth(DialogUtils.screenWidth(mActivity))
+            splicingRoot.setMinimumWidth(DisplayUtils.screenWidth(mActivity))
         })
     }
 
@@ -70,7 +70,7 @@ class HorizontalFragment : AdFragment() {
             // Every image gets the same height, a third of the screen, and its width follows the
             // aspect ratio. On a 2400px screen the height is 800, so a 1600px bitmap is scaled by
             // 0.5.
-            val rowHeight = (DialogUtils.screenHeight(mActivity) / 3.0f)//这里高是以屏幕1/3为准
+            val rowHeight = (DisplayUtils.screenHeight(mActivity) / 3.0f)//这里高是以屏幕1/3为准
             //根据选择的图片，加载横拼竖拼图片,就是在拼接图上添加 imageView
             for (media in mediaItems) {
                 var bitmap = BitmapLoader.loadBitmap(media.path)//根据图片路径加载图片
@@ -182,7 +182,7 @@ class HorizontalFragment : AdFragment() {
                 // Bounds depend on laid-out sizes and are computed once per cut session. The post
                 // runs after the cut views are visible and measured.
                 if (topBound == 0f || bottomBound == 0f) {//边界未计算时，等布局完成后再计算
-                    val min = DialogUtils.dpToPx(mActivity, 6f)
+                    val min = DisplayUtils.dpToPx(mActivity, 6f)
                     requireView().findViewById<ImageView>(R.id.iv_frame_cut_bottom)
                         .post(object : Runnable {
                             override fun run() {
@@ -229,9 +229,9 @@ class HorizontalFragment : AdFragment() {
                 } else {
                     val framePadding: Int
                     if (requireView().findViewById<RadioButton>(R.id.rb_frame2).isChecked()) {
-                        framePadding = DialogUtils.dpToPx(mActivity, 5f)
+                        framePadding = DisplayUtils.dpToPx(mActivity, 5f)
                     } else if (requireView().findViewById<RadioButton>(R.id.rb_frame3).isChecked()) {
-                        framePadding = DialogUtils.dpToPx(mActivity, 10f)
+                        framePadding = DisplayUtils.dpToPx(mActivity, 10f)
                     } else {
                         return@OnClickListener
                     }
@@ -352,7 +352,7 @@ class HorizontalFragment : AdFragment() {
                         }
 
                         R.id.rb_frame2 -> {
-                            framePadding = DialogUtils.dpToPx(mActivity, 5f)
+                            framePadding = DisplayUtils.dpToPx(mActivity, 5f)
                             requireView().findViewById<LinearLayout>(R.id.ll_splicing).setPadding(
                                 framePadding,
                                 framePadding,
@@ -364,7 +364,7 @@ class HorizontalFragment : AdFragment() {
                         }
 
                         R.id.rb_frame3 -> {
-                            framePadding = DialogUtils.dpToPx(mActivity, 10f)
+                            framePadding = DisplayUtils.dpToPx(mActivity, 10f)
                             requireView().findViewById<LinearLayout?>(R.id.ll_splicing)
                                 .setPadding(
                                     framePadding,

@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.velvinia.vioce.player.ad.AdFragment
 import com.velvinia.vioce.player.adapter.FrameColorAdapter
 import com.velvinia.vioce.player.support.BitmapLoader
-import com.velvinia.vioce.player.support.DialogUtils
+import com.velvinia.vioce.player.support.DisplayUtils
 import com.quexin.pickmedialib.MediaModel2
 
 import fyys.com.lqypmmypmm.R
@@ -44,7 +44,7 @@ class VerticalFragment : AdFragment() {
         setupFrameControls()
         // Posted so the height is applied after the first layout pass.
         rl_splicing.post {
-            rl_splicing.minimumHeight = DialogUtils.screenHeight(mActivity) / 2
+            rl_splicing.minimumHeight = DisplayUtils.screenHeight(mActivity) / 2
         }
     }
 
@@ -101,12 +101,12 @@ class VerticalFragment : AdFragment() {
                     ll_splicing.setBackgroundColor(Color.TRANSPARENT)
                 }
                 R.id.rb_frame2 -> {
-                    val padding = DialogUtils.dpToPx(mActivity, 5f)
+                    val padding = DisplayUtils.dpToPx(mActivity, 5f)
                     ll_splicing.setPadding(padding, padding, padding, padding)
                     ll_splicing.setBackgroundColor(frameColorAdapter.getSelectedColor())
                 }
                 R.id.rb_frame3 -> {
-                    val padding = DialogUtils.dpToPx(mActivity, 10f)
+                    val padding = DisplayUtils.dpToPx(mActivity, 10f)
                     ll_splicing.setPadding(padding, padding, padding, padding)
                     ll_splicing.setBackgroundColor(frameColorAdapter.getSelectedColor())
                 }
@@ -184,7 +184,7 @@ class VerticalFragment : AdFragment() {
             // Bounds are measured only once per cut session; zero means not yet measured or reset
             // after a crop.
             if (leftBound == 0f || rightBound == 0f) {
-                val offset = DialogUtils.dpToPx(mActivity, 6f)
+                val offset = DisplayUtils.dpToPx(mActivity, 6f)
                 // Posted because widths are only valid after the handles become visible and are
                 // laid out. The 6 dp offset lets each handle sit partly outside the strip.
                 iv_frame_cut_right.post {
@@ -205,11 +205,11 @@ class VerticalFragment : AdFragment() {
                 ll_splicing.setPadding(0, 0, 0, 0)
                 ll_splicing.setBackgroundColor(Color.TRANSPARENT)
             } else if (rb_frame2.isChecked) {
-                val padding = DialogUtils.dpToPx(mActivity, 5f)
+                val padding = DisplayUtils.dpToPx(mActivity, 5f)
                 ll_splicing.setPadding(padding, padding, padding, padding)
                 ll_splicing.setBackgroundColor(frameColorAdapter.getSelectedColor())
             } else if (rb_frame3.isChecked) {
-                val padding = DialogUtils.dpToPx(mActivity, 10f)
+                val padding = DisplayUtils.dpToPx(mActivity, 10f)
                 ll_splicing.setPadding(padding, padding, padding, padding)
                 ll_splicing.setBackgroundColor(frameColorAdapter.getSelectedColor())
             }
@@ -230,7 +230,7 @@ class VerticalFragment : AdFragment() {
         ll_splicing.removeAllViews()
         showLoading("")
         Thread {
-            val width = DialogUtils.screenWidth(mActivity) / 2f
+            val width = DisplayUtils.screenWidth(mActivity) / 2f
             // pickedPictures is read from the arguments before the views are initialised.
             pickedPictures!!.forEach {
                 val sourceBitmap = BitmapLoader.loadBitmap(it.path)

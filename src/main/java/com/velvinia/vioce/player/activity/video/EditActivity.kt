@@ -34,7 +34,7 @@ import com.edmodo.cropper.cropwindow.edge.Edge
 import com.velvinia.vioce.player.App
 import com.velvinia.vioce.player.adapter.StickerAdapter
 import com.velvinia.vioce.player.support.BitmapUtils
-import com.velvinia.vioce.player.support.DialogUtils
+import com.velvinia.vioce.player.support.DisplayUtils
 import com.velvinia.vioce.player.support.FileUtils
 import com.velvinia.vioce.player.support.GuessUtils
 import com.velvinia.vioce.player.support.MediaFileHelper
@@ -184,7 +184,7 @@ class EditActivity : BaseFunActivity() {
                 animateTextLayout(rl_text.y, 0f, null)
                 cb_edit_tab4
             } else {
-                DialogUtils.dismissAll(this)
+                DisplayUtils.hideKeyboard(this)
                 // The panel becomes GONE only when the slide-down ends, so it stays visible while
                 // it moves.
                 animateTextLayout(0f, screenHeight.toFloat(), object : AnimatorListenerAdapter() {

@@ -8,10 +8,10 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Screen sizes, dp conversion and closing the soft keyboard.
  */
-public class DialogUtils {
+public class DisplayUtils {
 
     /** Closes the soft keyboard the activity shows. */
-    public static void dismissAll(Activity activity) {
+    public static void hideKeyboard(Activity activity) {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
