@@ -11,7 +11,7 @@ import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.contract.MediaPickerContract
 import com.doris.media.picker.utils.PermissionHelper
 import com.velvinia.vioce.player.App
-import com.velvinia.vioce.player.R
+import fyys.com.lqypmmypmm.R
 import com.velvinia.vioce.player.ad.AdActivity
 import com.velvinia.vioce.player.adapter.AlbumAdapter
 import com.velvinia.vioce.player.adapter.OnItemActionListener

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.velvinia.vioce.player.App
-import com.velvinia.vioce.player.R.id
 import com.velvinia.vioce.player.ad.AdActivity
 import com.velvinia.vioce.player.adapter.CompressVidAdapter
 import com.velvinia.vioce.player.entity.event.RxFFmpegMediaInfo
@@ -24,6 +23,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.quexin.pickmedialib.MediaModel2
 import fyys.com.lqypmmypmm.R
+import fyys.com.lqypmmypmm.R.id
 import io.microshow.rxffmpeg.RxFFmpegCommandList
 import io.microshow.rxffmpeg.RxFFmpegInvoke
 

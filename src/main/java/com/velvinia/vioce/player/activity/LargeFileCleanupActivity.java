@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjq.permissions.XXPermissions;
 
 import com.doris.media.picker.utils.PermissionHelper;
-import com.velvinia.vioce.player.R.id;
 import com.velvinia.vioce.player.ad.AdActivity;
 import com.velvinia.vioce.player.adapter.LargeFileAdapter;
 import com.velvinia.vioce.player.entity.LargeFileModel;
@@ -25,6 +24,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import fyys.com.lqypmmypmm.R;
+import fyys.com.lqypmmypmm.R.id;
 
 import java.io.File;
 import java.util.ArrayList;

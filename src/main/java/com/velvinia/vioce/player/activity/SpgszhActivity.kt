@@ -13,7 +13,7 @@ import com.coder.ffmpeg.call.CommonCallBack
 import com.coder.ffmpeg.jni.FFmpegCommand
 import com.coder.ffmpeg.utils.FFmpegUtils
 import com.velvinia.vioce.player.App
-import com.velvinia.vioce.player.R
+import fyys.com.lqypmmypmm.R
 import com.velvinia.vioce.player.ad.AdActivity
 import com.velvinia.vioce.player.support.FileUtils
 import com.velvinia.vioce.player.support.MediaFileHelper
