@@ -137,7 +137,7 @@ public final class WatermarkActivity extends BaseVideoActivity {
     private Bitmap drawText() {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(96);
-        paint.setColor(((Number) colorAdapter.getCheckedItem()).intValue());
+        paint.setColor(colorAdapter.getCheckedItem());
         paint.setTypeface(typefaceAdapter.getCheckedItem().getTypeface());
         String text = etText.getText().toString();
         Paint.FontMetrics metrics = paint.getFontMetrics();
