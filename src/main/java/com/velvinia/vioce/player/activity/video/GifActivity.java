@@ -162,17 +162,17 @@ public final class GifActivity extends BaseFunctionActivity {
      * Caches view lookups by id. A null result is stored, but since get() returns null it is
      * looked up again on every call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        view = findViewById(id);
+        this.viewCache.put(id, view);
+        return view;
     }
 
 }
