@@ -112,7 +112,7 @@ public final class LargeFileCleanupActivity extends AdActivity {
                     long length = childFile.length();
                     // 20971520 is 20 * 1024 * 1024, so a file of exactly 20 MiB is listed and one
                     // byte less is not.
-                    if (length >= 20971520) { // 20971520 = 20 * 1024 * 1024
+                    if (length >= 20971520) {
                         LargeFileModel largeFileModel = new LargeFileModel();
                         largeFileModel.setName(childName);
                         largeFileModel.setPath(childFile.getAbsolutePath());
