@@ -274,8 +274,8 @@ class VerticalFragment : AdFragment() {
     private fun applyCrop() {
         if (iv_frame_cut_left.x == leftBound && iv_frame_cut_right.x == rightBound) return
         val cutRange = rightBound - leftBound
-        // Example: bounds 0..400, left handle at 40, right at 360 give leftRatio = rightRatio = 0.1. A 540 px
-        // bitmap then starts at 54 and keeps 432 px.
+        // Example: bounds 0..400, left handle at 40, right at 360 give leftRatio = rightRatio =
+        // 0.1. A 540 px bitmap then starts at 54 and keeps 432 px.
         val leftRatio = (iv_frame_cut_left.x - leftBound) / cutRange
         val rightRatio = (rightBound - iv_frame_cut_right.x) / cutRange
         // The first child that fails (not an ImageView, or a zero crop width) stops the loop.
